@@ -1,0 +1,256 @@
+package com.GarveTra;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+class Sheep extends Entity{ 
+
+	@Override
+	void die(){
+		int n = 8;
+		for(int i = 0; i < n; i++){
+			if(BlockWorld.frandom() < 0.5){
+				MainActivity.bw.dropItem(
+					x + (float)BlockWorld.random() * 0.8f - 0.4f,
+					y + (float)BlockWorld.random() * 0.8f - 0.4f,
+					(short)325);
+			}
+		}
+		MainActivity.bw.dropItem(
+			x + (float)BlockWorld.random() * 0.8f - 0.4f,
+			y + (float)BlockWorld.random() * 0.8f - 0.4f,
+			(short)407);
+		BlockWorld.mklzxg(x, y + 0.5f, -65536, 8);
+
+	}
+
+	@Override
+	void draw(BlockCanvas c){
+		Rect rc = new Rect();
+		if(age <= 8){
+			rc.set(
+				(int)((y - BlockWorld.py + (3.5 + 0.0)) * BlockWorld.w2),
+				(int)((x - BlockWorld.px + (3.5 + 0.15)) * BlockWorld.w2),
+				(int)((y - BlockWorld.py + (3.5 + 0.7)) * BlockWorld.w2),
+				(int)((4.35 + x - BlockWorld.px) * BlockWorld.w2)
+			);
+		}else{
+			rc.set(
+				(int)((y - BlockWorld.py + (3.5 + 0.0)) * BlockWorld.w2),
+				(int)((x - BlockWorld.px + (3.5 + 0.0)) * BlockWorld.w2),
+				(int)((y - BlockWorld.py + (3.5 + 1.0)) * BlockWorld.w2),
+				(int)((4.5 + x - BlockWorld.px) * BlockWorld.w2)
+			);
+		}
+		if(!(Math.abs(x - BlockWorld.px) < 16 && Math.abs(y - BlockWorld.py) < 8))return;
+		c.drawBitmap(BlockWorld.shp, rc, new Paint());
+		c.drawRect(
+			(float)((y - BlockWorld.py + (4.6 + 0.0)) * BlockWorld.w2),
+			(float)((x - BlockWorld.px + (3.5 + 0.0)) * BlockWorld.w2),
+			(float)((y - BlockWorld.py + 4.7) * BlockWorld.w2),
+			(float)((4.5 + x - BlockWorld.px) * BlockWorld.w2),
+			BlockWorld.p_hp1);
+		c.drawRect(
+			(float)((y - BlockWorld.py + (4.6 + 0.0)) * BlockWorld.w2),
+			(float)((x - BlockWorld.px + (3.5 + 0.0)) * BlockWorld.w2),
+			(float)((y - BlockWorld.py + 4.7) * BlockWorld.w2),
+			(float)((3.5 + hp / 10 + x - BlockWorld.px) * BlockWorld.w2),
+			BlockWorld.p_hp);
+	}
+
+
+	@Override
+	int getType(){
+		return -16;
+	}
+
+	@Override
+	int getV(){
+		return facing + age * 2;
+	}
+
+	@Override
+	int getmhp(){
+		return 10;
+	}
+
+	@Override
+	void setV(int a){
+		facing = a % 2;
+		age = (a - facing) / 2;
+	}
+
+
+	@Override
+	boolean checkhit(float px, float py, int dam){
+		boolean flg = false;
+		if(Math.abs(x - px) < 0.5 && Math.abs(y - py) < 0.5){
+			onHit(dam);
+			if(hp < 0){
+				hp = 0;
+			}else{
+				if(x < BlockWorld.px){
+					hasjump = true;
+					yv = 0.3f;
+					y += 0.2f;
+					xv = BlockWorld.inv[BlockWorld.carry] == 284 ? -0.3f : -0.1f;
+				}
+				if(x >= BlockWorld.px){
+					hasjump = true;
+					yv = 0.3f;
+					y += 0.2f;
+					xv = BlockWorld.inv[BlockWorld.carry] == 284 ? 0.3f :  0.1f;
+				}
+			}
+			flg = true;
+		}
+		return flg;
+	}
+
+
+	@Override
+	void update(){
+
+		if(y < 0)hp = 0;
+
+		if(Math.abs(x - BlockWorld.px) > 50 || age > 20){
+			isremoved = true;
+		}
+
+		int ax0 = (int)(x - 0.5);
+		int ax1 = (int)(x + 0.5);
+		int lvl = (int)(y - 0.5);
+		int lvl1 = (int)(y + 0.5);
+
+		boolean thit1 = BlockWorld.ishit(ax0, lvl);
+		boolean thit2 = BlockWorld.ishit(ax1, lvl);
+		boolean flg = !thit1 && !thit2;
+
+		if(!flg){
+			yv = 0;
+			xv = 0;
+		}else{
+			if(yv > -0.3)yv -= 0.05;
+			hasjump = false;
+		}
+
+		boolean iseffectblock = false;
+		{
+			int b1 = BlockWorld.getid(ax0, lvl);
+			int b2 = BlockWorld.getid(ax1, lvl);
+			int b3 = BlockWorld.getid(ax0, lvl1);
+			int b4 = BlockWorld.getid(ax1, lvl1);
+			int block1 = b1;
+			int block2 = b2;
+			int block3 = b3;
+			int block4 = b4;
+			if(BlockWorld.isyt(block1) || BlockWorld.isyt(block2) || BlockWorld.isyt(block3) || BlockWorld.isyt(block4)){
+				iseffectblock = true;
+			}
+			if(block1 == 19 || block2 == 19 || block3 == 19 || block4 == 19)hp -= 1;
+			if(block1 == 21 || block2 == 21 || block3 == 21 || block4 == 21)hp -= 5;
+			if(block1 == 37 || block2 == 37 || block3 == 37 || block4 == 37)hp -= 0.4f;
+			if(block1 == 82 || block2 == 82 || block3 == 82 || block4 == 82)hp -= 1.5f;
+		}
+
+		/* 埋まっている場合は空いている高さまで押し上げる */
+		for(float r = 0f; r < 1.1; r += 0.05f){
+			if(!BlockWorld.ishit(ax1, (int)(y + r - 0.5)) && !BlockWorld.ishit(ax0, (int)(y + r - 0.5))){
+				y += r - 0.05f;
+				break;
+			}
+		}
+
+		if(BlockWorld.infr(0.004)){
+			int flds = BlockWorld.getid((int)x, (int)y);
+			if(flds == 4){
+				BlockWorld.setid((int)(x), (int)(y), 0);
+				age++;
+				addhp(2);
+			}else if(flds == 3){
+				BlockWorld.setid((int)x, (int)y, 4);
+				age++;
+				addhp(2);
+			}
+		}
+
+		if(facing == 0){
+			flg = BlockWorld.ishit((int)(x - 0.6), (int)(y + 0.5)) || BlockWorld.ishit((int)(x - 0.6), (int)(y - 0.4));
+			if(flg){
+				yv = 0.3f;
+			}else{
+				x -= 0.05;
+			}
+			if(BlockWorld.ondirt(x, y) && !BlockWorld.ondirt(x - 1, y) && BlockWorld.infr(0.3)){
+				facing = 1;
+			}
+		}else{
+			flg = BlockWorld.ishit((int)(x + 0.6), (int)(y + 0.5)) || BlockWorld.ishit((int)(x + 0.6), (int)(y - 0.4));
+			if(flg){
+				yv = 0.3f;
+			}else{
+				x += 0.05;
+			}
+			if(BlockWorld.ondirt(x, y) && !BlockWorld.ondirt(x + 1, y) && BlockWorld.infr(0.3)){
+				facing = 0;
+			}
+
+		}
+		if(BlockWorld.frandom() < 0.01)facing = facing == 0 ? 1 : 0;
+
+		if(BlockWorld.frandom() < 0.002){
+			switch(getType()){
+				case -16:
+					age++;
+					if(!BlockWorld.ishit(x, y) && !BlockWorld.ishit(x, y + 0.5f) && (age == 13 || age == 17)){
+
+						Sheep e = new Sheep(x, y);
+						e.age = 1;
+						e.yv = BlockWorld.rndf(0.2f, 0.3f);
+						e.xv = BlockWorld.rndf(-0.2f, 0.2f);
+
+					}
+					break;
+				case -26:
+					if(BlockWorld.infr(0.5))break;
+					age++;
+					if(!BlockWorld.ishit(x, y) && !BlockWorld.ishit(x, y + 0.5f) && (age == 13 || age == 17)){
+						Cow e = new Cow(x, y);
+						e.age = 1;
+						e.yv = BlockWorld.rndf(0.2f, 0.3f);
+						e.xv = BlockWorld.rndf(-0.2f, 0.2f);
+					}
+					break;
+			}
+		}
+
+		if(xv != 0){
+			if(xv > 0 && (BlockWorld.ishit((int)(x + 0.65), (int)(y + 0.5)) || BlockWorld.ishit((int)(x + 0.65), (int)(y - 0.4))))xv = 0;
+			if(xv < 0 && (BlockWorld.ishit((int)(x - 0.65), (int)(y + 0.5)) || BlockWorld.ishit((int)(x - 0.65), (int)(y - 0.4))))xv = 0;
+		}
+		if(BlockWorld.ishit((int)(x - 0.5), (int)(y + 0.5)) || BlockWorld.ishit((int)(x + 0.5), (int)(y + 0.5))){
+			yv = -0.05f;
+			if(thit1 || thit2)yv = 0;
+		}
+		if(BlockWorld.getid((int)x, (int)y) == 20)yv = 0.2f;
+		checkair();
+
+		y += iseffectblock ? yv / 2 : yv;
+		x += iseffectblock ? xv / 2 : xv;
+		if(hp < 0)hp = 0;
+	}
+
+
+	int facing = 0;
+	int age = 10;
+
+	Sheep(float x, float y){
+		this.x = x;
+		this.y = y;
+		hp = 10;
+		age = 10;
+		hastx = true;
+		BlockWorld.ents.add(this);
+	}
+
+}
