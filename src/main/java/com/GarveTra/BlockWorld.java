@@ -2808,7 +2808,7 @@ public class BlockWorld extends Button {
                  new Arrow(x+2.2F,y+0.4F+(float)frandom()/5,0.3F+(float)frandom()/10,0);
                  break;
                 case 331:
-                 new BigStoneBall(x+2.55F,y+0.4F+(float)frandom()/5,0.3F+(float)frandom()/10,0).t=1;
+                 new BigStoneBall(x+2.55F,y+0.4F+(float)frandom()/5,0.3F+(float)frandom()/10,0).variant=1;
                  break;
                 case 340:
                  new StoneBall(x+2.05F,y+0.5F,0.3F,0).v=1;
@@ -2854,7 +2854,7 @@ public class BlockWorld extends Button {
                  new Arrow(x-1.2F,y+0.4F+(float)frandom()/5,-0.3F-(float)frandom()/10,0);
                  break;
                 case 331:
-                 new BigStoneBall(x-1.55F,y+0.4F+(float)frandom()/5,-0.3F-(float)frandom()/10,0).t=1;
+                 new BigStoneBall(x-1.55F,y+0.4F+(float)frandom()/5,-0.3F-(float)frandom()/10,0).variant=1;
                  break;
                 case 340:
                  new StoneBall(x-1.05F,y+0.5F,-0.3F,0).v=1;
@@ -3416,7 +3416,7 @@ public class BlockWorld extends Button {
 	}
 	void mkBigStoneBall(float x,float y,float sx,float sy,int type){
 		BigStoneBall e = new BigStoneBall(x, y, sx, sy);
-		e.t=type;
+		e.variant=type;
 	}
 
 
@@ -5557,11 +5557,11 @@ public class BlockWorld extends Button {
 							Robot ro = (Robot) cten;
 							// The 0.1 keeps the divisor above zero for a tap on the exact offset
 							// point. The shot moves a quarter tile per step along the unit
-							// direction and costs one of the robot's xp.
+							// direction and costs one of the robot's energy.
 							float len = (float) Math.sqrt(b2 * b2 + a * a) + 0.1f;
-							if (ro.xp >= 1) {
+							if (ro.energy >= 1) {
 								new HE(ro.x + b2 / len, ro.y + a / len, b2 / len / 4, a / len / 4);
-								ro.xp--;
+								ro.energy--;
 							}
 							return true;
 						}
@@ -6573,10 +6573,10 @@ public class BlockWorld extends Button {
 								lostinv((short) 331, (short) 1);
 								if (go) {
 									new BigStoneBall(px - 0.4f, py + 1, -0.2f - (float) random() / 8,
-											(float) random() / 8).t = 1;
+											(float) random() / 8).variant = 1;
 								} else {
 									new BigStoneBall(px + 0.9f, py + 1, 0.2f + (float) random() / 8,
-											(float) random() / 8).t = 1;
+											(float) random() / 8).variant = 1;
 								}
 							} else if (c != 91 && !ishc && inv[carry] == 385 && !ishit(dx, dy)) {
 								lostinv((short) 385, (short) 1);
@@ -9129,9 +9129,9 @@ public class BlockWorld extends Button {
 				{
 					lostinv((short)567,(short)1);
 					if(go)
-						new BigStoneBall(px-0.4f,py+1,-0.2f-(float)random()/8,(float)random()/8).t=5;
+						new BigStoneBall(px-0.4f,py+1,-0.2f-(float)random()/8,(float)random()/8).variant=5;
 					else
-						new BigStoneBall(px+0.9f,py+1,0.2f+(float)random()/8,(float)random()/8).t=5;
+						new BigStoneBall(px+0.9f,py+1,0.2f+(float)random()/8,(float)random()/8).variant=5;
 				}
 				break;
 			case 570:
@@ -9286,7 +9286,7 @@ public class BlockWorld extends Button {
 						e.hp -= getchuik(inv[carry]);
 						e.xv = (e.x > px + 0.25f? 0.2f: -0.2f);
 						e.yv = 0.2f;
-						if (e instanceof Zombie) ((Zombie) e).bht = 20;
+						if (e instanceof Zombie) ((Zombie) e).hurtTimer = 20;
 						if (frandom() < 0.1) con.Vibrate(5);
 						if (inv[carry] == 546) {
 							e.yv = e.xv = 0;
@@ -9378,7 +9378,7 @@ public class BlockWorld extends Button {
 			if (iswar && frandom() < 0.003 / Math.sqrt(Entity.zom + 2)) {
 				if (infr(0.05) && py <= 115)
 					if(infr(0.5)){
-						new RZombie(px, 125).di= true;
+						new RZombie(px, 125).digging= true;
 					}else{
 						if (warpg > 20) {
 							new FlyRZ(px, 125);
@@ -12871,10 +12871,10 @@ public class BlockWorld extends Button {
                     xv = 0.1f;
                 }
             }
-            // Within 1.25 blocks horizontally and 2 vertically of the viewer point, the boss calls
-            // onHit(1 + random() * 2) on itself each tick.
+            // Within 1.25 blocks horizontally and 2 vertically of the player, the boss hits the
+            // player for 1 + random() * 2 each tick.
             if (Math.abs(px + 0.25 - x) < 1.25 && Math.abs(py + 1 - y) < 2) {
-                onHit(1 + random() * 2);
+                BlockWorld.onHit(1 + random() * 2);
                 new lzxg(px + 0.25f, py + 1, 0xffff0000, 3);
             }
             // This scans upward in 0.05 steps, up to 2.1, for the first height where both foot
@@ -13091,7 +13091,7 @@ public class BlockWorld extends Button {
                 }
             }
             if (Math.abs(px + 0.25 - x) < 1.25 && Math.abs(py + 1 - y) < 2) {
-                onHit(1 + random() * 2);
+                BlockWorld.onHit(1 + random() * 2);
                 new lzxg(px + 0.25f, py + 1, 0xffff0000, 3);
             }
             for (float i = 0; i < 2.1; i += 0.05f) {
@@ -13792,7 +13792,7 @@ public class BlockWorld extends Button {
 			// half-height of 1.
 			if(v==3&&Math.abs(px+0.25f-x)<0.25&&Math.abs(py+1-y)<1)
 			{
-				onHit(10+frandom()*5);
+				BlockWorld.onHit(10+frandom()*5);
 				new Expl(x,y);
 				hp=0;
 			}
@@ -14088,7 +14088,7 @@ public class BlockWorld extends Button {
 				}
 				if(v==2)
 				{
-					new Expl(x,y).v=2;
+					new Expl(x,y).stage=2;
 					Fire.make((int)x,(int)y);
 					for(int i=0;i<ents.size();i++)
 					{
@@ -14124,7 +14124,7 @@ public class BlockWorld extends Button {
 			{
 				for(int i=0;i<5;i++)
 				{
-					new Expl(x+(float)frandom()-0.5f,y+(float)frandom()-0.5f).v=2;
+					new Expl(x+(float)frandom()-0.5f,y+(float)frandom()-0.5f).stage=2;
 				}
 				explode(x, y);
 				new Exploding(x,y,50);
@@ -14149,7 +14149,7 @@ public class BlockWorld extends Button {
 					hp=0;
 					for(int i=0;i<5;i++)
 					{
-						new Expl(x+(float)frandom()-0.5f,y+(float)frandom()-0.5f).v=2;
+						new Expl(x+(float)frandom()-0.5f,y+(float)frandom()-0.5f).stage=2;
 					}
 					explode(x, y);
 					explode(x, y);
@@ -14985,7 +14985,7 @@ public class BlockWorld extends Button {
                 }
                 else if(v==2){
                     adddamage((int)x, (int)y, 30);
-                    new Expl(x, y).v = 2;
+                    new Expl(x, y).stage = 2;
                     Fire.hot((int)x, (int)y);
                 }
                 else switch (n = getid((int)x, (int)y)){

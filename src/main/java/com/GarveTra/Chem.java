@@ -14,7 +14,7 @@ public class Chem
 	static boolean r=false;
 	static HashMap<String,Short> cs=new HashMap<String,Short>();
 	static HashMap<Short,String> cs2=new HashMap<Short,String>();
-	static ArrayList<fy> fys=new ArrayList<fy>();
+	static ArrayList<ChemEquation> fys=new ArrayList<ChemEquation>();
 	
 	/**
 	 * An id that read() never stored maps to null here, not "_".
@@ -32,7 +32,7 @@ public class Chem
 	
 	/**
 	 * chem.txt's first line is split on spaces, and each token's position becomes its short id.
-	 * Each line of chem2.txt becomes one fy.
+	 * Each line of chem2.txt becomes one ChemEquation.
 	 */
 	static void read(Activity a)
 	{
@@ -57,7 +57,7 @@ public class Chem
 			{
 				s=bis.readLine();
 				if(s==null)break;
-				fys.add(new fy(s));
+				fys.add(new ChemEquation(s));
 			}
 			while(true);
 		}

@@ -196,6 +196,20 @@ abstract class Entity {
                 hp-=1+BlockWorld.frandom()*3;
             }else if (item==259){
                 hp--;
+            }else if (item==263){
+                hp-=2;
+            }else if (item==264){
+                hp-=3;
+            }else if (item==265){
+                hp-=1;
+            }else if (item==266){
+                hp-=4;
+            }else if (item==426){
+                hp-=7;
+            }else if (item==412){
+                hp-=3;
+            }else if (item==413){
+                hp-=9;
             }else if (item==353){
                 hp-=1+(float)BlockWorld.frandom()*3;
                 BlockWorld.mklzxg(x,y,0xffff00ff, 5);
@@ -253,6 +267,9 @@ abstract class Entity {
                 }
             }else if (item==278){
                 hp-=0.9f;
+            }else if (item==270){
+                hp-=9;
+                BlockWorld.lostinv((short)270);
             }else if (item==371){
                 hp--;
                 if (this.x>BlockWorld.px) {

@@ -7,21 +7,22 @@ import android.graphics.Rect;
  * Flying variant of RZombie, reported as type -35. Its health is 100, or 300 when kr is set.
  */
 public class FlyRZ extends RZombie{
+	boolean kr;
 	FlyRZ(float xx0,float y0){
 		super(xx0, y0);
 		if(BlockWorld.infr(0.1)){
-			v=17;
+			item=17;
 		}
 		// Checked after the first roll, so it can replace 17. Values above 256 are drawn from biv
-		// at v-256, so 478 uses biv[222].
+		// at item-256, so 478 uses biv[222].
 		if(BlockWorld.score>200&&BlockWorld.infr(0.07)){
-			v=478;
+			item=478;
 		}
 	}
 	void draw(BlockCanvas b){
 		// Drawn only within 13 units on x and 8 on y of the player.
 		if(Math.abs(x-BlockWorld.px)<13&&Math.abs(BlockWorld.py-y)<8){
-			boolean go = this.go;
+			boolean go = this.facingLeft;
 			{
 				
 				Rect r2 = new Rect();
@@ -43,8 +44,8 @@ public class FlyRZ extends RZombie{
 					b.drawBitmap(BlockWorld.rzf, r2, r1, np);
 					
 					int i = -90;
-					if(fm>0){
-						i +=fm*8;
+					if(attackFrame>0){
+						i +=attackFrame*8;
 					}
 					b.rotate(i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					
@@ -53,18 +54,18 @@ public class FlyRZ extends RZombie{
 					// Restores the arm rotation so later parts are drawn unrotated.
 					b.rotate(-i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					
-					if(v>256){
+					if(item>256){
 						
 						r1.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
 						b.rotate(90+i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
-						b.drawBitmap(BlockWorld.biv[v-256], r1, np);
+						b.drawBitmap(BlockWorld.biv[item-256], r1, np);
 						b.rotate(-90-i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 						
 					}
 					else{
 						r1.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
 						b.rotate(90+i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
-						b.drawBitmap(BlockWorld.bmp[v], r1, np);
+						b.drawBitmap(BlockWorld.bmp[item], r1, np);
 						b.rotate(-90-i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					}
 					
@@ -72,11 +73,11 @@ public class FlyRZ extends RZombie{
 					r2.set(0, 0, 14,16);
 					r1.set((int)(3.95f*BlockWorld.w2), (int)(BlockWorld.w2*4), (int)(4.825f*BlockWorld.w2), (int)(BlockWorld.w2*4.75));
 					int i2=0;
-					// Wing angle cycles with fmf%4: 0, 12, 22, 12 degrees.
-					if(fmf%4==1||fmf%4==3){
+					// Wing angle cycles with walkFrame%4: 0, 12, 22, 12 degrees.
+					if(walkFrame%4==1||walkFrame%4==3){
 						i2 = 12;
 					}
-					if(fmf%4==2)
+					if(walkFrame%4==2)
 						i2 = 22;
 					
 					// draw both wings, mirrored around the body by the flap angle
@@ -115,10 +116,10 @@ public class FlyRZ extends RZombie{
 	}
 	void update(){
 		if(kr){
-			// While kr is set, each update has a 30% chance to zero bht before the base update
+			// While kr is set, each update has a 30% chance to zero hurtTimer before the base update
 			// runs.
 			if(BlockWorld.infr(0.3)){
-				bht=0;
+				hurtTimer=0;
 			}
 		}
 		super.update();

@@ -5,60 +5,60 @@ import android.graphics.Rect;
 
 class RZombie extends Zombie {
     /**
-     * Spawns with 100 hp and a random held item v, which die() drops and draw() shows in the hand.
+     * Spawns with 100 hp and a random held item, which die() drops and draw() shows in the hand.
      */
     RZombie(float x, float y) {
         super(x, y);
         hp = 100;
         // held item: later rolls override earlier ones
-        v = 263;
+        item = 263;
         if (BlockWorld.frandom() < 0.3) {
-            v = 423;
+            item = 423;
         }
         if (BlockWorld.frandom() < 0.1 && BlockWorld.warpg > 30) {
-            v = 333;
+            item = 333;
         }
         if (BlockWorld.frandom() < 0.3) {
-            v = 296;
+            item = 296;
         }
         if (BlockWorld.frandom() < 0.2) {
-            v = 426;
+            item = 426;
         }
         if (BlockWorld.frandom() < 0.1) {
-            v = 413;
+            item = 413;
         }
         if (BlockWorld.frandom() < 0.1) {
-            v = 307;
+            item = 307;
         }
         if (BlockWorld.frandom() < 0.1) {
-            v = 342;
+            item = 342;
         }
         if (BlockWorld.frandom() < 0.1) {
-            v = 567;
+            item = 567;
         }
         if (BlockWorld.frandom() < 0.1 && BlockWorld.level > 3) {
-            v = 326;
+            item = 326;
         }
         if (BlockWorld.frandom() < 0.1) {
-            v = 557;
+            item = 557;
         }
         if (BlockWorld.infr(0.05) && BlockWorld.warpg > 50) {
-            v = 553;
+            item = 553;
         }
         if (BlockWorld.infr(0.3) && BlockWorld.warpg > 40 && BlockWorld.level > 3) {
-            v = 460;
+            item = 460;
         }
         if (BlockWorld.frandom() < 0.05 && BlockWorld.level > 3) {
-            v = 11;
+            item = 11;
         }
         if (BlockWorld.frandom() < 0.03 && BlockWorld.level > 5) {
-            v = 563;
+            item = 563;
         }
         if (BlockWorld.frandom() < 0.001 && BlockWorld.warpg > 150 && BlockWorld.level > 10) {
-            v = 95;
+            item = 95;
         }
         if (BlockWorld.score > 200 && BlockWorld.infr(0.05)) {
-            v = 478;
+            item = 478;
         }
     }
 
@@ -88,7 +88,7 @@ class RZombie extends Zombie {
             BlockWorld.score += 3;
             BlockWorld.warpg++;
         }
-        MainActivity.bw.dropItem(x - 0.25f + (float) BlockWorld.frandom() / 2, y, v);
+        MainActivity.bw.dropItem(x - 0.25f + (float) BlockWorld.frandom() / 2, y, item);
         // The bound 4 - frandom()*3 is redrawn on every pass. For frandom() in [0,1) the first two
         // drops always happen, a third needs a draw under 2/3 and a fourth under 1/3.
         for (int i = 0; i < 4 - BlockWorld.frandom() * 3; i++)
@@ -102,7 +102,7 @@ class RZombie extends Zombie {
         // Skipped beyond 13 blocks across or 8 blocks vertically from the player.
         if (Math.abs(x - BlockWorld.px) >= 13) return;
         if (Math.abs(BlockWorld.py - y) >= 8) return;
-        boolean fc = go;
+        boolean fc = facingLeft;
         Rect srcrect = new Rect();
         Rect dstrect = new Rect();
         Paint p = new Paint();
@@ -124,8 +124,8 @@ class RZombie extends Zombie {
         canvas.drawBitmap(BlockWorld.rze, srcrect, dstrect, p);
 
         int arma = -90;
-        // The arm starts at -90 degrees and swings 8 degrees per fm step, so fm 5 gives -50.
-        if (fm > 0) arma += fm * 8;
+        // The arm starts at -90 degrees and swings 8 degrees per attackFrame step, so attackFrame 5 gives -50.
+        if (attackFrame > 0) arma += attackFrame * 8;
         canvas.rotate(arma, 5.5f * BlockWorld.w2, 4.4f * BlockWorld.w2);
 
         dstrect.set((int) ((4.8f) * BlockWorld.w2), (int) (4.25 * BlockWorld.w2),
@@ -134,30 +134,30 @@ class RZombie extends Zombie {
         canvas.rotate(-arma, 5.5f * BlockWorld.w2, 4.4f * BlockWorld.w2);
 
 
-        // Ids above 256 come from biv at v-256 and lower ones from bmp. Both branches turn the
+        // Ids above 256 come from biv at item-256 and lower ones from bmp. Both branches turn the
         // item with the arm and then turn back.
-        if (v > 256) {
+        if (item > 256) {
             dstrect.set((int) ((5.35f) * BlockWorld.w2), (int) (4.8f * BlockWorld.w2),
                     (int) ((5.95f) * BlockWorld.w2), (int) (5.4f * BlockWorld.w2));
             canvas.rotate(90 + arma, 5.5f * BlockWorld.w2, 4.4f * BlockWorld.w2);
-            canvas.drawBitmap(BlockWorld.biv[v - 256], dstrect, p);
+            canvas.drawBitmap(BlockWorld.biv[item - 256], dstrect, p);
             canvas.rotate(-90 - arma, 5.5f * BlockWorld.w2, 4.4f * BlockWorld.w2);
         } else {
             dstrect.set((int) ((5.35f) * BlockWorld.w2), (int) (4.8f * BlockWorld.w2),
                     (int) ((5.95f) * BlockWorld.w2), (int) (5.4f * BlockWorld.w2));
             canvas.rotate(90 + arma, 5.5f * BlockWorld.w2, 4.4f * BlockWorld.w2);
-            canvas.drawBitmap(BlockWorld.bmp[v], dstrect, p);
+            canvas.drawBitmap(BlockWorld.bmp[item], dstrect, p);
             canvas.rotate(-90 - arma, 5.5f * BlockWorld.w2, 4.4f * BlockWorld.w2);
         }
         srcrect.set(0, 0, 14, 16);
         dstrect.set((int) ((3.95f) * BlockWorld.w2), (int) (4 * BlockWorld.w2),
                 (int) ((4.825f) * BlockWorld.w2), (int) (4.75 * BlockWorld.w2));
-        // fmf cycles the leg angle through 0, 12, 22, 12 degrees. The legs are drawn at -leg and
+        // walkFrame cycles the leg angle through 0, 12, 22, 12 degrees. The legs are drawn at -leg and
         // +leg, and the last rotate returns to zero.
         int leg = 0;
-        if (fmf % 4 == 1 || fmf % 4 == 3)
+        if (walkFrame % 4 == 1 || walkFrame % 4 == 3)
             leg = 12;
-        if (fmf % 4 == 2)
+        if (walkFrame % 4 == 2)
             leg = 22;
 
         canvas.rotate(-leg, 4.825f * BlockWorld.w2, 4.2f * BlockWorld.w2);
