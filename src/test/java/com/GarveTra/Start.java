@@ -1,0 +1,147 @@
+package com.GarveTra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app in its host, Robolectric, as the launcher does, and plays it as a person would:
+ * the menu, then (with -Dworld=NAME) the new-world dialog, the mode dialog (-Dmode=creative,
+ * survival or war) and -Dticks=N frames of the game, ending with BACK, which saves the world.
+ * Each screen is written to target/screens/ (pixels with -Drobolectric.graphicsMode=NATIVE).
+ * The tests drive the app through the same steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    static File screens = new File("target/screens");
+
+    @Test
+    public void start() throws Exception {
+        FirstActivity menu = launch();
+        shot(menu.getWindow().getDecorView(), "menu");
+        String world = System.getProperty("world");
+        if (world == null) {
+            System.out.println("menu shown; start a world with -Dworld=NAME");
+            return;
+        }
+        MainActivity game = newWorld(menu, world);
+        String mode = System.getProperty("mode", "survival");
+        chooseMode(mode);
+        int ticks = Integer.getInteger("ticks", 100);
+        for (int i = 0; i < ticks; i++) frame(game);
+        shot(game.getWindow().getDecorView(), "game");
+        System.out.println("world " + BlockWorld.which + " mode " + mode + ": player at " + BlockWorld.px + ","
+                + BlockWorld.py + " hp " + BlockWorld.hp + ", " + BlockWorld.ents.size() + " entities");
+        key(game, KeyEvent.KEYCODE_BACK);
+        System.out.println("saved to /sdcard/blockworld/" + BlockWorld.which);
+    }
+
+    /** Starts FirstActivity from the launcher's intent. */
+    static FirstActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.GarveTra", "com.GarveTra.FirstActivity");
+        return Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+    }
+
+    /** Taps the second menu button, types the name and confirms: MainActivity starts. */
+    static MainActivity newWorld(FirstActivity menu, String name) {
+        tapMenu(menu, 2);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), EditText.class).setText(name);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return c.get();
+    }
+
+    /** Taps menu button 1, 2 or 3 (world list, new world, more) or 0 (settings icon). */
+    static void tapMenu(FirstActivity menu, int button) {
+        WorldPicker wp = FirstActivity.wp;
+        float size = wp.height / 6.0f;
+        float x = button == 0 ? wp.width - size : wp.width / 2f;
+        float y = button == 0 ? size : size * (2.4f + 0.9f * button);
+        touch(wp, MotionEvent.ACTION_DOWN, x, y);
+        touch(wp, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    /** Waits for the mode dialog and presses the button of the given mode. */
+    static void chooseMode(String mode) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return;
+        int b = mode.equals("creative") ? AlertDialog.BUTTON_POSITIVE
+                : mode.equals("war") ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_NEGATIVE;
+        d.getButton(b).performClick();
+        idle();
+    }
+
+    /** One frame: the pump thread's tick runs, then the screen is drawn. */
+    static void frame(MainActivity game) throws InterruptedException {
+        Thread.sleep(50);
+        idle();
+        View v = game.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static void key(android.app.Activity a, int code) {
+        a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static void shot(View v, String name) throws Exception {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        screens.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
