@@ -2817,7 +2817,7 @@ public class BlockWorld extends Button {
                  new StoneBall(x+2.05F,y+0.5F,0.3F,0).v=2;
                  break;
                 case 385:
-                 new BigStoneBall(x+2.55F,y+0.4F+(float)frandom()/5,0.3F+(float)frandom()/10,0).t=2;
+                 new BigStoneBall(x+2.55F,y+0.4F+(float)frandom()/5,0.3F+(float)frandom()/10,0).variant=2;
                  break;
                 default:
                  break;
@@ -2863,7 +2863,7 @@ public class BlockWorld extends Button {
                  new StoneBall(x-1.05F,y+0.5F,-0.3F,0).v=2;
                  break;
                 case 385:
-                 new BigStoneBall(x-1.55F,y+0.4F+(float)frandom()/5,-0.3F-(float)frandom()/10,0).t=2;
+                 new BigStoneBall(x-1.55F,y+0.4F+(float)frandom()/5,-0.3F-(float)frandom()/10,0).variant=2;
                  break;
                 default:
                  break;
@@ -4708,11 +4708,11 @@ public class BlockWorld extends Button {
             dc.drawBitmap(fa, bitmapTo, paint3);
             if (conv != null) {
                 bitmapTo.set((int) (bs * 0.125), (int) (h - bs * 6.875), (int) (bs * 0.875), (int) (h - bs * 6.125));
-                dc.drawBitmap(cloud1, bitmapTo, paint3);
+                dc.drawBitmap(c1, bitmapTo, paint3);
                 bitmapTo.set((int) (bs * 0.125), (int) (h - bs * 5.875), (int) (bs * 0.875), (int) (h - bs * 5.125));
-                dc.drawBitmap(cloud2, bitmapTo, paint3);
+                dc.drawBitmap(c2, bitmapTo, paint3);
                 bitmapTo.set((int) (bs * 0.125), (int) (h - bs * 4.875), (int) (bs * 0.875), (int) (h - bs * 4.125));
-                dc.drawBitmap(cloud3, bitmapTo, paint3);
+                dc.drawBitmap(c3, bitmapTo, paint3);
                 bitmapTo.set((int) (bs * 0.125), (int) (h - bs * 3.875), (int) (bs * 0.875), (int) (h - bs * 3.125));
                 dc.drawBitmap(cc, bitmapTo, paint3);
             } else if (cansp && !ishc && !onbox) {
@@ -6582,10 +6582,10 @@ public class BlockWorld extends Button {
 								lostinv((short) 385, (short) 1);
 								if (go) {
 									new BigStoneBall(px - 0.4f, py + 1, -0.2f - (float) random() / 8,
-											(float) random() / 8).t = 2;
+											(float) random() / 8).variant = 2;
 								} else {
 									new BigStoneBall(px + 0.9f, py + 1, 0.2f + (float) random() / 8,
-											(float) random() / 8).t = 2;
+											(float) random() / 8).variant = 2;
 								}
 							} else if (c != 91 && !ishc && inv[carry] == 417
 									&& (haveinv((short) 416, (short) 1) || iscreative) && hxp(5)) {
@@ -16817,7 +16817,7 @@ int cv=0;
 					+ 0.01f;
 				DBall c = new DBall(x + (tx - x) / t, y + (ty - y) / t,
 					(tx - x) / t / 4, (ty - y) / t / 4);
-				c.v = 1;
+				c.variant = 1;
 			}
 			super.update();
 		}
@@ -18716,4 +18716,1104 @@ private class BloodX extends Entity {
 
 	}
 
+	// Written by MainActivity's TickRunnable each tick: tickl is the last gap in ms, ltick the time
+	// of the last tick, tickc the number of gaps under 1000 ms and tickll their sum.
+	static long tickl;
+	static long ltick;
+	static int tickc;
+	static long tickll;
+
+	/**
+	 * The off twin of es: runs eo1 on the start cell, then drains the queues pass by pass until a
+	 * pass leaves both ess and eos empty. Callers follow it with ec.
+	 */
+	void eo(int x, int y, int ids)
+	{
+		this.eo1(x, y, ids);
+
+		do
+		{
+			@SuppressWarnings("unchecked")
+			ArrayList <Integer> scheduled = (ArrayList <Integer>) ess.clone();
+			@SuppressWarnings("unchecked")
+			ArrayList <Integer> defer = (ArrayList <Integer>) eos.clone();
+			ess.clear();
+			eos.clear();
+
+			for (int l : scheduled)
+			{
+				boolean to_cnnve = l > 0 ? true : false;
+				if (l <= 0) l = -l;
+				int vx = l % 4096, vy = (l % 0x80000 - vx) / 0x1000;
+				int vid = (l - vx - vy * 0x1000) / 0x80000;
+
+				this.es1(vx, vy, vid, to_cnnve);
+			}
+
+			for (int l : defer)
+			{
+				int vx = l % 4096, vy = (l % 0x80000 - vx) / 0x1000;
+				int vid = (l - vx - vy * 0x1000) / 0x80000;
+
+				this.eo1(vx, vy, vid);
+			}
+		} while (ess.size() != 0 || eos.size() != 0);
+	}
+
+	/**
+	 * The eos twin of es0: packs a cell and the side rule (1 all sides, 0x13 up/down only, 0x14
+	 * left/right only) the way es0 does, never negated, as es and eo decode eos without a sign.
+	 */
+	void eo0(int x, int y, int Id) {
+		eos.add(new Integer(x + y * 0x1000 + Id * 0x80000));
+	}
+
+	/**
+	 * After an eo: every source that eo1 met beside a wire it switched off (the Pos entries in ps)
+	 * and that is still on feeds its outputs again, so wires that another source still reaches
+	 * come back on. The signal is sent untriggered (es with false), so dispensers do not fire and
+	 * t-triggers (131) do not toggle.
+	 */
+	void ec()
+	{
+		while (ps.size() > 0)
+		{
+			@SuppressWarnings("unchecked")
+			ArrayList <Pos> list = (ArrayList <Pos>) ps.clone();
+			ps.clear();
+			for (Pos p : list)
+			{
+				int id = getid(p.x, p.y), ds = getdata(p.x, p.y);
+				// Sides as the sources send: 30, 36, 60, 81 and 88 to all four, the inverter 62, the
+				// gates 97 (on at data 0) and 98 (on at data 1), the t-trigger 131 and a splitter 71
+				// fed from the side up and down (19), a splitter fed from above or below to the sides
+				// (20).
+				if (id == 30 || id == 36 || id == 60 || (id == 81 && ds == 1) || (id == 88 && ds == 1))
+					es(p.x, p.y, 1, false);
+				else if (id == 62 || (id == 97 && ds == 0) || (id == 98 && ds == 1) || (id == 131 && ds == 1)
+						|| (id == 71 && ds == 0))
+					es(p.x, p.y, 19, false);
+				else if (id == 71 && ds == 1)
+					es(p.x, p.y, 20, false);
+			}
+		}
+	}
+
+	/**
+	 * pows is not saved: before a save every sensor still on (60) goes back to 59 and its signal
+	 * off, as the update loop does when its time runs out.
+	 */
+	void closepows()
+	{
+		for (int ip = 0; ip < pows.size(); ip++)
+		{
+			int packed = pows.get(ip);
+			int qx = packed % (1 << 12);
+			int qy = (packed % (1 << 19) - qx) / (1 << 12);
+			if (getid(qx, qy) == 60) setid1(qx, qy, (byte) 59);
+			eo(qx, qy, 1);
+			ec();
+		}
+		pows.clear();
+	}
+
+	/**
+	 * A block sensor (88) queued by checkBlock when a block beside it came or went: it gives one
+	 * pulse. Off, it turns on (data 1), sends its signal and queues itself again; on, it turns off.
+	 */
+	void bud(int x, int y)
+	{
+		if (getid(x, y) != 88) return;
+		if (getdata(x, y) == 0)
+		{
+			setdata(x, y, 1);
+			es(x, y, 1, true);
+			buds.add(new Integer(x + y * 4096));
+		}
+		else
+		{
+			setdata(x, y, 0);
+			eo(x, y, 1);
+			ec();
+		}
+	}
+
+	/**
+	 * Whether a piston (hs, hso) may move the cell: inside the world, and not a block whose state
+	 * is kept by its position (furnaces 12/13, boxes 23/24, notes 45, dispensers 91, portals 115),
+	 * a piston or its head (78, 79, 80), or bedrock (106).
+	 */
+	static boolean canbehs(int x, int y)
+	{
+		if (x < 0 || x > 4095 || y <= 0 || y > 127) return false;
+		int id = getid(x, y);
+		return !(id == 12 || id == 13 || id == 23 || id == 24 || id == 45 || id == 78 || id == 79 || id == 80
+				|| id == 91 || id == 106 || id == 115);
+	}
+
+	/**
+	 * Runs text that starts with "/cmd" and a line break, line by line (notes on block 45, speech,
+	 * the command dialog, challenge mode). "war" starts challenge mode; the other lines are the
+	 * language of the *.cmd mods (Script: call, set, if, num, str, obj, pvdf, end, :label).
+	 */
+	void cmd(String s)
+	{
+		if (s == null || !s.startsWith("/cmd\n")) return;
+		Script sc = new Script(con);
+		for (String l : s.substring(5).split("\n"))
+		{
+			if (l.length() == 0) continue;
+			if (l.equals("war"))
+			{
+				// Challenge mode: survival with one life and zombies that keep coming; the score
+				// and the progress count from 0.
+				iscreative = false;
+				iswar = true;
+				score = 0;
+				warpg = 0;
+			}
+			else if (l.startsWith(":"))
+				sc.gotos.put(l.substring(1), new Integer(sc.commands.size()));
+			else
+				sc.commands.add(l.split(" "));
+		}
+		sc.run(0);
+	}
+
+	/**
+	 * Draws one entity of the frame; each entity draws itself around px, py.
+	 */
+	void drawe(Entity e, BlockCanvas c)
+	{
+		e.draw(c);
+	}
+
+	/**
+	 * Fills map with the 128 columns by 64 rows around the player, one pixel a cell: bitmap
+	 * columns run along world y and rows along world x, as the turned canvas shows it (item 359
+	 * shows the middle 32 x 64, item 358 all 64 x 128). A block takes the mean colour of its
+	 * texture, a background block half of it, air is a faint shade and the player red.
+	 */
+	void drawmap()
+	{
+		int[] pixels = new int[64 * 128];
+		int[] col = new int[256];
+		boolean[] got = new boolean[256];
+		int cx = (int) (px + 0.25f), cy = (int) (py + 1);
+		for (int j = 0; j < 128; j++)
+		{
+			for (int i = 0; i < 64; i++)
+			{
+				int x = cx - 64 + j, y = cy - 32 + i;
+				int id = getid(x, y);
+				if (!got[id])
+				{
+					got[id] = true;
+					long r = 0, g = 0, b = 0;
+					int n = 0;
+					Bitmap bm = bmp[id];
+					if (bm != null)
+						for (int u = 0; u < bm.getWidth(); u++)
+							for (int v = 0; v < bm.getHeight(); v++)
+							{
+								int p = bm.getPixel(u, v);
+								if ((p >>> 24) >= 0x80)
+								{
+									r += (p >> 16) & 0xff;
+									g += (p >> 8) & 0xff;
+									b += p & 0xff;
+									n++;
+								}
+							}
+					col[id] = n == 0 ? 0x30000000 : 0xff000000 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+				}
+				int c = id == 0 ? 0x30000000 : col[id];
+				if (isbg(x, y)) c = (c & 0xff000000) | ((c & 0xfefefe) >> 1);
+				if (x == cx && (y == cy || y == cy - 1)) c = 0xffff0000;
+				pixels[i + j * 64] = c;
+			}
+		}
+		map = Bitmap.createBitmap(pixels, 64, 128, Bitmap.Config.ARGB_8888);
+	}
+
+	/**
+	 * Shows the text of a conversation while conv is set (makeText refuses then). The answers
+	 * are the three reply cells at the left edge, which send onPress1..3 to conv, and the close
+	 * cell below them (onClose); the text names what each answer does.
+	 */
+	void convText(String s)
+	{
+		text = s == null ? "" : s;
+		txtime = 100;
+	}
+
+	static java.util.concurrent.ExecutorService wtq;
+
+	/**
+	 * In a LAN game (svi) a touch is not played in this world: it goes to the other side over the
+	 * client's socket (MainActivity.sku, kept as the user thread's outputStream) as the action,
+	 * x, y, y1, w and h of the Touch. The writes run off the UI thread, one after another.
+	 */
+	void writeto(final Touch t)
+	{
+		if (wtq == null) wtq = java.util.concurrent.Executors.newSingleThreadExecutor();
+		wtq.execute(new Runnable() {
+			public void run() {
+				MainActivity.ClientThread u = (MainActivity.ClientThread) con.user;
+				try {
+					if (u.outputStream == null) {
+						if (con.sku == null) return;
+						u.outputStream = con.sku.getOutputStream();
+					}
+					DataOutputStream dos = new DataOutputStream(u.outputStream);
+					dos.writeInt(t.a);
+					dos.writeFloat(t.x);
+					dos.writeFloat(t.y);
+					dos.writeFloat(t.y1);
+					dos.writeInt(t.w);
+					dos.writeInt(t.h);
+					dos.flush();
+				} catch (Exception e) {
+					u.outputStream = null;
+					Log.e("writeto", e.toString());
+				}
+			}
+		});
+	}
+
+   void useTexture() throws Exception {
+      // The same textures as useTe, opened through Texture, which takes a file from
+      // /sdcard/blockworld/assets/ over the bundled asset of that name.
+      Texture t = getAssets();
+      int i;
+      for(i = 0; i <= 256; ++i) {
+         if (i > 131) {
+            bmp[i] = BitmapFactory.decodeStream(t.open("un.png"));
+         } else {
+            bmp[i] = BitmapFactory.decodeStream(t.open(i + ".png"));
+         }
+      }
+
+      for(i = 0; i <= 326; ++i) {
+         biv[i] = BitmapFactory.decodeStream(t.open(i + 256 + ".png"));
+      }
+
+      for(i = 0; i <= 5; ++i) {
+         bd[i] = BitmapFactory.decodeStream(t.open("d" + i + ".png"));
+      }
+
+      for(i = 0; i <= 4; ++i) {
+         id72[i] = BitmapFactory.decodeStream(t.open("72_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 5; ++i) {
+         id73[i] = BitmapFactory.decodeStream(t.open("73_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 5; ++i) {
+         id35[i] = BitmapFactory.decodeStream(t.open("35_" + (i + 1) + ".png"));
+      }
+
+      for(i = 0; i <= 7; ++i) {
+         id76[i] = BitmapFactory.decodeStream(t.open("76_" + i + ".png"));
+      }
+
+      for(i = 1; i <= 13; ++i) {
+         hs[i] = BitmapFactory.decodeStream(t.open("h" + i + ".png"));
+      }
+
+      for(i = 0; i <= 7; ++i) {
+         id92[i] = BitmapFactory.decodeStream(t.open("92_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 3; ++i) {
+         id79[i] = BitmapFactory.decodeStream(t.open("79_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 2; ++i) {
+         id82[i] = BitmapFactory.decodeStream(t.open("82_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 3; ++i) {
+         id111[i] = BitmapFactory.decodeStream(t.open("111_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 4; ++i) {
+         id116[i] = BitmapFactory.decodeStream(t.open("116_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 2; ++i) {
+         id10[i] = BitmapFactory.decodeStream(t.open("10_" + (i + 1) + ".png"));
+      }
+
+      for(i = 0; i <= 6; ++i) {
+         id120[i] = BitmapFactory.decodeStream(t.open("120_" + i + ".png"));
+      }
+
+      for(i = 0; i <= 4; ++i) {
+         id129[i] = BitmapFactory.decodeStream(t.open("129_" + i + ".png"));
+      }
+
+      id131 = BitmapFactory.decodeStream(t.open("131_1.png"));
+      rb = BitmapFactory.decodeStream(t.open("rb.png"));
+      pig = BitmapFactory.decodeStream(t.open("pig.png"));
+      sp = BitmapFactory.decodeStream(t.open("sp.png"));
+      id21 = BitmapFactory.decodeStream(t.open("21_1.png"));
+      bag = BitmapFactory.decodeStream(t.open("bag.png"));
+      lk = BitmapFactory.decodeStream(t.open("lk.png"));
+      hdg = BitmapFactory.decodeStream(t.open("hdg.png"));
+      prfg = BitmapFactory.decodeStream(t.open("prfg.png"));
+      prg = BitmapFactory.decodeStream(t.open("prg.png"));
+      id115 = BitmapFactory.decodeStream(t.open("115_1.png"));
+      id114 = BitmapFactory.decodeStream(t.open("114a.png"));
+      id98 = BitmapFactory.decodeStream(t.open("98_1.png"));
+      id97 = BitmapFactory.decodeStream(t.open("97_1.png"));
+      id96 = BitmapFactory.decodeStream(t.open("96on.png"));
+      id78[0] = BitmapFactory.decodeStream(t.open("78.png"));
+      id80[0] = BitmapFactory.decodeStream(t.open("80.png"));
+
+      for(i = 1; i <= 4; ++i) {
+         id78[i] = BitmapFactory.decodeStream(t.open("78_" + i + ".png"));
+         id80[i] = BitmapFactory.decodeStream(t.open("80_" + i + ".png"));
+      }
+
+      bed[0] = BitmapFactory.decodeStream(t.open("124_1.png"));
+      bed[1] = BitmapFactory.decodeStream(t.open("124_2.png"));
+      id126 = BitmapFactory.decodeStream(t.open("126_1.png"));
+      yt = BitmapFactory.decodeStream(t.open("yt.png"));
+      fl = BitmapFactory.decodeStream(t.open("fl.png"));
+      ai = BitmapFactory.decodeStream(t.open("ai.png"));
+      bl = BitmapFactory.decodeStream(t.open("bl.png"));
+      sl = BitmapFactory.decodeStream(t.open("sl.png"));
+      ff = BitmapFactory.decodeStream(t.open("ff.png"));
+      tx = BitmapFactory.decodeStream(t.open("tx.png"));
+      rzd = BitmapFactory.decodeStream(t.open("rzd.png"));
+      rzef = BitmapFactory.decodeStream(t.open("rzef.png"));
+      rzf = BitmapFactory.decodeStream(t.open("rzf.png"));
+      rze = BitmapFactory.decodeStream(t.open("rze.png"));
+      bas = BitmapFactory.decodeStream(t.open("bs.png"));
+      zba = BitmapFactory.decodeStream(t.open("zb.png"));
+      hf = BitmapFactory.decodeStream(t.open("hf.png"));
+      xy = BitmapFactory.decodeStream(t.open("xy.png"));
+      fb = BitmapFactory.decodeStream(t.open("fb.png"));
+      zd = BitmapFactory.decodeStream(t.open("zd.png"));
+      zef = BitmapFactory.decodeStream(t.open("zef.png"));
+      ze = BitmapFactory.decodeStream(t.open("ze.png"));
+      ilc = BitmapFactory.decodeStream(t.open("ilc.png"));
+      fhe = BitmapFactory.decodeStream(t.open("fhe.png"));
+      cd = BitmapFactory.decodeStream(t.open("cd.png"));
+      hd = BitmapFactory.decodeStream(t.open("hd.png"));
+      bg = BitmapFactory.decodeStream(t.open("bg.png"));
+      nfx = BitmapFactory.decodeStream(t.open("nfx.png"));
+      expl = BitmapFactory.decodeStream(t.open("expl.png"));
+      snow = BitmapFactory.decodeStream(t.open("snow.png"));
+      rain1 = BitmapFactory.decodeStream(t.open("rain1.png"));
+      rain = BitmapFactory.decodeStream(t.open("rain.png"));
+      cc = BitmapFactory.decodeStream(t.open("cc.png"));
+      c1 = BitmapFactory.decodeStream(t.open("c1.png"));
+      c2 = BitmapFactory.decodeStream(t.open("c2.png"));
+      c3 = BitmapFactory.decodeStream(t.open("c3.png"));
+      fk = BitmapFactory.decodeStream(t.open("fk.png"));
+      fa = BitmapFactory.decodeStream(t.open("fa.png"));
+      ik = BitmapFactory.decodeStream(t.open("ik.png"));
+      cr = BitmapFactory.decodeStream(t.open("cr.png"));
+      snm = BitmapFactory.decodeStream(t.open("snm.png"));
+      id113 = BitmapFactory.decodeStream(t.open("113_1.png"));
+      il = BitmapFactory.decodeStream(t.open("il.png"));
+      eb = BitmapFactory.decodeStream(t.open("eb.png"));
+      he = BitmapFactory.decodeStream(t.open("he.png"));
+      fh = BitmapFactory.decodeStream(t.open("fh.png"));
+      shp = BitmapFactory.decodeStream(t.open("shp.png"));
+      mn = BitmapFactory.decodeStream(t.open("mn.png"));
+      bird = BitmapFactory.decodeStream(t.open("bd.png"));
+      sc = BitmapFactory.decodeStream(t.open("sc.png"));
+      cl = BitmapFactory.decodeStream(t.open("cl.png"));
+      xr = BitmapFactory.decodeStream(t.open("xr.png"));
+      sm = BitmapFactory.decodeStream(t.open("sm.png"));
+      exp = BitmapFactory.decodeStream(t.open("exp.png"));
+      six = BitmapFactory.decodeStream(t.open("six.png"));
+      sx1 = BitmapFactory.decodeStream(t.open("sx1.png"));
+      id99 = BitmapFactory.decodeStream(t.open("99on.png"));
+      th = BitmapFactory.decodeStream(t.open("th.png"));
+      it = BitmapFactory.decodeStream(t.open("it.png"));
+      itc = BitmapFactory.decodeStream(t.open("itc.png"));
+      chc = BitmapFactory.decodeStream(t.open("chc.png"));
+      dbs = BitmapFactory.decodeStream(t.open("dbs.png"));
+      id88 = BitmapFactory.decodeStream(t.open("88_1.png"));
+      sb = BitmapFactory.decodeStream(t.open("sb.png"));
+      ns = BitmapFactory.decodeStream(t.open("ns.png"));
+      l26 = BitmapFactory.decodeStream(t.open("l26.png"));
+      l27 = BitmapFactory.decodeStream(t.open("l27.png"));
+      id70 = BitmapFactory.decodeStream(t.open("70_1.png"));
+      id71 = BitmapFactory.decodeStream(t.open("71_1.png"));
+      hs[0] = hs[1];
+      id52[0] = BitmapFactory.decodeStream(t.open("52_0.png"));
+      id52[1] = BitmapFactory.decodeStream(t.open("52_1.png"));
+      id52[2] = BitmapFactory.decodeStream(t.open("53_0.png"));
+      id52[3] = BitmapFactory.decodeStream(t.open("53_1.png"));
+      fxs[0] = BitmapFactory.decodeStream(t.open("fx.png"));
+
+      for(i = 1; i <= 8; ++i) {
+         fxs[i] = BitmapFactory.decodeStream(t.open("fx" + i + ".png"));
+      }
+
+      pr[0] = BitmapFactory.decodeStream(t.open("pr.png"));
+      pr[1] = BitmapFactory.decodeStream(t.open("pr1.png"));
+      prf[0] = BitmapFactory.decodeStream(t.open("prf0.png"));
+      prf[1] = BitmapFactory.decodeStream(t.open("prf1.png"));
+      prf[2] = BitmapFactory.decodeStream(t.open("prf2.png"));
+      prf[3] = prf[1];
+      prf[4] = prf[0];
+      hc = BitmapFactory.decodeStream(t.open("hc.png"));
+      jt = BitmapFactory.decodeStream(t.open("jt.png"));
+      gb = BitmapFactory.decodeStream(t.open("gb.png"));
+      sx = BitmapFactory.decodeStream(t.open("sx.png"));
+      pb = BitmapFactory.decodeStream(t.open("pb.png"));
+      firex = BitmapFactory.decodeStream(t.open("firex.png"));
+      bx = BitmapFactory.decodeStream(t.open("bx.png"));
+      boss = BitmapFactory.decodeStream(t.open("boss.png"));
+      foff = BitmapFactory.decodeStream(t.open("foff.png"));
+      fon = BitmapFactory.decodeStream(t.open("fon.png"));
+      blx = BitmapFactory.decodeStream(t.open("blx.png"));
+      sy = BitmapFactory.decodeStream(t.open("sy.png"));
+      wf = BitmapFactory.decodeStream(t.open("wf.png"));
+      pg = BitmapFactory.decodeStream(t.open("81_1.png"));
+   }
+
+    //========================【掉落物】========================
+    /**
+     * 掉落物。w is the item id (bmp below 256, biv from 256) and c the count; for item 565 c is the
+     * compound code that invinfo reads. Registers in balls. item_enable is the chance that a new
+     * drop is kept, so 0 drops nothing and 0.01 keeps one in a hundred.
+     */
+    class Item extends Entity {
+        short w = 0;
+        short c = 1;
+        // ticks before the player can pick it up, so a stack dropped from the bar is not taken
+        // straight back
+        int pt = 20;
+
+        Item(float x, float y) {
+            this(x, y, (short) 0, (short) 1);
+        }
+
+        // onBlockDestroy and the item collector pass the id as an int
+        Item(float x, float y, int w) {
+            this(x, y, (short) w, (short) 1);
+        }
+
+        Item(float x, float y, short w, short c) {
+            this.x = x;
+            this.y = y;
+            this.w = w;
+            this.c = c;
+            hp = 6000;
+            if (infr(item_enable)) balls.add(this);
+        }
+
+        @Override
+        int getType() {
+            return 10;
+        }
+
+        @Override
+        int getmhp() {
+            return 6000;
+        }
+
+        // low 16 bits the id, the rest the count, so setV(getV()) restores both
+        @Override
+        int getV() {
+            return w + c * 65536;
+        }
+
+        @Override
+        void setV(int v) {
+            w = (short) (v % 65536);
+            c = (short) (v / 65536);
+            if (c <= 0) c = 1;
+        }
+
+        @Override
+        boolean checkhit(float x1, float y1, int t) {
+            return false;
+        }
+
+        @Override
+        void die() {
+        }
+
+        @Override
+        void update() {
+            if (w <= 0 || c <= 0) {
+                isremoved = true;
+                return;
+            }
+            // hp is the lifetime: 6000 ticks
+            hp--;
+            if (y < 0) hp = 0;
+            if (pt > 0) pt--;
+            // picked up when it touches the player box (px..px+0.5, py..py+2)
+            if (pt == 0 && wdie == 0 && BlockWorld.hp > 0 && Math.abs(px + 0.25f - x) < 0.5f && Math.abs(py + 1 - y) < 1.25f) {
+                if (addinv(w, c, true)) {
+                    isremoved = true;
+                    return;
+                }
+            }
+            // resting on a box: goes into it (117 boxes all share the box at 0,0)
+            int bx = (int) x, by = (int) (y - 0.3f), bid = getid(bx, by);
+            if (bid == 23 || bid == 24 || bid == 117) {
+                if (bid == 117) {
+                    bx = 0;
+                    by = 0;
+                }
+                Box bb = null;
+                for (Box b : boxs) {
+                    if (b.x == bx && b.y == by) {
+                        bb = b;
+                        break;
+                    }
+                }
+                if (bb == null) bb = new Box(bx, by);
+                bb.itemtobox(this);
+                if (isremoved) return;
+            }
+            // stuck inside a block: pushed up
+            if (ishit(x, y)) {
+                y += 0.2f;
+                yv = 0;
+                return;
+            }
+            int here = getid((int) x, (int) y);
+            if (here >= 20 && here <= 22) {
+                // sinks slowly in liquids
+                xv *= 0.8f;
+                if (yv < -0.05f) yv = -0.05f;
+            }
+            if (xv != 0 && ishit(x + xv + (xv > 0 ? 0.25f : -0.25f), y)) xv = 0;
+            x += xv;
+            if (yv < 0 && ishit(x, y - 0.25f + yv)) {
+                // lands on the top of the cell below
+                y = (float) Math.floor(y - 0.25f + yv) + 1.25f;
+                yv = 0;
+            } else if (yv > 0 && ishit(x, y + 0.25f + yv)) {
+                yv = 0;
+            } else {
+                y += yv;
+            }
+            if (ishit(x, y - 0.3f)) {
+                xv *= 0.5f;
+                if (Math.abs(xv) < 0.01f) xv = 0;
+            } else if (yv > -0.3f) {
+                yv -= 0.04f;
+            }
+        }
+
+        @Override
+        void draw(BlockCanvas canvas) {
+            if (w <= 0 || w - 256 >= biv.length) return;
+            Bitmap b = w < 256 ? bmp[w] : biv[w - 256];
+            if (b == null) return;
+            if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
+                Rect r = new Rect();
+                r.set((int) ((y - py + 3.75) * w2),
+                        (int) ((x - px + 3.75) * w2),
+                        (int) ((y - py + 4.25) * w2),
+                        (int) ((4.25 + x - px) * w2));
+                canvas.drawBitmap(b, r, new Paint());
+            }
+        }
+    }
+
+    /**
+     * For the top-level entity classes, which cannot build the inner Item themselves.
+     */
+    void dropItem(float x, float y, short id) {
+        new Item(x, y, id);
+    }
+
+    //========================【能量】========================
+    /**
+     * Spends f of energy, the partner of hxp (which counts xp + xpa): xp first, then what is
+     * missing from the supplement xpa. Neither goes below 0.
+     */
+    static void uxp(float f) {
+        xp -= f;
+        if (xp < 0) {
+            xpa += xp;
+            xp = 0;
+            if (xpa < 0) xpa = 0;
+        }
+    }
+
+    static void uxp(int i) {
+        uxp((float) i);
+    }
+
+    //========================【方块破坏】========================
+    /**
+     * Breaks the block as a finished long press does: the cell becomes air and onBlockDestroy
+     * gives the drops (Item keeps each one with chance item_enable). Air and, outside creative
+     * mode, bedrock are left alone.
+     */
+    void desblock(int x, int y) {
+        if (x < 0 || x > 4095 || y <= 0 || y > 127) return;
+        int id = getid(x, y);
+        if (id == 0 || (id == 106 && !iscreative)) return;
+        // data is read before setid clears it
+        int data = getdata(x, y);
+        setid(x, y, 0);
+        onBlockDestroy(x, y, id, data);
+    }
+
+    /**
+     * Knocks a block out without drops, as fall does before it makes a BlockF; the ids that never
+     * fall stay.
+     */
+    void deblock(int x, int y) {
+        if (x < 0 || x > 4095 || y <= 0 || y > 127) return;
+        int id = getid(x, y);
+        if (id == 0 || id == 106 || id == 33 || id == 34) return;
+        int data = getdata(x, y);
+        setid(x, y, 0);
+        double ie = item_enable;
+        item_enable = 0;
+        onBlockDestroy(x, y, id, data);
+        item_enable = ie;
+    }
+
+    /**
+     * A boss has left its altar: the 3 x 3 altar around (x, y) is used up.
+     */
+    void deb(int x, int y) {
+        for (int i = -1; i <= 1; i++) {
+            for (int j = -1; j <= 1; j++) {
+                if (getid(x + i, y + j) != 106) setid(x + i, y + j, 0);
+            }
+        }
+        new lzxg(x + 0.5f, y + 0.5f, 0xffffffff, 24);
+    }
+
+    /**
+     * DarkBoss summoned: shadow fog (89) fills about half the air within 5 of the altar.
+     */
+    void dkp(int x, int y) {
+        for (int i = -5; i <= 5; i++) {
+            for (int j = -5; j <= 5; j++) {
+                if (i * i + j * j <= 25 && getid(x + i, y + j) == 0 && frandom() < 0.5) setid(x + i, y + j, 89);
+            }
+        }
+        new lzxg(x + 0.5f, y + 0.5f, 0xffff00ff, 32);
+    }
+
+    //========================【爆炸】========================
+    /**
+     * A ball with v 2 bursts: four small DBalls fly out across the diagonals.
+     */
+    void dex(float x, float y) {
+        for (int i = 0; i < 4; i++) {
+            double a = Math.PI / 4 + i * Math.PI / 2;
+            new DBall(x, y, (float) (Math.cos(a) * 0.2), (float) (Math.sin(a) * 0.2)).setV(1);
+        }
+        new Expl(x, y);
+        new lzxg(x, y, 0xff0000ff, 8);
+    }
+
+    /**
+     * A primed shadow vine (126) bursts: eight dark waves (DE) fly out evenly.
+     */
+    void darkex(float x, float y) {
+        for (int i = 0; i < 8; i++) {
+            double a = i * Math.PI / 4;
+            new DE(x, y, (float) (Math.cos(a) / 4), (float) (Math.sin(a) / 4));
+        }
+        new Expl(x, y);
+    }
+
+    /**
+     * A thrown bottle breaks (v 4 blood bottle, v 5 green bottle): the player and the creatures
+     * within 2 of (x, y) gain hp, 8 for blood and 4 for green, up to their maximum.
+     */
+    void addeshp(float x, float y, int v) {
+        float a = v == 4 ? 8 : 4;
+        for (int i = 0; i < ents.size(); i++) {
+            Entity e = ents.get(i);
+            if (e.getType() < 10 && Math.abs(e.x - x) <= 2 && Math.abs(e.y - y) <= 2) e.addhp(a);
+        }
+        if (Math.abs(px + 0.25f - x) <= 2 && Math.abs(py + 1 - y) <= 2.5f) {
+            hp += a;
+            if (hp > 40) hp = 40;
+        }
+    }
+
+    //========================【物品栏】========================
+    /**
+     * Puts count n of item id into slots 0 to 14 (slot 15 is the bag button and is emptied every
+     * tick): onto stacks of the same id up to 10000, then into empty slots. Item 565 never stacks;
+     * its count is the compound code. All or nothing: returns false and changes nothing when it
+     * does not fit. tp reports the pick-up through tip_getitem.
+     */
+    boolean addinv(short id, short n, boolean tp) {
+        if (id <= 0 || n <= 0) return true;
+        if (id == 565) {
+            for (int i = 0; i < 15; i++) {
+                if (inv[i] == 0) {
+                    inv[i] = id;
+                    invc[i] = n;
+                    invd[i] = 0;
+                    if (tp) tip_getitem(id, 1);
+                    return true;
+                }
+            }
+            return false;
+        }
+        int room = 0;
+        for (int i = 0; i < 15; i++) {
+            if (inv[i] == id) room += 10000 - invc[i];
+            else if (inv[i] == 0) room += 10000;
+        }
+        if (room < n) return false;
+        int left = n;
+        for (int i = 0; i < 15 && left > 0; i++) {
+            if (inv[i] == id && invc[i] < 10000) {
+                int k = Math.min(left, 10000 - invc[i]);
+                invc[i] += k;
+                left -= k;
+            }
+        }
+        for (int i = 0; i < 15 && left > 0; i++) {
+            if (inv[i] == 0) {
+                int k = Math.min(left, 10000);
+                inv[i] = id;
+                invc[i] = (short) k;
+                invd[i] = 0;
+                left -= k;
+            }
+        }
+        if (tp) tip_getitem(id, n);
+        return true;
+    }
+
+    /**
+     * addinv, and what does not fit is dropped at the player.
+     */
+    void addinv1(short id, short n) {
+        if (!addinv(id, n, false)) new Item(px + 0.25f, py + 1, id, n);
+    }
+
+    /**
+     * The items a catapult (91) can load: the ones its firing code shoots.
+     */
+    static boolean canthrow(short id) {
+        return id == 282 || id == 283 || id == 285 || id == 290 || id == 331 || id == 340 || id == 356 || id == 385;
+    }
+
+    /**
+     * Whether tryhc could make recipe hcb[i] now; the same checks as tryhc.
+     */
+    boolean canhc(int i) {
+        int[] r = hcb[i];
+        if (r[0] == 271) return hp > 30;
+        if (r[0] == 438 && r.length > 2 && r[2] == 439) return hxp(10) && haveinv((short) 439, (short) 1);
+        for (int k = 2; k + 1 < r.length; k += 2) {
+            if (!haveinv((short) r[k], (short) r[k + 1])) return false;
+        }
+        return true;
+    }
+
+    /**
+     * How much hunger (fp) one of item id takes away; 0 when it is not food.
+     */
+    static float bxv(int id) {
+        switch (id) {
+            case 484:
+                return 60;
+            case 408:
+            case 476:
+            case 573:
+                return 40;
+            case 403:
+            case 454:
+            case 469:
+            case 578:
+                return 30;
+            case 470:
+            case 485:
+                return 15;
+            case 335:
+            case 402:
+            case 407:
+            case 466:
+            case 468:
+            case 475:
+            case 572:
+            case 577:
+            case 582:
+                return 10;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * 补血: the held item is food and the player is hungry or hurt.
+     */
+    boolean canbx() {
+        return !iscreative && bxv(inv[carry]) > 0 && (fp > 0 || hp < 40);
+    }
+
+    /**
+     * Eats one of the held food: fp falls by its value and hp rises by an eighth of it.
+     */
+    void bx() {
+        float v = bxv(inv[carry]);
+        if (v <= 0) return;
+        lostinv(inv[carry]);
+        fp -= v;
+        if (fp < 0) fp = 0;
+        hp += v / 8;
+        if (hp > 40) hp = 40;
+    }
+
+    /**
+     * Puts the player held in the statics into pls: slot 0, added when pls is empty.
+     */
+    void addpl() {
+        Player player = new Player(px, py);
+        player.xv = xv;
+        player.yv = yv;
+        player.hp = hp;
+        player.xp = xp;
+        player.fp = fp;
+        player.inv = inv;
+        player.invc = invc;
+        player.carry = carry;
+        player.wear = wear;
+        player.go = go;
+        player.fm = fm;
+        if (pls.size() == 0) pls.add(player);
+        else pls.set(0, player);
+    }
+
+    //========================【门】========================
+    /**
+     * Opens the door (40 to 41, which can be walked through), with the door cells directly above
+     * and below it.
+     */
+    void dopen(int x, int y) {
+        int j = y;
+        while (getid(x, j - 1) == 40) j--;
+        for (; getid(x, j) == 40; j++) setid1(x, j, (byte) 41);
+    }
+
+    /**
+     * Closes the door (41 to 40), with the open door cells directly above and below it.
+     */
+    void dclose(int x, int y) {
+        int j = y;
+        while (getid(x, j - 1) == 41) j--;
+        for (; getid(x, j) == 41; j++) setid1(x, j, (byte) 40);
+    }
+
+    //========================【挑战模式】========================
+    /**
+     * A wave of flying zombies from the sky around the player, one more for each 30 of warpg,
+     * at most five.
+     */
+    void ccd() {
+        int n = 1 + warpg / 30;
+        if (n > 5) n = 5;
+        for (int i = 0; i < n; i++) new FlyRZ(px + rndi(-12, 12), 125);
+    }
+
+    //========================【化学】========================
+    /**
+     * Runs the reactions of Chem.fys on the compounds (item 565) lying in the world. Compounds
+     * within 1.5 of one another react when they hold every left term (coefficient, compound)
+     * in at least that amount; those amounts are used up and the right terms drop there. A
+     * compound stack keeps its amount n as (n - 1) * 1000 + compound in the count.
+     */
+    void chem() {
+        int n0 = balls.size();
+        for (int f = 0; f < Chem.fys.size(); f++) {
+            int[][] left = Chem.fys.get(f).leftTerms, right = Chem.fys.get(f).rightTerms;
+            for (int i = 0; i < n0 && i < balls.size(); i++) {
+                Entity e = balls.get(i);
+                if (!(e instanceof Item) || e.isremoved || ((Item) e).w != 565) continue;
+                ArrayList<Item> near = new ArrayList<>();
+                for (Entity o : balls) {
+                    if (o instanceof Item && !o.isremoved && ((Item) o).w == 565
+                            && Math.abs(o.x - e.x) < 1.5f && Math.abs(o.y - e.y) < 1.5f) near.add((Item) o);
+                }
+                boolean ok = true;
+                for (int[] t : left) {
+                    int n = 0;
+                    for (Item it : near) if (it.c % 1000 == t[1]) n += it.c / 1000 + 1;
+                    if (n < t[0]) {
+                        ok = false;
+                        break;
+                    }
+                }
+                if (!ok) continue;
+                for (int[] t : left) {
+                    int n = t[0];
+                    for (Item it : near) {
+                        if (n > 0 && !it.isremoved && it.c % 1000 == t[1]) {
+                            int a = it.c / 1000 + 1;
+                            int k = Math.min(a, n);
+                            n -= k;
+                            a -= k;
+                            if (a <= 0) it.isremoved = true;
+                            else it.c = (short) ((a - 1) * 1000 + t[1]);
+                        }
+                    }
+                }
+                for (int[] t : right) {
+                    new Item(e.x, e.y + 0.3f, (short) 565, (short) ((t[0] - 1) * 1000 + t[1])).yv = 0.2f;
+                }
+                new lzxg(e.x, e.y, 0xff00ff00, 8);
+            }
+        }
+    }
+
+    //========================【新世界】========================
+    /**
+     * Cosine-smoothed value noise in -1..1: random heights every s columns (from k, which holds
+     * 4096 / s + 2 of them), blended between.
+     */
+    private static float wnoise(float[] k, int x, int s) {
+        int i = x / s;
+        float t = (float) (1 - Math.cos((x % s) / (float) s * Math.PI)) / 2;
+        return k[i] * (1 - t) + k[i + 1] * t;
+    }
+
+    /**
+     * Makes a new world from seed (the same seed gives the same world): bedrock at the bottom,
+     * stone, a few rows of dirt (sand on beaches and in deserts) under grass, flowers and trees,
+     * water up to row 61, snow on the cold hills, caves with lava lakes at the bottom, and ores
+     * by depth. The surface lies around row 66 (50 to 82), and the columns around 2048 stay dry.
+     * With sp the player is put on the ground at column 2048, where onReSpawn looks too.
+     */
+    void newworld(boolean sp) {
+        Random rd = new Random(seed);
+        int sea = 61;
+        float[] k1 = new float[4096 / 128 + 2], k2 = new float[4096 / 32 + 2], k3 = new float[4096 / 8 + 2], kb = new float[4096 / 512 + 2];
+        for (int i = 0; i < k1.length; i++) k1[i] = rd.nextFloat() * 2 - 1;
+        for (int i = 0; i < k2.length; i++) k2[i] = rd.nextFloat() * 2 - 1;
+        for (int i = 0; i < k3.length; i++) k3[i] = rd.nextFloat() * 2 - 1;
+        for (int i = 0; i < kb.length; i++) kb[i] = rd.nextFloat() * 2 - 1;
+        int[] hs = new int[4096];
+        // biome: 1 desert, 2 cold, 0 plain
+        byte[] bm = new byte[4096];
+        for (int x = 0; x < 4096; x++) {
+            hs[x] = (int) (66 + wnoise(k1, x, 128) * 10 + wnoise(k2, x, 32) * 4 + wnoise(k3, x, 8) * 1.5f);
+            if (Math.abs(x - 2048) < 6 && hs[x] < sea + 2) hs[x] = sea + 2;
+            float b = wnoise(kb, x, 512);
+            bm[x] = (byte) (b > 0.45f ? 1 : b < -0.5f ? 2 : 0);
+        }
+        for (int i = 0; i < 4096 * 128; i++) {
+            world[i] = 0;
+            damage[i] = 0;
+            bgs[i] = false;
+        }
+        for (int x = 0; x < 4096; x++) {
+            int h = hs[x];
+            int bd = 1 + rd.nextInt(3);
+            int dd = 3 + rd.nextInt(2);
+            for (int y = 0; y <= h; y++) {
+                byte id;
+                if (y < bd) id = 106;
+                else if (y <= h - dd) id = 1;
+                else if (bm[x] == 1 || h <= sea + 1) id = 17;
+                else id = 2;
+                world[x + y * 4096] = id;
+            }
+            for (int y = h + 1; y <= sea; y++) world[x + y * 4096] = 20;
+            if (h < sea && bm[x] == 2) world[x + sea * 4096] = 87;
+        }
+        // ores and pockets: {id, count, lowest row, highest row, size}
+        int[][] ores = {
+                {7, 900, 20, 80, 6}, {5, 500, 8, 64, 4}, {6, 300, 8, 64, 3}, {119, 350, 10, 60, 4},
+                {122, 300, 10, 56, 4}, {8, 250, 3, 40, 4}, {44, 220, 3, 44, 3}, {57, 150, 3, 32, 3},
+                {118, 80, 3, 40, 3}, {94, 60, 2, 20, 2}, {74, 60, 2, 20, 2}, {110, 60, 2, 16, 2},
+                {100, 40, 2, 12, 2}, {114, 40, 3, 30, 3}, {101, 250, 10, 70, 6}, {48, 120, 30, 70, 5},
+                {102, 150, 10, 60, 6}, {90, 60, 2, 14, 8}, {51, 40, 2, 14, 5}};
+        for (int[] o : ores) {
+            for (int n = 0; n < o[1]; n++) {
+                int x = rd.nextInt(4096), y = o[2] + rd.nextInt(o[3] - o[2] + 1);
+                for (int s = 0; s < o[4]; s++) {
+                    if (x >= 0 && x < 4096 && y > 0 && y < 128 && world[x + y * 4096] == 1) world[x + y * 4096] = (byte) o[0];
+                    x += rd.nextInt(3) - 1;
+                    y += rd.nextInt(3) - 1;
+                }
+            }
+        }
+        // caves: winding tunnels at least 5 rows under the surface; below row 10 they fill with lava
+        for (int n = 0; n < 160; n++) {
+            float x = rd.nextInt(4096), y = 6 + rd.nextInt(50), a = rd.nextFloat() * 6.28f;
+            int len = 30 + rd.nextInt(90);
+            float rr = 1 + rd.nextFloat();
+            for (int s = 0; s < len; s++) {
+                for (int i = -2; i <= 2; i++) {
+                    for (int j = -2; j <= 2; j++) {
+                        int cx = (int) x + i, cy = (int) y + j;
+                        if (i * i + j * j > rr * rr || cx < 0 || cx > 4095 || cy < 4 || cy > hs[cx] - 5) continue;
+                        if (world[cx + cy * 4096] != 106) world[cx + cy * 4096] = (byte) (cy < 10 ? 21 : 0);
+                    }
+                }
+                a += rd.nextFloat() - 0.5f;
+                x += Math.cos(a);
+                y += Math.sin(a) * 0.5f;
+            }
+        }
+        // plants on the surface
+        for (int x = 2; x < 4094; x++) {
+            int h = hs[x], y = h + 1;
+            if (h <= sea || y > 126) continue;
+            int g = world[x + h * 4096];
+            float p = rd.nextFloat();
+            if (bm[x] == 2 || h > 74) {
+                if (g == 2) world[x + y * 4096] = 112;
+            } else if (g == 17) {
+                if (p < 0.03f && world[x - 1 + y * 4096] != 37) {
+                    int t = 1 + rd.nextInt(3);
+                    for (int j = 0; j < t; j++) world[x + (y + j) * 4096] = 37;
+                }
+            } else if (g == 2) {
+                if (p < 0.08f && Math.abs(x - 2048) > 2 && world[x - 1 + y * 4096] == 0 && world[x - 2 + y * 4096] == 0) {
+                    int t = 4 + rd.nextInt(3);
+                    for (int j = 0; j < t && y + j < 127; j++) world[x + (y + j) * 4096] = 9;
+                    for (int j = t - 2; j <= t; j++) {
+                        for (int i = (j == t ? -1 : -2); i <= (j == t ? 1 : 2); i++) {
+                            int c = x + i + (y + j) * 4096;
+                            if (y + j < 127 && world[c] == 0) {
+                                world[c] = 10;
+                                if (rd.nextFloat() < 0.03f) damage[c] = -1;
+                            }
+                        }
+                    }
+                    x += 2;
+                } else if (p < 0.36f) world[x + y * 4096] = 4;
+                else if (p < 0.5f) world[x + y * 4096] = 3;
+                else if (p < 0.53f) {
+                    world[x + y * 4096] = 72;
+                    damage[x + y * 4096] = 4;
+                } else if (p < 0.55f) {
+                    world[x + y * 4096] = 76;
+                    damage[x + y * 4096] = 7;
+                }
+            }
+        }
+        if (sp) {
+            px = 2048;
+            xv = 0;
+            yv = 0;
+            for (int hi = 127; hi > 0; hi--) {
+                if (ishit(px, hi - 1) && !ishit(px, hi) && !ishit(px, hi + 1)) {
+                    py = hi + 0.05f;
+                    break;
+                }
+            }
+        }
+    }
 }

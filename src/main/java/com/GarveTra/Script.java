@@ -53,7 +53,7 @@ public class Script{
 		try{
 
 			fsClass = new Fs().getClass();
-			java.lang.reflect.Method[] methods = fsClass.getMethods();
+			java.lang.reflect.Method[] methods = fsClass.getDeclaredMethods();
 			for(int i = 0; i < methods.length; i++){
 				java.lang.reflect.Method mm = methods[i];
 				methodsByName.put(mm.getName(), mm);
@@ -149,7 +149,7 @@ public class Script{
 			args2[i - 2] = toobj(args[i]);
 		}
 		java.lang.reflect.Method method_ = methodsByName.get(met);
-		method_.invoke(null, args2);
+		method_.invoke(new Fs(), args2);
 	}
 
 	double dval(String x){
