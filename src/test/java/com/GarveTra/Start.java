@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the app in its host, Robolectric, as the launcher does, and plays it as a person would:
  * the menu, then (with -Dworld=NAME) the new-world dialog, the mode dialog (-Dmode=creative,
  * survival or war) and -Dticks=N frames of the game, ending with BACK, which saves the world.
- * Each screen is written to target/screens/ (pixels with -Drobolectric.graphicsMode=NATIVE).
+ * With -Drobolectric.graphicsMode=NATIVE each screen is written to target/screens/.
  * The tests drive the app through the same steps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +100,18 @@ public class Start {
     static void frame(MainActivity game) throws InterruptedException {
         Thread.sleep(50);
         idle();
-        View v = game.getWindow().getDecorView();
+        draw(game.getWindow().getDecorView());
+    }
+
+    /** Draws the view as the screen does: into a bitmap where Robolectric's graphics are native. */
+    static Bitmap draw(View v) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            v.draw(new Canvas());
+            return null;
+        }
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
+        return b;
     }
 
     static void idle() {
@@ -135,10 +144,8 @@ public class Start {
     }
 
     static void shot(View v, String name) throws Exception {
-        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
-        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
+        Bitmap b = draw(v);
+        if (b == null) return;
         screens.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
