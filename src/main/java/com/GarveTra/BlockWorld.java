@@ -4495,7 +4495,7 @@ public class BlockWorld extends Button {
                                 // The bar fills its one-cell height at hp 40.
                                 bitmapTo.set((int) (bs * 6.2f), (int) (bs * 3.875), (int) (bs * 6.3f), (int) (bs * (3.875 + p.hp / 40.0f)));
                                 dc.drawRect(bitmapTo, p_hp);
-                                if (drawnPlayers > 0) dc.translate(-y1 * bs, -y2 * bs);
+                                if (drawnPlayers > 0) dc.translate(-y1, -y2);
                                 drawnPlayers++;
                             }
                         }
@@ -19576,7 +19576,8 @@ private class BloodX extends Entity {
     }
 
     /**
-     * Puts the player held in the statics into pls: slot 0, added when pls is empty.
+     * Adds the player held in the statics to pls as a new player: the first one on an empty list,
+     * and one more at each respawn, which gives the LAN game its second player (pls.get(1)).
      */
     void addpl() {
         Player player = new Player(px, py);
@@ -19591,8 +19592,7 @@ private class BloodX extends Entity {
         player.wear = wear;
         player.go = go;
         player.fm = fm;
-        if (pls.size() == 0) pls.add(player);
-        else pls.set(0, player);
+        pls.add(player);
     }
 
     //========================【门】========================

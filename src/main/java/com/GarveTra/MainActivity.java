@@ -149,18 +149,20 @@ public class MainActivity extends Activity {
     		}
     	
     };
-    String myip="";
+    static String myip="";
     DatagramSocket ds;
     DatagramSocket ds1;
     DatagramSocket ds2;
     DatagramSocket ds3;
     
     /**
-     * Same search as getMyIp, but returns the address object, or null when none is found.
+     * Same search as getMyIp, but returns the address object, or null when none is found. A set
+     * myip is the address itself (the client connects to myip too).
      */
     public InetAddress getMyIpAddress(){
     	InetAddress inetAddress=null;
     	try {
+    		if(myip.length()>0)return InetAddress.getByName(myip);
     		Enumeration<NetworkInterface> nienum = NetworkInterface.getNetworkInterfaces();
             while (nienum.hasMoreElements())
             {
@@ -339,8 +341,8 @@ public class MainActivity extends Activity {
 			Save.save(""+BlockWorld.which, this);	
 		bw.makeText("已保存", 20);
 		if(BlockWorld.svi){
-			serv.stop();
-			user.stop();
+			serv.interrupt();
+			user.interrupt();
 			try {
 				if(ss!=null){
 					
@@ -348,6 +350,7 @@ public class MainActivity extends Activity {
 				}
 				if(sku!=null)sku.close();
 				if(sk!=null){
+					sk.close();
 					sk=null;
 				}
 				

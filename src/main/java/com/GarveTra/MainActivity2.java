@@ -72,7 +72,6 @@ public class MainActivity2 extends MainActivity{
 			this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
 			
 			rl = new RelativeLayout(this);
@@ -84,11 +83,7 @@ public class MainActivity2 extends MainActivity{
 			rl.addView(topctrl);
 			rl.addView(bottomctrl);
 			setContentView(rl);
-			if(!hasstart){
-				
-				layoutThread.start();
-				hasstart=true;
-			}
+			layoutThread.start();
 			topWorld.readworld(which+"",this);
 
 		}

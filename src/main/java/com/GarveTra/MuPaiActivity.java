@@ -15,6 +15,7 @@ public class MuPaiActivity extends Activity {
 		et=new EditText(this);
 		// The colour is ARGB, and the leading 0xff makes it fully opaque.
 		et.setBackgroundColor(0xffc09673);
+		setContentView(et);
 		
 	}
 }
