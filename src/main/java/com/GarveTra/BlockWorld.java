@@ -3318,7 +3318,7 @@ public class BlockWorld extends Button {
 		int id=getid(x, y);
 		int ds=getdata(x, y);
 		return
-		id==26||id==30||id==60||id==36||id==62||(id==53&&ds==1)||(id==71&&ds==0)||(id==81&&ds==1)||(id==88&&ds==1)||(id==92&&(ds==6||ds==7))||(id==131&&ds==1);
+		id==26||id==30||id==60||id==36||id==62||(id==53&&ds==1)||(id==71&&ds==0)||(id==81&&ds==1)||(id==88&&ds==1)||(id==92&&(ds==6||ds==7))||(id==131&&ds==1)||(id==97&&ds==0)||(id==98&&ds==1);
 	}
 	void iteminfo(int id){
 		String s=id<256?bns[id]:ins[id-256];
@@ -8729,7 +8729,7 @@ public class BlockWorld extends Button {
 		Save.readsetting();
 
 		which = worlds;
-		mods = new ArrayList<>();
+		mods = Script.readAll();
 		File file = null;
 		String st;
 		st = "/sdcard/blockworld/" + worlds + "/a";
@@ -10363,18 +10363,18 @@ public class BlockWorld extends Button {
             }
             for(int j=0;j<16;j++){
                 if(this.i[j]==a){
-                    if(c[j]+BlockWorld.invc[j]<=10000){
+                    if(c[j]+BlockWorld.invc[i]<=10000){
                         c[j]+= BlockWorld.invc[i];
+                        BlockWorld.invc[i]=BlockWorld.inv[i]=0;
                     }
                     else {
                         short j1=(short)(10000-c[j]);
-                        BlockWorld.invc[j]-=j1;
+                        BlockWorld.invc[i]-=j1;
                         c[j]=10000;
-                        if(BlockWorld.invc[j]<=0){
-                            BlockWorld.invc[j]=BlockWorld.inv[j]=0;
+                        if(BlockWorld.invc[i]<=0){
+                            BlockWorld.invc[i]=BlockWorld.inv[i]=0;
                         }
                     }
-                    BlockWorld.invc[i]=BlockWorld.inv[i]=0;
                     return;
                 }
             }
@@ -15336,7 +15336,7 @@ int cv=0;
     public void onPress2() {
         if (cv==1){
             cv=2;
-            makeText(Tool.lookForBlocks(),1000);
+            convText(Tool.lookForBlocks());
         }else if (cv==4){
             cv=3;
             convText(Tool.str(1));
@@ -19277,6 +19277,14 @@ private class BloodX extends Entity {
                 if (bb == null) bb = new Box(bx, by);
                 bb.itemtobox(this);
                 if (isremoved) return;
+            }
+            // inside a furnace (a tap drops the held coal or ore in): coal goes in, ore only while
+            // it burns, one a tick; anything else is pushed up like any block
+            int fid = getid((int) x, (int) y);
+            if (fid == 13 || (fid == 12 && (w == 257 || w == 369))) {
+                inputToFur((int) x, (int) y, w);
+                if (--c <= 0) isremoved = true;
+                return;
             }
             // stuck inside a block: pushed up
             if (ishit(x, y)) {

@@ -468,5 +468,6 @@ public class Script{
 	}
 	void var(String name, double value){
 		objects.put(name, new Double(value));
+		vars.put(name, new Double(value));
 	}
 }

@@ -21,16 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the app in its host, Robolectric, as the launcher does, and plays it as a person would:
- * the menu, then (with -Dworld=NAME) the new-world dialog, the mode dialog (-Dmode=creative,
- * survival or war) and -Dticks=N frames of the game, ending with BACK, which saves the world.
+ * Starts the app in its host, Robolectric, as the launcher does, and plays it as a person would
+ * on a landscape screen (MainActivity's orientation): the menu, then (with -Dworld=NAME) the
+ * new-world dialog, the mode dialog (-Dmode=creative, survival or war) and -Dticks=N frames of
+ * the game, ending with BACK, which saves the world.
  * With -Drobolectric.graphicsMode=NATIVE each screen is written to target/screens/.
  * The tests drive the app through the same steps.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 public class Start {
     static File screens = new File("target/screens");
 

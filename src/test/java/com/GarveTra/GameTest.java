@@ -1,0 +1,472 @@
+package com.GarveTra;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Jobs 6 to 10 and 13: a world made through the menu's new-world dialog, played by touching the
+ * BlockWorld and Ctrl views where a player would. The game lays out its HUD for a landscape screen
+ * (h, the display width, above w, the height), so it runs in one here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class GameTest {
+    static final File SETTING = new File("/sdcard/blockworld/setting");
+    static final int DOWN = MotionEvent.ACTION_DOWN, UP = MotionEvent.ACTION_UP;
+    static final int CREATIVE = AlertDialog.BUTTON_POSITIVE, SURVIVAL = AlertDialog.BUTTON_NEGATIVE,
+            WAR = AlertDialog.BUTTON_NEUTRAL;
+    byte[] savedSetting;
+    List<File> made = new ArrayList<>();
+    ActivityController<MainActivity> ctl;
+    MainActivity game;
+    BlockWorld bw;
+    float w, h, b;
+
+    @Before
+    public void keepSetting() throws Exception {
+        savedSetting = SETTING.isFile() ? Files.readAllBytes(SETTING.toPath()) : null;
+        BlockWorld.l = BlockWorld.r = BlockWorld.u = BlockWorld.d = BlockWorld.flying = false;
+        BlockWorld.carry = 0;
+        BlockWorld.isfar = true;
+        BlockWorld.seed = 7; // the same land each run
+    }
+
+    @After
+    public void restore() throws Exception {
+        if (savedSetting != null) Files.write(SETTING.toPath(), savedSetting);
+        for (File f : made) Tool.del(f);
+    }
+
+    /** Menu, new-world dialog, the name: MainActivity starts as the app starts it. */
+    void open(String name) {
+        File dir = new File("/sdcard/blockworld/" + name);
+        if (!made.contains(dir)) {
+            Tool.del(dir);
+            made.add(dir);
+        }
+        FirstActivity menu = Start.launch();
+        Start.tapMenu(menu, 2);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        Start.find(d.getWindow().getDecorView(), EditText.class).setText(name);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        ctl = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        game = ctl.get();
+        bw = MainActivity.bw;
+        w = BlockWorld.w;
+        h = BlockWorld.h;
+        b = w / 8;
+        // read from the settings file at load: the pad, no mobs in creative or hostile ones, a GUI
+        BlockWorld.usenfx = BlockWorld.cre1 = BlockWorld.hidegui = false;
+        BlockWorld.easy = BlockWorld.canjumps = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** The mode dialog a new world shows. */
+    void mode(int button) throws Exception {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("选择游戏模式", shadowOf(d).getTitle());
+        d.getButton(button).performClick();
+        frames(2);
+    }
+
+    void open(String name, int button) throws Exception {
+        open(name);
+        mode(button);
+    }
+
+    /** Game-loop ticks; a frame whose drawing throws logs erratdraw. */
+    void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++) Start.frame(game);
+        assertTrue(ShadowLog.getLogsForTag("erratdraw").isEmpty());
+    }
+
+    /** A touch on BlockWorld at the turned canvas' (U, R), U up from the bottom edge, held n ticks. */
+    void hold(float u, float r, int n) throws Exception {
+        Start.touch(bw, DOWN, r, w - u);
+        frames(n);
+        Start.touch(bw, UP, r, w - u);
+    }
+
+    void tap(float u, float r) throws Exception {
+        hold(u, r, 0);
+    }
+
+    /** World cell (x, y), at the (U, R) that Touch.getX/getY and onTouchEvent's dx, dy map to it. */
+    void cell(int x, int y, int n) throws Exception {
+        float f = BlockWorld.isfar ? 1.5f : 1, c = h / 2 - b;
+        float gx = (y + 0.5f - BlockWorld.py + 4) * b, gy = (x + 0.5f - BlockWorld.px + 4) * b;
+        hold(w / 2 - (w / 2 - gx) / f, c - (c - gy) / f + c - w / 2, n);
+    }
+
+    /** Slot s of the bar (0-7 one row, 8-15 the row nearer the edge). */
+    void slot(int s, int n) throws Exception {
+        hold(w - (s % 8 + 0.5f) * b, h - (s < 8 ? 1.5f : 0.5f) * b, n);
+    }
+
+    /** The bottom-right button: the crafting list, or in creative the palette. */
+    void craftButton() throws Exception {
+        tap(b / 2, h - 2.5f * b);
+        frames(1);
+    }
+
+    /** Ctrl's pad at (x, y) in its units of w2 * 1.2 pixels, held n ticks; gives the walk. */
+    float pad(float x, float y, int n) throws Exception {
+        float p = BlockWorld.w2 * 1.2f, px = BlockWorld.px;
+        Start.touch(MainActivity.ct, DOWN, x * p, y * p);
+        frames(n);
+        Start.touch(MainActivity.ct, UP, x * p, y * p);
+        return BlockWorld.px - px;
+    }
+
+    static int top(int x) {
+        int y = 127;
+        while (!BlockWorld.ishit(x, y)) y--;
+        return y;
+    }
+
+    static void give(int slot, int id, int n) {
+        BlockWorld.inv[slot] = (short) id;
+        BlockWorld.invc[slot] = (short) n;
+    }
+
+    static int count(int id) {
+        int n = 0;
+        for (int i = 0; i < 16; i++) if (BlockWorld.inv[i] == id) n += BlockWorld.invc[i];
+        return n;
+    }
+
+    static BlockWorld.Item item(int id) {
+        for (Entity e : BlockWorld.balls)
+            if (e instanceof BlockWorld.Item && ((BlockWorld.Item) e).w == id && !e.isremoved) return (BlockWorld.Item) e;
+        return null;
+    }
+
+    @Test
+    public void newWorldIsMadeFromTheSeedWithThePlayerOnDryGroundAndEachModeTakesEffect() throws Exception {
+        int[] modes = {CREATIVE, SURVIVAL, WAR}, seeds = {7, 8, 7};
+        byte[][] worlds = new byte[3][];
+        for (int m = 0; m < 3; m++) {
+            BlockWorld.seed = seeds[m];
+            open("g9new" + m);
+            worlds[m] = BlockWorld.world.clone();
+            float px = BlockWorld.px, py = BlockWorld.py;
+            assertTrue(BlockWorld.ishit(px, py - 0.1f) && !BlockWorld.ishit(px, py + 0.5f) && !BlockWorld.ishit(px, py + 1.5f));
+            for (int x = 2043; x <= 2053; x++) assertNotEquals(20, BlockWorld.getid(x, top(x) + 1));
+            mode(modes[m]);
+            assertEquals(m == 0, BlockWorld.iscreative);
+            assertEquals(m == 1, BlockWorld.ents.stream().anyMatch(e -> e instanceof BlockWorld.NRobot));
+            assertEquals(m == 2, BlockWorld.iswar);
+            assertTrue(BlockWorld.ishit(BlockWorld.px, BlockWorld.py - 0.1f));
+        }
+        assertArrayEquals(worlds[0], worlds[2]);
+        assertFalse(Arrays.equals(worlds[0], worlds[1]));
+    }
+
+    @Test
+    public void everyTickUpdatesAndDrawsTheWorldItsEntitiesTheMapAndTheTimeOfDay() throws Exception {
+        open("g9loop", SURVIVAL);
+        int t = BlockWorld.wtime;
+        frames(5);
+        assertEquals(t + 5, BlockWorld.wtime);
+        float y = BlockWorld.py + 4;
+        BlockWorld.Item drop = bw.new Item(BlockWorld.px + 3.5f, y, 2);
+        for (int i = 0; i < 40 && !BlockWorld.ishit(drop.x, drop.y - 0.3f); i++) frames(1);
+        assertTrue(drop.y < y && BlockWorld.ishit(drop.x, drop.y - 0.3f));
+        // carrying the map (359), the minimap is drawn anew every 5th tick, the player red
+        give(BlockWorld.carry, 359, 1);
+        BlockWorld.wtime = 501;
+        Bitmap map = BlockWorld.map;
+        frames(3);
+        assertSame(map, BlockWorld.map);
+        frames(1);
+        assertNotSame(map, BlockWorld.map);
+        assertEquals(0xffff0000, BlockWorld.map.getPixel(32, 64));
+        // night, day, and the next day when the 10240-tick cycle wraps
+        BlockWorld.wtime = 7679;
+        frames(1);
+        assertEquals(1, BlockWorld.enta, 0);
+        BlockWorld.wtime = 3000;
+        frames(1);
+        assertTrue(BlockWorld.enta < 0.01);
+        int day = BlockWorld.day;
+        BlockWorld.wtime = 10238;
+        frames(2);
+        assertEquals(day + 1, BlockWorld.day);
+        assertEquals(0, BlockWorld.wtime);
+    }
+
+    @Test
+    public void joystickAndPadWalkAndJumpAndCreativeFlies() throws Exception {
+        open("g9move", CREATIVE);
+        BlockWorld.usenfx = true;
+        frames(1);
+        assertTrue(MainActivity.ct.yg);
+        assertTrue(pad(2.5f, 3f, 8) > 0.5f);
+        BlockWorld.usenfx = false;
+        frames(1);
+        assertFalse(MainActivity.ct.yg);
+        assertTrue(pad(0.6f, 1.5f, 8) < -0.5f && BlockWorld.go);
+        assertTrue(pad(2.4f, 1.5f, 8) > 0.5f && !BlockWorld.go);
+        frames(3);
+        float y = BlockWorld.py;
+        pad(1.5f, 0.6f, 3);
+        assertTrue(BlockWorld.py > y + 0.3f);
+        frames(15);
+        assertEquals(y, BlockWorld.py, 0.1f);
+        // the fly button, beside the crafting one: up rises, nothing held hovers
+        tap(1.5f * b, h - 2.5f * b);
+        assertTrue(BlockWorld.flying);
+        pad(1.5f, 0.6f, 14);
+        float high = BlockWorld.py;
+        assertTrue(high > y + 1.5f);
+        frames(5);
+        assertEquals(high, BlockWorld.py, 0.05f);
+        tap(1.5f * b, h - 2.5f * b);
+        assertFalse(BlockWorld.flying);
+        frames(20);
+        assertEquals(y, BlockWorld.py, 0.1f);
+    }
+
+    @Test
+    public void aLongPressBreaksABlockThePlayerPicksUpTheDropAndATapPlacesIt() throws Exception {
+        open("g9dig", SURVIVAL);
+        int x = (int) BlockWorld.px + 1, y = top(x);
+        BlockWorld.setid(x, y, 11);
+        give(0, 264, 1);
+        cell(x, y, 20);
+        assertEquals(0, BlockWorld.getid(x, y));
+        BlockWorld.Item drop = item(11);
+        assertNotNull(drop);
+        frames(20); // a drop can be picked up once its 20 ticks have passed
+        for (int i = 0; i < 40 && count(11) == 0; i++) pad(drop.x > BlockWorld.px + 0.25f ? 2.4f : 0.6f, 1.5f, 1);
+        assertEquals(1, count(11));
+        int s = 0;
+        while (BlockWorld.inv[s] != 11) s++;
+        slot(s, 0);
+        assertEquals(s, BlockWorld.carry);
+        x = (int) BlockWorld.px - 2;
+        y = top(x) + 1;
+        cell(x, y, 0);
+        assertEquals(11, BlockWorld.getid(x, y));
+        assertEquals(0, count(11));
+    }
+
+    @Test
+    public void harderBlocksTakeLongerAndOnlyAToolOfTheBlocksTypeIsQuicker() throws Exception {
+        open("g9hard", SURVIVAL);
+        int x = (int) BlockWorld.px + 1, y = top(x);
+        int[][] cases = {{2, 0, 1}, {1, 0, 0}, {1, 263, 1}, {1, 264, 0}}; // block, tool, broken
+        for (int[] c : cases) {
+            BlockWorld.setid(x, y, c[0]);
+            give(0, c[1], 1);
+            cell(x, y, 25);
+            assertEquals(c[2] == 1, BlockWorld.getid(x, y) == 0);
+        }
+    }
+
+    @Test
+    public void craftingLongPressDropFurnaceBoxAndCreativePalette() throws Exception {
+        open("g9craft", SURVIVAL);
+        give(0, 9, 1);
+        BlockWorld.hp = 20;
+        craftButton();
+        assertTrue(BlockWorld.ishc);
+        assertEquals(11, BlockWorld.hcb[0][0]);
+        tap(w - b / 2, h - 6 * b);
+        assertEquals(0, BlockWorld.sehc);
+        tap(2.5f * b, h - 4 * b);
+        tap(2.5f * b, h - 4 * b);
+        assertEquals(2, count(11));
+        assertEquals(0, count(9));
+        craftButton();
+        assertFalse(BlockWorld.ishc);
+        // a long press on the slot drops the whole stack
+        slot(0, 18);
+        assertEquals(0, BlockWorld.inv[0]);
+        assertEquals(2, item(11).c);
+        // a furnace takes a trunk only once coal burns in it; the charcoal comes out on top
+        int x = (int) BlockWorld.px + 2, y = top(x) + 1;
+        give(1, 12, 1);
+        give(2, 257, 1);
+        give(3, 9, 2);
+        slot(1, 0);
+        cell(x, y, 0);
+        assertEquals(12, BlockWorld.getid(x, y));
+        slot(3, 0);
+        cell(x, y, 0);
+        frames(8);
+        assertEquals(y + 1, (int) item(9).y);
+        slot(2, 0);
+        cell(x, y, 0);
+        frames(2);
+        assertEquals(13, BlockWorld.getid(x, y));
+        slot(3, 0);
+        cell(x, y, 0);
+        frames(10);
+        assertEquals(0, count(9));
+        assertNotNull(item(9));
+        BlockWorld.Item coal = item(369);
+        assertEquals(x, (int) coal.x);
+        assertEquals(y + 1, (int) coal.y);
+        // a wooden box takes one at a tap on a slot, the stack at a long press, and gives back
+        x = (int) BlockWorld.px - 2;
+        y = top(x) + 1;
+        give(4, 23, 1);
+        give(5, 11, 5);
+        slot(4, 0);
+        cell(x, y, 0);
+        cell(x, y, 0);
+        assertTrue(BlockWorld.onbox);
+        slot(5, 0);
+        assertEquals(1, BlockWorld.box.c[0]);
+        slot(5, 18);
+        assertEquals(5, BlockWorld.box.c[0]);
+        assertEquals(0, count(11));
+        tap(w - b / 2, h - 6.5f * b);
+        assertEquals(1, count(11));
+        hold(w - b / 2, h - 6.5f * b, 18);
+        assertEquals(5, count(11));
+        assertEquals(0, BlockWorld.box.i[0]);
+        // creative: the button opens the palette, which gives blocks that are not used up
+        BlockWorld.iscreative = true;
+        BlockWorld.onbox = false;
+        craftButton();
+        assertTrue(BlockWorld.ishc);
+        tap(w - 3.5f * b, h - 3.5f * b);
+        assertEquals(BlockWorld.cre[0][3], BlockWorld.inv[BlockWorld.carry]);
+        craftButton();
+        x = (int) BlockWorld.px + 3;
+        y = top(x) + 1;
+        cell(x, y, 0);
+        assertEquals(BlockWorld.cre[0][3], BlockWorld.getid(x, y));
+        assertEquals(1, BlockWorld.invc[BlockWorld.carry]);
+    }
+
+    @Test
+    public void craftingNeedsEveryIngredientAndTheLifeRecipeCostsHp() throws Exception {
+        open("g9hc", SURVIVAL);
+        give(0, 260, 3);
+        craftButton();
+        int stone = -1, life = -1;
+        for (int i = 0; i < BlockWorld.hcb.length; i++) {
+            if (BlockWorld.hcb[i][0] == 1) stone = i;
+            if (BlockWorld.hcb[i][0] == 271) life = i;
+        }
+        assertFalse(bw.canhc(stone));
+        BlockWorld.sehc = stone;
+        tap(2.5f * b, h - 4 * b);
+        assertEquals(3, count(260));
+        BlockWorld.hp = 40;
+        assertTrue(bw.canhc(life));
+        BlockWorld.sehc = life;
+        tap(2.5f * b, h - 4 * b);
+        assertEquals(10, BlockWorld.hp, 0.01f);
+        assertEquals(1, count(271));
+        assertFalse(bw.canhc(life));
+        tap(2.5f * b, h - 4 * b);
+        assertEquals(1, count(271));
+    }
+
+    @Test
+    public void stacksStopAt10000AndAFullBagLeavesTheItemOnTheGround() throws Exception {
+        open("g9bag", SURVIVAL);
+        for (int i = 0; i < 15; i++) give(i, 1, 10000);
+        give(3, 2, 9998);
+        give(7, 0, 0);
+        assertTrue(bw.addinv((short) 2, (short) 5, false));
+        assertEquals(10000, BlockWorld.invc[3]);
+        assertEquals(2, BlockWorld.inv[7]);
+        assertEquals(3, BlockWorld.invc[7]);
+        give(7, 1, 10000);
+        assertFalse(bw.addinv((short) 2, (short) 1, false));
+        BlockWorld.Item it = bw.new Item(BlockWorld.px + 0.25f, BlockWorld.py + 1, 2);
+        it.pt = 0;
+        frames(3);
+        assertFalse(it.isremoved);
+        give(5, 0, 0);
+        frames(1);
+        assertTrue(it.isremoved);
+        assertEquals(2, BlockWorld.inv[5]);
+        // a long press of a stack onto a box whose slot holds nearly 10000 of it
+        BlockWorld.Box box = bw.new Box(5, 5);
+        box.i[0] = 11;
+        box.c[0] = 9998;
+        give(1, 11, 5);
+        box.invalltobox(1);
+        assertEquals(10000, box.c[0]);
+        assertEquals(3, BlockWorld.invc[1]);
+        assertEquals(10000, BlockWorld.invc[0]);
+    }
+
+    @Test
+    public void backSavesOpeningAgainRestoresLeavingSavesAndANosaveWorldIsNotSaved() throws Exception {
+        open("g9save", SURVIVAL);
+        pad(2.4f, 1.5f, 6);
+        frames(10);
+        int x = (int) BlockWorld.px - 2, y = top(x) + 1;
+        give(0, 11, 7);
+        give(3, 263, 1);
+        cell(x, y, 0);
+        BlockWorld.hp = 25.5f;
+        float px = BlockWorld.px, py = BlockWorld.py;
+        Start.key(game, KeyEvent.KEYCODE_BACK);
+        for (char f = 'a'; f <= 'l'; f++) assertTrue(new File("/sdcard/blockworld/g9save/" + f).isFile());
+        BlockWorld.setid(x, y, 0);
+        BlockWorld.hp = 40;
+        BlockWorld.iscreative = true;
+        open("g9save");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(11, BlockWorld.getid(x, y));
+        assertEquals(6, count(11));
+        assertEquals(263, BlockWorld.inv[3]);
+        assertTrue(BlockWorld.px == px && BlockWorld.py == py && BlockWorld.hp == 25.5f);
+        assertFalse(BlockWorld.iscreative);
+        assertTrue(BlockWorld.ents.stream().anyMatch(e -> e instanceof BlockWorld.NRobot));
+        BlockWorld.setid(x, y, 9);
+        ctl.pause();
+        try (RandomAccessFile a = new RandomAccessFile("/sdcard/blockworld/g9save/a", "r")) {
+            a.seek(x + y * 4096);
+            assertEquals(9, a.read());
+        }
+        // challenge mode comes back as challenge mode
+        open("g9war", WAR);
+        Start.key(game, KeyEvent.KEYCODE_BACK);
+        BlockWorld.iswar = false;
+        open("g9war");
+        assertTrue(BlockWorld.iswar && !BlockWorld.iscreative);
+        // a world whose setting file says nosave is played but never written
+        File ns = new File("/sdcard/blockworld/g9nosave");
+        made.add(ns);
+        ns.mkdirs();
+        Files.write(new File(ns, "setting").toPath(), "nosave\n".getBytes());
+        open("g9nosave", SURVIVAL);
+        Start.key(game, KeyEvent.KEYCODE_BACK);
+        assertFalse(new File(ns, "a").exists());
+    }
+}

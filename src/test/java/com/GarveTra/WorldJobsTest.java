@@ -1,0 +1,470 @@
+package com.GarveTra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 11, 12 and 14 to 17 in a world started as a player starts it (FirstActivity, the new-world
+ * dialog, MainActivity, the game loop), played by touches on the BlockWorld view. The game lays out
+ * its screen for landscape (h wider than w), as the manifest asks of MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class WorldJobsTest {
+    static final File SETTING = new File("/sdcard/blockworld/setting");
+    static final File MOD = new File("/sdcard/blockworld/mods/worldjobstest.cmd");
+    byte[] savedSetting;
+    List<File> made = new ArrayList<>();
+    MainActivity game;
+    BlockWorld bw;
+
+    @Before
+    public void keepSetting() throws Exception {
+        savedSetting = SETTING.isFile() ? Files.readAllBytes(SETTING.toPath()) : null;
+    }
+
+    @After
+    public void clean() throws Exception {
+        if (savedSetting != null) Files.write(SETTING.toPath(), savedSetting);
+        for (File f : made) Tool.del(f);
+    }
+
+    /** A new world from the menu in the given mode; the ground around the player made flat. */
+    String play(String mode) throws Exception {
+        String name = "worldjobs" + System.nanoTime();
+        made.add(new File("/sdcard/blockworld/" + name));
+        open(name);
+        Start.chooseMode(mode);
+        frames(1);
+        int x0 = (int) BlockWorld.px, y0 = (int) BlockWorld.py;
+        for (int x = x0 - 8; x <= x0 + 8; x++) {
+            set(x, y0 - 1, 1);
+            for (int y = y0; y <= y0 + 8; y++) set(x, y, 0);
+        }
+        return name;
+    }
+
+    void open(String name) {
+        game = Start.newWorld(Start.launch(), name);
+        bw = MainActivity.bw;
+    }
+
+    void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++) Start.frame(game);
+    }
+
+    /** The player as the game loop keeps it between frames. */
+    static Player me() {
+        return BlockWorld.pls.get(0);
+    }
+
+    static void set(int x, int y, int id) {
+        BlockWorld.setid(x, y, id);
+    }
+
+    static int id(float x, float y) {
+        return BlockWorld.getid((int) x, (int) y);
+    }
+
+    int data(float x, float y) {
+        return bw.getdata((int) x, (int) y);
+    }
+
+    /** Touches the world at (wx, wy), through the view's mapping of the screen onto the cells. */
+    void touch(int action, float wx, float wy) {
+        float w = BlockWorld.w, h = BlockWorld.h, b = w / 8, f = BlockWorld.isfar ? 1.5f : 1, c = h / 2 - w / 8;
+        float u = w / 2 - (w / 2 - (wy - BlockWorld.py + 4) * b) / f;
+        float y1 = c - (c - (wx - BlockWorld.px + 4) * b) / f;
+        Start.touch(bw, action, y1 + c - w / 2, w - u);
+    }
+
+    void tap(float wx, float wy) {
+        touch(MotionEvent.ACTION_DOWN, wx, wy);
+        touch(MotionEvent.ACTION_UP, wx, wy);
+    }
+
+    void hold(float wx, float wy, int n) throws Exception {
+        touch(MotionEvent.ACTION_DOWN, wx, wy);
+        frames(n);
+        touch(MotionEvent.ACTION_UP, wx, wy);
+    }
+
+    /** Taps the screen cell u cells up from the bottom edge and r cells in from the right edge. */
+    void tapScreen(float u, float r) {
+        float b = BlockWorld.w / 8f;
+        Start.touch(bw, MotionEvent.ACTION_DOWN, BlockWorld.h - r * b, BlockWorld.w - u * b);
+        Start.touch(bw, MotionEvent.ACTION_UP, BlockWorld.h - r * b, BlockWorld.w - u * b);
+    }
+
+    static void answer(String text) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        Start.find(d.getWindow().getDecorView(), EditText.class).setText(text);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Start.idle();
+    }
+
+    static boolean lying(int item) {
+        for (Entity e : BlockWorld.balls) if (e instanceof BlockWorld.Item && ((BlockWorld.Item) e).w == item) return true;
+        return false;
+    }
+
+    // ---- 11. Mobs and combat ----
+
+    @Test
+    public void aMobChasesAndHurtsThePlayerDiesOfItsHitsWithDropAndExperienceAndThePlayerRespawns() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        Zombie z = new Zombie(BlockWorld.px + 4, BlockWorld.py + 1);
+        z.item = 0;
+        for (int i = 0; i < 200 && me().hp >= 40; i++) frames(1);
+        assertTrue("the zombie hurts the player", me().hp < 40);
+        assertTrue("after coming to him", Math.abs(z.x - BlockWorld.px) < 2);
+        BlockWorld.inv[0] = 516;
+        BlockWorld.invc[0] = 1;
+        me().carry = 0;
+        int exps = BlockWorld.exps, level = BlockWorld.level;
+        float hit = 0;
+        for (int i = 0; i < 30 && BlockWorld.ents.contains(z); i++) {
+            float hp = z.hp;
+            me().go = z.x < BlockWorld.px + 0.25f;
+            tap(z.x, z.y);
+            frames(6);
+            hit = Math.max(hit, hp - z.hp);
+        }
+        assertFalse("the zombie died", BlockWorld.ents.contains(z));
+        assertTrue("a hit with item 516 takes 6.3 hp, a bare hand 0.3", hit > 5);
+        assertTrue("and dropped its flesh", lying(466) || bw.invcount((short) 466) > 0);
+        frames(20);
+        assertTrue("its experience reached the player", BlockWorld.exps > exps || BlockWorld.level > level);
+
+        me().hp = 0;
+        frames(35);
+        assertEquals("已复活", BlockWorld.text);
+        assertEquals(40, me().hp, 0);
+        assertEquals(0, BlockWorld.wdie);
+    }
+
+    @Test
+    public void challengeModeCountsKillsAndEndsWithTheScoreWhenThePlayerDies() throws Exception {
+        play("war");
+        assertTrue(BlockWorld.iswar && !BlockWorld.iscreative);
+        BlockWorld.ents.clear();
+        Zombie z = new Zombie(BlockWorld.px + 1.2f, BlockWorld.py + 1);
+        z.hp = 0.1f;
+        me().go = false;
+        tap(z.x, z.y);
+        frames(3);
+        assertFalse(BlockWorld.ents.contains(z));
+        assertEquals(1, BlockWorld.score);
+        me().hp = 0;
+        frames(35);
+        assertEquals("失败\n得分:1", BlockWorld.text);
+        assertEquals("no respawn", 0, me().hp, 0);
+        Zombie frozen = new Zombie(BlockWorld.px + 3, BlockWorld.py + 1);
+        float x = frozen.x;
+        frames(5);
+        assertEquals("the game has ended: nothing moves", x, frozen.x, 0);
+    }
+
+    static final Set<String> ANIMALS = Set.of("Bird", "Sheep", "Rabbit", "Cow", "Eater"); // pigs come by night too
+
+    /** The mobs that n update ticks spawn at the given darkness (enta) in an empty world. */
+    List<String> spawned(boolean creative, double dark, int n) {
+        BlockWorld.ents.clear();
+        Entity.updateCount();
+        BlockWorld.iscreative = creative;
+        for (int i = 0; i < n; i++) {
+            BlockWorld.enta = dark;
+            bw.update();
+        }
+        List<String> mobs = new ArrayList<>();
+        for (Entity e : BlockWorld.ents) mobs.add(e.getClass().getSimpleName());
+        mobs.removeAll(Set.of("BlockF", "Fish")); // falling sand and fish in water come by other rules
+        return mobs;
+    }
+
+    static int hostile(List<String> mobs) {
+        int n = 0;
+        for (String m : mobs) if (!ANIMALS.contains(m)) n++;
+        return n;
+    }
+
+    @Test
+    public void mobsSpawnByNightAndDifficultyAndInCreativeOnlyWithItsSetting() throws Exception {
+        play("survival");
+        BlockWorld.easy = false;
+        BlockWorld.hard = true;
+        BlockWorld.cre1 = false;
+        assertEquals(List.of(), spawned(true, 1, 3000));
+        List<String> night = spawned(false, 1, 3000), day = spawned(false, 0, 3000);
+        assertTrue(night.toString(), night.contains("GreenBlock"));
+        assertEquals("no animals at night", hostile(night), night.size());
+        assertTrue(night + " by night, " + day + " by day", hostile(day) < hostile(night));
+        BlockWorld.cre1 = true;
+        assertTrue(spawned(true, 1, 3000).contains("GreenBlock"));
+        BlockWorld.easy = true;
+        BlockWorld.hard = false;
+        assertFalse("no night branch in easy", spawned(false, 1, 3000).contains("GreenBlock"));
+    }
+
+    // ---- 12. Energy blocks ----
+
+    @Test
+    public void switchAndButtonPowerTheWireToALampAPistonAndAGateAndOffTakesItBack() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        int x = (int) BlockWorld.px - 2, y = (int) BlockWorld.py + 4;
+        set(x, y, 29);
+        for (int i = 1; i <= 3; i++) set(x + i, y, 27);
+        set(x + 4, y, 98);
+        set(x + 1, y + 1, 96);
+        set(x + 3, y + 1, 78);
+        set(x + 3, y + 2, 1);
+        set(x + 4, y + 1, 96);
+        set(x + 2, y - 1, 32);
+        tap(x + 0.5f, y + 0.5f);
+        frames(20);
+        assertEquals(30, id(x, y));
+        for (int i = 1; i <= 3; i++) assertEquals("wire on", 26, id(x + i, y));
+        assertEquals("lamp on the wire lit", 1, data(x + 1, y + 1));
+        assertEquals("piston pushed out its head", 79, id(x + 3, y + 2));
+        assertEquals("and the stone", 1, id(x + 3, y + 3));
+        assertEquals("xor gate on", 1, data(x + 4, y));
+        assertEquals("lamp on the gate lit", 1, data(x + 4, y + 1));
+        tap(x + 0.5f, y + 0.5f);
+        frames(20);
+        assertEquals(29, id(x, y));
+        for (int i = 1; i <= 3; i++) assertEquals("wire off", 27, id(x + i, y));
+        assertEquals(0, data(x + 1, y + 1));
+        assertEquals("piston drew its head back", 0, id(x + 3, y + 2));
+        assertEquals(0, data(x + 4, y));
+        assertEquals(0, data(x + 4, y + 1));
+        tap(x + 2.5f, y - 0.5f);
+        frames(1);
+        assertEquals("button powers the wire", 26, id(x + 2, y));
+        assertEquals(1, data(x + 1, y + 1));
+        frames(15);
+        assertEquals("and lets go by itself", 27, id(x + 2, y));
+        assertEquals(0, data(x + 1, y + 1));
+    }
+
+    @Test
+    public void aGateOutputPushesThePistonAndHoldsTheLampWhenAnotherFeedGoesOffAndTwoSwitchesShareAWire() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        int x = (int) BlockWorld.px - 2, y = (int) BlockWorld.py + 4;
+        set(x, y, 29);
+        set(x + 1, y, 27);
+        set(x + 2, y, 98);
+        set(x + 2, y + 1, 78);
+        set(x + 2, y + 2, 1);
+        set(x + 2, y - 1, 96);
+        set(x + 3, y - 1, 27);
+        set(x + 4, y - 1, 29);
+        set(x + 3, y - 2, 29);
+        tap(x + 0.5f, y + 0.5f);
+        frames(20);
+        assertEquals("the gate's output pushes the piston above it", 79, id(x + 2, y + 2));
+        assertEquals(1, data(x + 2, y - 1));
+        tap(x + 4.5f, y - 0.5f);
+        tap(x + 3.5f, y - 1.5f);
+        frames(2);
+        tap(x + 4.5f, y - 0.5f);
+        frames(2);
+        assertEquals("a second switch keeps the wire on", 26, id(x + 3, y - 1));
+        tap(x + 3.5f, y - 1.5f);
+        frames(2);
+        assertEquals("the wire beside the lamp went off", 27, id(x + 3, y - 1));
+        assertEquals("the gate still lights the lamp", 1, data(x + 2, y - 1));
+        tap(x + 0.5f, y + 0.5f);
+        frames(20);
+        assertEquals(0, data(x + 2, y));
+        assertEquals("the lamp goes out with the gate", 0, data(x + 2, y - 1));
+        assertEquals(0, id(x + 2, y + 2));
+    }
+
+    // ---- 14. Commands and notes ----
+
+    @Test
+    public void aNoteShowsItsTextOrRunsItsCommandsAndTheCommandDialogRunsCmd() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        int x = (int) BlockWorld.px + 2, y = (int) BlockWorld.py + 3;
+        set(x, y - 1, 1);
+        BlockWorld.inv[0] = 45;
+        BlockWorld.invc[0] = 2;
+        me().carry = 0;
+        tap(x + 0.5f, y + 0.5f);
+        assertEquals("a tap places the note", 45, id(x, y));
+        answer("hello note");
+        tap(x + 1.5f, y + 0.5f);
+        answer("/cmd\ncall addinv 300 2");
+        me().carry = 1;
+        frames(1);
+        tap(x + 0.5f, y + 0.5f);
+        assertEquals("hello note", BlockWorld.text);
+        frames(6);
+        tap(x + 1.5f, y + 0.5f);
+        assertEquals("the /cmd note ran", 2, bw.invcount((short) 300));
+        assertEquals("and showed nothing", "hello note", BlockWorld.text);
+
+        BlockWorld.cancmd = true; // nothing in the game sets it (see the report)
+        if (BlockWorld.isfar) tapScreen(3.5f, 2.5f);
+        assertFalse(BlockWorld.isfar);
+        frames(6);
+        tapScreen(1.5f, 3.5f);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("/cmd\n", Start.find(d.getWindow().getDecorView(), EditText.class).getText().toString());
+        answer("/cmd\ncall addinv 301 1");
+        assertEquals(1, bw.invcount((short) 301));
+        BlockWorld.cancmd = false;
+    }
+
+    @Test
+    public void cmdRunsOnlyCmdTextLineByLineWithConditionsVariablesAndEndAndStartsChallengeMode() throws Exception {
+        play("survival");
+        bw.cmd("call addinv 302 1");
+        assertEquals("text without /cmd is not run", 0, bw.invcount((short) 302));
+        bw.cmd("/cmd\nif 0\ncall addinv 302 1\ncall addinv 303 1\nif 1 1 =\ncall addinv 304 1\nend\ncall addinv 305 1");
+        assertEquals(0, bw.invcount((short) 302));
+        assertEquals(1, bw.invcount((short) 303));
+        assertEquals(1, bw.invcount((short) 304));
+        assertEquals(0, bw.invcount((short) 305));
+        bw.cmd("/cmd\nset $n 3\nif $n 3 =\ncall addinv 307 1\nif $n 4 =\ncall addinv 308 1");
+        assertEquals("set variables reach if", 1, bw.invcount((short) 307));
+        assertEquals(0, bw.invcount((short) 308));
+        bw.cmd("/cmd\ncall nosuch 1\ncall addinv 306 1");
+        assertEquals("a bad line stops the script, not the game", 0, bw.invcount((short) 306));
+        BlockWorld.score = 5;
+        bw.cmd("/cmd\nwar");
+        assertTrue(BlockWorld.iswar && !BlockWorld.iscreative);
+        assertEquals(0, BlockWorld.score);
+    }
+
+    // ---- 15. Mods ----
+
+    @Test
+    public void modsRunWhenASavedWorldLoadsAndTheirHandlersCallFs() throws Exception {
+        if (!MOD.getParentFile().isDirectory()) made.add(MOD.getParentFile());
+        MOD.getParentFile().mkdirs();
+        made.add(MOD);
+        Files.write(MOD.toPath(), ("str m modloaded\ncall tiptext m 50\nend\n:onclick\ncall setid $1 $2 1\nend\n"
+                + ":destroyblock\nif $3 63 =\npvdf\ncall addinv 300 1\nend\n").getBytes("UTF-8"));
+        String name = play("survival");
+        BlockWorld.ents.clear();
+        int x = (int) BlockWorld.px + 2, y = (int) BlockWorld.py + 3;
+        tap(x + 0.5f, y + 0.5f);
+        assertEquals("onclick: call setid $1 $2 1", 1, id(x, y));
+        int gx = (int) BlockWorld.px + 1, gy = (int) BlockWorld.py;
+        set(gx, gy, 63);
+        hold(gx + 0.5f, gy + 0.5f, 10);
+        assertEquals("the torch is broken", 0, id(gx, gy));
+        assertEquals("destroyblock: call addinv 300 1", 1, bw.invcount((short) 300));
+        assertFalse("pvdf: no drop", lying(63));
+        Start.key(game, KeyEvent.KEYCODE_BACK);
+        open(name);
+        assertEquals("modloaded", BlockWorld.text);
+    }
+
+    // ---- 16. Guide robot ----
+
+    @Test
+    public void theGuideRobotsAnswersTurnItsPagesLookForBlocksAndShowTheControls() throws Exception {
+        play("survival");
+        BlockWorld.NRobot robot = null;
+        for (Entity e : BlockWorld.ents) if (e instanceof BlockWorld.NRobot) robot = (BlockWorld.NRobot) e;
+        BlockWorld.inv[me().carry] = 0;
+        talk(robot);
+        assertEquals("你需要\n1.了解这个世界\n2.查找周围资源\n3.操作说明", BlockWorld.text);
+        int[] page = {0, R.string.worldinfo, R.string.worldinfo2, R.string.worldinfo3, R.string.worldinfo4,
+            R.string.worldinfo5};
+        int[] answers = {1, 1, 1, 1, 1, 2, 2, 2, 2}, shown = {1, 2, 3, 4, 5, 4, 3, 2, 1};
+        for (int i = 0; i < answers.length; i++) {
+            reply(answers[i]);
+            assertEquals(game.getString(page[shown[i]]), BlockWorld.text);
+        }
+        reply(3);
+        assertNull(BlockWorld.conv);
+
+        talk(robot);
+        reply(2);
+        assertTrue(BlockWorld.text, BlockWorld.text.startsWith("附近主要基本资源:"));
+        assertSame(robot, BlockWorld.conv);
+        reply(1);
+        assertNull(BlockWorld.conv);
+
+        talk(robot);
+        reply(3);
+        assertTrue(BlockWorld.text.startsWith("点击:放置方块"));
+        tapScreen(0.5f, 3.5f);
+        assertNull("the close cell", BlockWorld.conv);
+    }
+
+    /** Walks up to the robot (puts it just ahead of the player) and taps it with an empty hand. */
+    void talk(Entity robot) throws Exception {
+        frames(6);
+        me().go = false;
+        robot.x = me().px + 1.45f;
+        robot.y = me().py + 0.55f;
+        tap(robot.x, robot.y);
+        frames(2);
+        assertSame(robot, BlockWorld.conv);
+    }
+
+    /** The three answer cells lie at the left edge, 6 to 7, 5 to 6 and 4 to 5 cells up. */
+    void reply(int n) {
+        tapScreen(0.5f, 7.5f - n);
+    }
+
+    // ---- 17. Chemistry ----
+
+    @Test
+    public void chemistryNamesTheCompoundsOfChemTxtAndMakesThemByTheEquationsOfChem2Txt() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        short cuo = Chem.cs.get("CuO"), h2 = Chem.cs.get("H2"), cu = Chem.cs.get("Cu"), h2o = Chem.cs.get("H2O");
+        bw.new Item(BlockWorld.px - 3, BlockWorld.py + 0.5f, (short) 565, cuo);
+        bw.new Item(BlockWorld.px - 2.5f, BlockWorld.py + 0.5f, (short) 565, h2);
+        int wx = (int) BlockWorld.px + 2, wy = (int) BlockWorld.py;
+        set(wx, wy, 33);
+        hold(wx + 0.5f, wy + 0.5f, 60);
+        assertEquals("the wall is broken", 0, id(wx, wy));
+        Set<Integer> lying = new HashSet<>();
+        BlockWorld.Item water = null;
+        for (Entity e : BlockWorld.balls) {
+            if (!(e instanceof BlockWorld.Item) || ((BlockWorld.Item) e).w != 565 || e.isremoved) continue;
+            lying.add((int) ((BlockWorld.Item) e).c);
+            if (((BlockWorld.Item) e).c == h2o) water = (BlockWorld.Item) e;
+        }
+        assertEquals("1 CuO + 1 H2 = 1 Cu + 1 H2O", Set.of((int) cu, (int) h2o), lying);
+        water.x = BlockWorld.px + 0.25f;
+        water.y = BlockWorld.py + 1;
+        water.pt = 0;
+        frames(2);
+        int slot = 0;
+        while (BlockWorld.inv[slot] != 565) slot++;
+        tapScreen(7.5f - slot % 8, slot < 8 ? 1.5f : 0.5f);
+        assertEquals("H2O", BlockWorld.text);
+    }
+}
