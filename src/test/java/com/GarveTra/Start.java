@@ -52,7 +52,8 @@ public class Start {
         int ticks = Integer.getInteger("ticks", 100);
         for (int i = 0; i < ticks; i++) frame(game);
         shot(game.getWindow().getDecorView(), "game");
-        System.out.println("world " + BlockWorld.which + " mode " + mode + ": player at " + BlockWorld.px + ","
+        System.out.println("world " + BlockWorld.which + " mode "
+                + (BlockWorld.iscreative ? "creative" : BlockWorld.iswar ? "war" : "survival") + ": player at " + BlockWorld.px + ","
                 + BlockWorld.py + " hp " + BlockWorld.hp + ", " + BlockWorld.ents.size() + " entities");
         key(game, KeyEvent.KEYCODE_BACK);
         System.out.println("saved to /sdcard/blockworld/" + BlockWorld.which);
