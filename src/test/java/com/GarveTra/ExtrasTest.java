@@ -16,12 +16,11 @@ import java.io.Closeable;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 18 to 21: the LAN game, the split view, explosion sound and vibration, MuPaiActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
-    static final File SETTING = new File("/sdcard/blockworld/setting");
-    byte[] savedSetting;
-    List<File> made = new ArrayList<>();
+    @Rule public Start.Sandbox box = new Start.Sandbox();
     MainActivity game;
 
     @Before
     public void keepSetting() throws Exception {
-        savedSetting = SETTING.isFile() ? Files.readAllBytes(SETTING.toPath()) : null;
         MainActivity.von = true;
         BlockWorld.vib = BlockWorld.sou = true;
     }
@@ -53,27 +49,21 @@ public class ExtrasTest {
         MainActivity.myip = "";
         BlockWorld.svi = false;
         BlockWorld.nearbs = null;
-        if (savedSetting != null) Files.write(SETTING.toPath(), savedSetting);
-        for (File f : made) Tool.del(f);
     }
 
     /** Makes a new world through the menu and picks the mode, as a player does. */
     MainActivity play(String mode) throws Exception {
         String name = "extras" + System.nanoTime();
-        made.add(new File("/sdcard/blockworld/" + name));
-        game = Start.newWorld(Start.launch(), name);
+        box.made.add(new File("/sdcard/blockworld/" + name));
+        game = Start.newWorld(Start.launch(), name).get();
         Start.chooseMode(mode);
         Start.frame(game);
         return game;
     }
 
-    /** Touches the screen where world cell (cx, cy) is shown (Touch and onTouchEvent's mapping). */
+    /** Touches world cell (cx, cy). */
     static void touch(BlockWorld bw, int action, int cx, int cy) {
-        int w = BlockWorld.w, h = BlockWorld.h;
-        float k = BlockWorld.isfar ? 1.5f : 1;
-        float gx = (cy + 0.5f - BlockWorld.py + 4) * w / 8, gy = (cx + 0.5f - BlockWorld.px + 4) * w / 8;
-        float tx = w / 2 - (w / 2 - gx) / k, y1 = h / 2 - w / 8 - (h / 2 - w / 8 - gy) / k;
-        Start.touch(bw, action, y1 + (h / 2 - w / 8 - w / 2), w - tx);
+        Start.touchWorld(bw, action, cx + 0.5f, cy + 0.5f);
     }
 
     static void tap(BlockWorld bw, int cx, int cy) {

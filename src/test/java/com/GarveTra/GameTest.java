@@ -8,19 +8,15 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,46 +31,31 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GameTest {
-    static final File SETTING = new File("/sdcard/blockworld/setting");
     static final int DOWN = MotionEvent.ACTION_DOWN, UP = MotionEvent.ACTION_UP;
     static final int CREATIVE = AlertDialog.BUTTON_POSITIVE, SURVIVAL = AlertDialog.BUTTON_NEGATIVE,
             WAR = AlertDialog.BUTTON_NEUTRAL;
-    byte[] savedSetting;
-    List<File> made = new ArrayList<>();
+    @Rule public Start.Sandbox box = new Start.Sandbox();
     ActivityController<MainActivity> ctl;
     MainActivity game;
     BlockWorld bw;
     float w, h, b;
 
     @Before
-    public void keepSetting() throws Exception {
-        savedSetting = SETTING.isFile() ? Files.readAllBytes(SETTING.toPath()) : null;
+    public void resetStatics() {
         BlockWorld.l = BlockWorld.r = BlockWorld.u = BlockWorld.d = BlockWorld.flying = false;
         BlockWorld.carry = 0;
         BlockWorld.isfar = true;
         BlockWorld.seed = 7; // the same land each run
     }
 
-    @After
-    public void restore() throws Exception {
-        if (savedSetting != null) Files.write(SETTING.toPath(), savedSetting);
-        for (File f : made) Tool.del(f);
-    }
-
     /** Menu, new-world dialog, the name: MainActivity starts as the app starts it. */
     void open(String name) {
         File dir = new File("/sdcard/blockworld/" + name);
-        if (!made.contains(dir)) {
+        if (!box.made.contains(dir)) {
             Tool.del(dir);
-            made.add(dir);
+            box.made.add(dir);
         }
-        FirstActivity menu = Start.launch();
-        Start.tapMenu(menu, 2);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        Start.find(d.getWindow().getDecorView(), EditText.class).setText(name);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Start.idle();
-        ctl = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        ctl = Start.newWorld(Start.launch(), name);
         game = ctl.get();
         bw = MainActivity.bw;
         w = BlockWorld.w;
@@ -117,11 +98,11 @@ public class GameTest {
         hold(u, r, 0);
     }
 
-    /** World cell (x, y), at the (U, R) that Touch.getX/getY and onTouchEvent's dx, dy map to it. */
+    /** World cell (x, y), held n ticks. */
     void cell(int x, int y, int n) throws Exception {
-        float f = BlockWorld.isfar ? 1.5f : 1, c = h / 2 - b;
-        float gx = (y + 0.5f - BlockWorld.py + 4) * b, gy = (x + 0.5f - BlockWorld.px + 4) * b;
-        hold(w / 2 - (w / 2 - gx) / f, c - (c - gy) / f + c - w / 2, n);
+        Start.touchWorld(bw, DOWN, x + 0.5f, y + 0.5f);
+        frames(n);
+        Start.touchWorld(bw, UP, x + 0.5f, y + 0.5f);
     }
 
     /** Slot s of the bar (0-7 one row, 8-15 the row nearer the edge). */
@@ -462,7 +443,7 @@ public class GameTest {
         assertTrue(BlockWorld.iswar && !BlockWorld.iscreative);
         // a world whose setting file says nosave is played but never written
         File ns = new File("/sdcard/blockworld/g9nosave");
-        made.add(ns);
+        box.made.add(ns);
         ns.mkdirs();
         Files.write(new File(ns, "setting").toPath(), "nosave\n".getBytes());
         open("g9nosave", SURVIVAL);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import net.youmi.android.AdManager;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,25 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1 to 5: the menu, started from the launcher, used by touches and dialog clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-    static final File SETTING = new File("/sdcard/blockworld/setting");
-    byte[] savedSetting;
-    List<File> made = new ArrayList<>();
-
-    @Before
-    public void keepSetting() throws Exception {
-        savedSetting = SETTING.isFile() ? Files.readAllBytes(SETTING.toPath()) : null;
-    }
-
-    @After
-    public void restore() throws Exception {
-        if (savedSetting != null) Files.write(SETTING.toPath(), savedSetting);
-        for (File f : made) Tool.del(f);
-    }
+    static final File SETTING = Start.Sandbox.SETTING;
+    @Rule public Start.Sandbox box = new Start.Sandbox();
 
     File world(String name) {
         File f = new File("/sdcard/blockworld/" + name);
         Tool.del(f);
-        made.add(f);
+        box.made.add(f);
         return f;
     }
 
@@ -95,10 +83,6 @@ public class MenuTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals("com.GarveTra.MainActivity", next.getComponent().getClassName());
         assertEquals("menutest", MainActivity.which);
-    }
-
-    static void assertNull(Object o) {
-        org.junit.Assert.assertNull(o);
     }
 
     @Test

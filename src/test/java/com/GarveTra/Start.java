@@ -15,8 +15,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +52,7 @@ public class Start {
             System.out.println("menu shown; start a world with -Dworld=NAME");
             return;
         }
-        MainActivity game = newWorld(menu, world);
+        MainActivity game = newWorld(menu, world).get();
         String mode = System.getProperty("mode", "survival");
         chooseMode(mode);
         int ticks = Integer.getInteger("ticks", 100);
@@ -67,15 +73,14 @@ public class Start {
     }
 
     /** Taps the second menu button, types the name and confirms: MainActivity starts. */
-    static MainActivity newWorld(FirstActivity menu, String name) {
+    static ActivityController<MainActivity> newWorld(FirstActivity menu, String name) {
         tapMenu(menu, 2);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), EditText.class).setText(name);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent next = shadowOf(menu).getNextStartedActivity();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
-        return c.get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Taps menu button 1, 2 or 3 (world list, new world, more) or 0 (settings icon). */
@@ -127,6 +132,36 @@ public class Start {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Touches the BlockWorld view where world point (x, y) is shown (Touch.getX/getY's mapping). */
+    static void touchWorld(BlockWorld bw, int action, float x, float y) {
+        float w = BlockWorld.w, h = BlockWorld.h, b = w / 8, f = BlockWorld.isfar ? 1.5f : 1, c = h / 2 - b;
+        float u = w / 2 - (w / 2 - (y - BlockWorld.py + 4) * b) / f;
+        float y1 = c - (c - (x - BlockWorld.px + 4) * b) / f;
+        touch(bw, action, y1 + c - w / 2, w - u);
+    }
+
+    /** Keeps /sdcard/blockworld/setting as it was and deletes the worlds and files a test made. */
+    static class Sandbox extends ExternalResource {
+        static final File SETTING = new File("/sdcard/blockworld/setting");
+        byte[] setting;
+        List<File> made = new ArrayList<>();
+
+        @Override
+        protected void before() throws IOException {
+            setting = SETTING.isFile() ? Files.readAllBytes(SETTING.toPath()) : null;
+        }
+
+        @Override
+        protected void after() {
+            try {
+                if (setting != null) Files.write(SETTING.toPath(), setting);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            for (File f : made) Tool.del(f);
+        }
     }
 
     static void key(android.app.Activity a, int code) {

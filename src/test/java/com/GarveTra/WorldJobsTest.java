@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,28 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class WorldJobsTest {
-    static final File SETTING = new File("/sdcard/blockworld/setting");
     static final File MOD = new File("/sdcard/blockworld/mods/worldjobstest.cmd");
-    byte[] savedSetting;
-    List<File> made = new ArrayList<>();
+    @Rule public Start.Sandbox box = new Start.Sandbox();
     MainActivity game;
     BlockWorld bw;
-
-    @Before
-    public void keepSetting() throws Exception {
-        savedSetting = SETTING.isFile() ? Files.readAllBytes(SETTING.toPath()) : null;
-    }
-
-    @After
-    public void clean() throws Exception {
-        if (savedSetting != null) Files.write(SETTING.toPath(), savedSetting);
-        for (File f : made) Tool.del(f);
-    }
 
     /** A new world from the menu in the given mode; the ground around the player made flat. */
     String play(String mode) throws Exception {
         String name = "worldjobs" + System.nanoTime();
-        made.add(new File("/sdcard/blockworld/" + name));
+        box.made.add(new File("/sdcard/blockworld/" + name));
         open(name);
         Start.chooseMode(mode);
         frames(1);
@@ -66,7 +52,7 @@ public class WorldJobsTest {
     }
 
     void open(String name) {
-        game = Start.newWorld(Start.launch(), name);
+        game = Start.newWorld(Start.launch(), name).get();
         bw = MainActivity.bw;
     }
 
@@ -91,23 +77,15 @@ public class WorldJobsTest {
         return bw.getdata((int) x, (int) y);
     }
 
-    /** Touches the world at (wx, wy), through the view's mapping of the screen onto the cells. */
-    void touch(int action, float wx, float wy) {
-        float w = BlockWorld.w, h = BlockWorld.h, b = w / 8, f = BlockWorld.isfar ? 1.5f : 1, c = h / 2 - w / 8;
-        float u = w / 2 - (w / 2 - (wy - BlockWorld.py + 4) * b) / f;
-        float y1 = c - (c - (wx - BlockWorld.px + 4) * b) / f;
-        Start.touch(bw, action, y1 + c - w / 2, w - u);
-    }
-
     void tap(float wx, float wy) {
-        touch(MotionEvent.ACTION_DOWN, wx, wy);
-        touch(MotionEvent.ACTION_UP, wx, wy);
+        Start.touchWorld(bw, MotionEvent.ACTION_DOWN, wx, wy);
+        Start.touchWorld(bw, MotionEvent.ACTION_UP, wx, wy);
     }
 
     void hold(float wx, float wy, int n) throws Exception {
-        touch(MotionEvent.ACTION_DOWN, wx, wy);
+        Start.touchWorld(bw, MotionEvent.ACTION_DOWN, wx, wy);
         frames(n);
-        touch(MotionEvent.ACTION_UP, wx, wy);
+        Start.touchWorld(bw, MotionEvent.ACTION_UP, wx, wy);
     }
 
     /** Taps the screen cell u cells up from the bottom edge and r cells in from the right edge. */
@@ -366,9 +344,9 @@ public class WorldJobsTest {
 
     @Test
     public void modsRunWhenASavedWorldLoadsAndTheirHandlersCallFs() throws Exception {
-        if (!MOD.getParentFile().isDirectory()) made.add(MOD.getParentFile());
+        if (!MOD.getParentFile().isDirectory()) box.made.add(MOD.getParentFile());
         MOD.getParentFile().mkdirs();
-        made.add(MOD);
+        box.made.add(MOD);
         Files.write(MOD.toPath(), ("str m modloaded\ncall tiptext m 50\nend\n:onclick\ncall setid $1 $2 1\nend\n"
                 + ":destroyblock\nif $3 63 =\npvdf\ncall addinv 300 1\nend\n").getBytes("UTF-8"));
         String name = play("survival");
