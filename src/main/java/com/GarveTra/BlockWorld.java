@@ -9625,9 +9625,9 @@ public class BlockWorld extends Button {
       // separate decode, so every slot up to 256 is non-null.
       for(i = 0; i <= 256; ++i) {
          if (i > 131) {
-            bmp[i] = BitmapFactory.decodeStream(con.getAssets().open("un.png"));
+            bmp[i] = BitmapFactory.decodeStream(asset("un.png"));
          } else {
-            bmp[i] = BitmapFactory.decodeStream(con.getAssets().open(i + ".png"));
+            bmp[i] = BitmapFactory.decodeStream(asset(i + ".png"));
          }
       }
 
@@ -9635,211 +9635,211 @@ public class BlockWorld extends Button {
       // "256.png" and index 326 reads "582.png". These files start just past the ones bmp uses, so
       // the two sets do not overlap.
       for(i = 0; i <= 326; ++i) {
-         biv[i] = BitmapFactory.decodeStream(con.getAssets().open(i + 256 + ".png"));
+         biv[i] = BitmapFactory.decodeStream(asset(i + 256 + ".png"));
       }
 
       // Files d0 to d5 fill bd. The separate bird field is read from "bd.png", not from these
       // files.
       for(i = 0; i <= 5; ++i) {
-         bd[i] = BitmapFactory.decodeStream(con.getAssets().open("d" + i + ".png"));
+         bd[i] = BitmapFactory.decodeStream(asset("d" + i + ".png"));
       }
 
       for(i = 0; i <= 5; ++i) {
-         bd[i] = BitmapFactory.decodeStream(con.getAssets().open("d" + i + ".png"));
+         bd[i] = BitmapFactory.decodeStream(asset("d" + i + ".png"));
       }
 
       for(i = 0; i <= 4; ++i) {
-         id72[i] = BitmapFactory.decodeStream(con.getAssets().open("72_" + i + ".png"));
+         id72[i] = BitmapFactory.decodeStream(asset("72_" + i + ".png"));
       }
 
       for(i = 0; i <= 5; ++i) {
-         id73[i] = BitmapFactory.decodeStream(con.getAssets().open("73_" + i + ".png"));
+         id73[i] = BitmapFactory.decodeStream(asset("73_" + i + ".png"));
       }
 
       for(i = 0; i <= 5; ++i) {
          // The file suffix is one above the index, so index 0 reads "35_1.png" and index 5 reads
          // "35_6.png".
-         id35[i] = BitmapFactory.decodeStream(con.getAssets().open("35_" + (i + 1) + ".png"));
+         id35[i] = BitmapFactory.decodeStream(asset("35_" + (i + 1) + ".png"));
       }
 
       for(i = 0; i <= 7; ++i) {
-         id76[i] = BitmapFactory.decodeStream(con.getAssets().open("76_" + i + ".png"));
+         id76[i] = BitmapFactory.decodeStream(asset("76_" + i + ".png"));
       }
 
       // This loop starts at 1, so hs[0] stays unset until it is copied from hs[1] further down.
       for(i = 1; i <= 13; ++i) {
-         hs[i] = BitmapFactory.decodeStream(con.getAssets().open("h" + i + ".png"));
+         hs[i] = BitmapFactory.decodeStream(asset("h" + i + ".png"));
       }
 
       for(i = 0; i <= 7; ++i) {
-         id92[i] = BitmapFactory.decodeStream(con.getAssets().open("92_" + i + ".png"));
+         id92[i] = BitmapFactory.decodeStream(asset("92_" + i + ".png"));
       }
 
       for(i = 0; i <= 3; ++i) {
-         id79[i] = BitmapFactory.decodeStream(con.getAssets().open("79_" + i + ".png"));
+         id79[i] = BitmapFactory.decodeStream(asset("79_" + i + ".png"));
       }
 
       for(i = 0; i <= 2; ++i) {
-         id82[i] = BitmapFactory.decodeStream(con.getAssets().open("82_" + i + ".png"));
+         id82[i] = BitmapFactory.decodeStream(asset("82_" + i + ".png"));
       }
 
       for(i = 0; i <= 3; ++i) {
-         id111[i] = BitmapFactory.decodeStream(con.getAssets().open("111_" + i + ".png"));
+         id111[i] = BitmapFactory.decodeStream(asset("111_" + i + ".png"));
       }
 
       for(i = 0; i <= 4; ++i) {
-         id116[i] = BitmapFactory.decodeStream(con.getAssets().open("116_" + i + ".png"));
+         id116[i] = BitmapFactory.decodeStream(asset("116_" + i + ".png"));
       }
 
       for(i = 0; i <= 2; ++i) {
          // Same offset as id35: index 0 reads "10_1.png".
-         id10[i] = BitmapFactory.decodeStream(con.getAssets().open("10_" + (i + 1) + ".png"));
+         id10[i] = BitmapFactory.decodeStream(asset("10_" + (i + 1) + ".png"));
       }
 
       for(i = 0; i <= 6; ++i) {
-         id120[i] = BitmapFactory.decodeStream(con.getAssets().open("120_" + i + ".png"));
+         id120[i] = BitmapFactory.decodeStream(asset("120_" + i + ".png"));
       }
 
       for(i = 0; i <= 4; ++i) {
-         id129[i] = BitmapFactory.decodeStream(con.getAssets().open("129_" + i + ".png"));
+         id129[i] = BitmapFactory.decodeStream(asset("129_" + i + ".png"));
       }
 
-      id131 = BitmapFactory.decodeStream(con.getAssets().open("131_1.png"));
-      rb = BitmapFactory.decodeStream(con.getAssets().open("rb.png"));
-      pig = BitmapFactory.decodeStream(con.getAssets().open("pig.png"));
-      sp = BitmapFactory.decodeStream(con.getAssets().open("sp.png"));
-      id21 = BitmapFactory.decodeStream(con.getAssets().open("21_1.png"));
-      bag = BitmapFactory.decodeStream(con.getAssets().open("bag.png"));
-      lk = BitmapFactory.decodeStream(con.getAssets().open("lk.png"));
-      hdg = BitmapFactory.decodeStream(con.getAssets().open("hdg.png"));
-      prfg = BitmapFactory.decodeStream(con.getAssets().open("prfg.png"));
-      prg = BitmapFactory.decodeStream(con.getAssets().open("prg.png"));
-      id115 = BitmapFactory.decodeStream(con.getAssets().open("115_1.png"));
-      id114 = BitmapFactory.decodeStream(con.getAssets().open("114a.png"));
-      id98 = BitmapFactory.decodeStream(con.getAssets().open("98_1.png"));
-      id97 = BitmapFactory.decodeStream(con.getAssets().open("97_1.png"));
-      id96 = BitmapFactory.decodeStream(con.getAssets().open("96on.png"));
+      id131 = BitmapFactory.decodeStream(asset("131_1.png"));
+      rb = BitmapFactory.decodeStream(asset("rb.png"));
+      pig = BitmapFactory.decodeStream(asset("pig.png"));
+      sp = BitmapFactory.decodeStream(asset("sp.png"));
+      id21 = BitmapFactory.decodeStream(asset("21_1.png"));
+      bag = BitmapFactory.decodeStream(asset("bag.png"));
+      lk = BitmapFactory.decodeStream(asset("lk.png"));
+      hdg = BitmapFactory.decodeStream(asset("hdg.png"));
+      prfg = BitmapFactory.decodeStream(asset("prfg.png"));
+      prg = BitmapFactory.decodeStream(asset("prg.png"));
+      id115 = BitmapFactory.decodeStream(asset("115_1.png"));
+      id114 = BitmapFactory.decodeStream(asset("114a.png"));
+      id98 = BitmapFactory.decodeStream(asset("98_1.png"));
+      id97 = BitmapFactory.decodeStream(asset("97_1.png"));
+      id96 = BitmapFactory.decodeStream(asset("96on.png"));
       // Slot 0 of id78 and id80 comes from the file without a suffix. Slots 1 to 4 come from the
       // "_1" to "_4" files.
-      id78[0] = BitmapFactory.decodeStream(con.getAssets().open("78.png"));
-      id80[0] = BitmapFactory.decodeStream(con.getAssets().open("80.png"));
+      id78[0] = BitmapFactory.decodeStream(asset("78.png"));
+      id80[0] = BitmapFactory.decodeStream(asset("80.png"));
 
       for(i = 1; i <= 4; ++i) {
-         id78[i] = BitmapFactory.decodeStream(con.getAssets().open("78_" + i + ".png"));
-         id80[i] = BitmapFactory.decodeStream(con.getAssets().open("80_" + i + ".png"));
+         id78[i] = BitmapFactory.decodeStream(asset("78_" + i + ".png"));
+         id80[i] = BitmapFactory.decodeStream(asset("80_" + i + ".png"));
       }
 
       // The bed images come from the "124_" files.
-      bed[0] = BitmapFactory.decodeStream(con.getAssets().open("124_1.png"));
-      bed[1] = BitmapFactory.decodeStream(con.getAssets().open("124_2.png"));
-      id126 = BitmapFactory.decodeStream(con.getAssets().open("126_1.png"));
-      yt = BitmapFactory.decodeStream(con.getAssets().open("yt.png"));
-      fl = BitmapFactory.decodeStream(con.getAssets().open("fl.png"));
-      ai = BitmapFactory.decodeStream(con.getAssets().open("ai.png"));
-      bl = BitmapFactory.decodeStream(con.getAssets().open("bl.png"));
-      sl = BitmapFactory.decodeStream(con.getAssets().open("sl.png"));
-      ff = BitmapFactory.decodeStream(con.getAssets().open("ff.png"));
-      tx = BitmapFactory.decodeStream(con.getAssets().open("tx.png"));
-      rzd = BitmapFactory.decodeStream(con.getAssets().open("rzd.png"));
-      rzef = BitmapFactory.decodeStream(con.getAssets().open("rzef.png"));
-      rzf = BitmapFactory.decodeStream(con.getAssets().open("rzf.png"));
-      rze = BitmapFactory.decodeStream(con.getAssets().open("rze.png"));
+      bed[0] = BitmapFactory.decodeStream(asset("124_1.png"));
+      bed[1] = BitmapFactory.decodeStream(asset("124_2.png"));
+      id126 = BitmapFactory.decodeStream(asset("126_1.png"));
+      yt = BitmapFactory.decodeStream(asset("yt.png"));
+      fl = BitmapFactory.decodeStream(asset("fl.png"));
+      ai = BitmapFactory.decodeStream(asset("ai.png"));
+      bl = BitmapFactory.decodeStream(asset("bl.png"));
+      sl = BitmapFactory.decodeStream(asset("sl.png"));
+      ff = BitmapFactory.decodeStream(asset("ff.png"));
+      tx = BitmapFactory.decodeStream(asset("tx.png"));
+      rzd = BitmapFactory.decodeStream(asset("rzd.png"));
+      rzef = BitmapFactory.decodeStream(asset("rzef.png"));
+      rzf = BitmapFactory.decodeStream(asset("rzf.png"));
+      rze = BitmapFactory.decodeStream(asset("rze.png"));
       // From here on, several field names differ from their file names: bas reads "bs.png" and zba
       // reads "zb.png".
-      bas = BitmapFactory.decodeStream(con.getAssets().open("bs.png"));
-      zba = BitmapFactory.decodeStream(con.getAssets().open("zb.png"));
-      hf = BitmapFactory.decodeStream(con.getAssets().open("hf.png"));
-      xy = BitmapFactory.decodeStream(con.getAssets().open("xy.png"));
-      fb = BitmapFactory.decodeStream(con.getAssets().open("fb.png"));
-      zd = BitmapFactory.decodeStream(con.getAssets().open("zd.png"));
-      zef = BitmapFactory.decodeStream(con.getAssets().open("zef.png"));
-      ze = BitmapFactory.decodeStream(con.getAssets().open("ze.png"));
-      ilc = BitmapFactory.decodeStream(con.getAssets().open("ilc.png"));
-      fhe = BitmapFactory.decodeStream(con.getAssets().open("fhe.png"));
-      cd = BitmapFactory.decodeStream(con.getAssets().open("cd.png"));
-      hd = BitmapFactory.decodeStream(con.getAssets().open("hd.png"));
-      bg = BitmapFactory.decodeStream(con.getAssets().open("bg.png"));
-      nfx = BitmapFactory.decodeStream(con.getAssets().open("nfx.png"));
-      expl = BitmapFactory.decodeStream(con.getAssets().open("expl.png"));
-      snow = BitmapFactory.decodeStream(con.getAssets().open("snow.png"));
-      rain1 = BitmapFactory.decodeStream(con.getAssets().open("rain1.png"));
-      rain = BitmapFactory.decodeStream(con.getAssets().open("rain.png"));
-      cc = BitmapFactory.decodeStream(con.getAssets().open("cc.png"));
-      c1 = BitmapFactory.decodeStream(con.getAssets().open("c1.png"));
-      c2 = BitmapFactory.decodeStream(con.getAssets().open("c2.png"));
-      c3 = BitmapFactory.decodeStream(con.getAssets().open("c3.png"));
-      fk = BitmapFactory.decodeStream(con.getAssets().open("fk.png"));
-      fa = BitmapFactory.decodeStream(con.getAssets().open("fa.png"));
-      ik = BitmapFactory.decodeStream(con.getAssets().open("ik.png"));
-      cr = BitmapFactory.decodeStream(con.getAssets().open("cr.png"));
-      snm = BitmapFactory.decodeStream(con.getAssets().open("snm.png"));
-      id113 = BitmapFactory.decodeStream(con.getAssets().open("113_1.png"));
-      il = BitmapFactory.decodeStream(con.getAssets().open("il.png"));
-      eb = BitmapFactory.decodeStream(con.getAssets().open("eb.png"));
-      he = BitmapFactory.decodeStream(con.getAssets().open("he.png"));
-      fh = BitmapFactory.decodeStream(con.getAssets().open("fh.png"));
-      shp = BitmapFactory.decodeStream(con.getAssets().open("shp.png"));
-      mn = BitmapFactory.decodeStream(con.getAssets().open("mn.png"));
-      bird = BitmapFactory.decodeStream(con.getAssets().open("bd.png"));
-      sc = BitmapFactory.decodeStream(con.getAssets().open("sc.png"));
-      cl = BitmapFactory.decodeStream(con.getAssets().open("cl.png"));
-      xr = BitmapFactory.decodeStream(con.getAssets().open("xr.png"));
-      sm = BitmapFactory.decodeStream(con.getAssets().open("sm.png"));
-      exp = BitmapFactory.decodeStream(con.getAssets().open("exp.png"));
-      six = BitmapFactory.decodeStream(con.getAssets().open("six.png"));
-      sx1 = BitmapFactory.decodeStream(con.getAssets().open("sx1.png"));
-      id99 = BitmapFactory.decodeStream(con.getAssets().open("99on.png"));
-      th = BitmapFactory.decodeStream(con.getAssets().open("th.png"));
-      it = BitmapFactory.decodeStream(con.getAssets().open("it.png"));
-      itc = BitmapFactory.decodeStream(con.getAssets().open("itc.png"));
-      chc = BitmapFactory.decodeStream(con.getAssets().open("chc.png"));
-      dbs = BitmapFactory.decodeStream(con.getAssets().open("dbs.png"));
-      id88 = BitmapFactory.decodeStream(con.getAssets().open("88_1.png"));
-      sb = BitmapFactory.decodeStream(con.getAssets().open("sb.png"));
-      ns = BitmapFactory.decodeStream(con.getAssets().open("ns.png"));
-      l26 = BitmapFactory.decodeStream(con.getAssets().open("l26.png"));
-      l27 = BitmapFactory.decodeStream(con.getAssets().open("l27.png"));
-      id70 = BitmapFactory.decodeStream(con.getAssets().open("70_1.png"));
-      id71 = BitmapFactory.decodeStream(con.getAssets().open("71_1.png"));
+      bas = BitmapFactory.decodeStream(asset("bs.png"));
+      zba = BitmapFactory.decodeStream(asset("zb.png"));
+      hf = BitmapFactory.decodeStream(asset("hf.png"));
+      xy = BitmapFactory.decodeStream(asset("xy.png"));
+      fb = BitmapFactory.decodeStream(asset("fb.png"));
+      zd = BitmapFactory.decodeStream(asset("zd.png"));
+      zef = BitmapFactory.decodeStream(asset("zef.png"));
+      ze = BitmapFactory.decodeStream(asset("ze.png"));
+      ilc = BitmapFactory.decodeStream(asset("ilc.png"));
+      fhe = BitmapFactory.decodeStream(asset("fhe.png"));
+      cd = BitmapFactory.decodeStream(asset("cd.png"));
+      hd = BitmapFactory.decodeStream(asset("hd.png"));
+      bg = BitmapFactory.decodeStream(asset("bg.png"));
+      nfx = BitmapFactory.decodeStream(asset("nfx.png"));
+      expl = BitmapFactory.decodeStream(asset("expl.png"));
+      snow = BitmapFactory.decodeStream(asset("snow.png"));
+      rain1 = BitmapFactory.decodeStream(asset("rain1.png"));
+      rain = BitmapFactory.decodeStream(asset("rain.png"));
+      cc = BitmapFactory.decodeStream(asset("cc.png"));
+      c1 = BitmapFactory.decodeStream(asset("c1.png"));
+      c2 = BitmapFactory.decodeStream(asset("c2.png"));
+      c3 = BitmapFactory.decodeStream(asset("c3.png"));
+      fk = BitmapFactory.decodeStream(asset("fk.png"));
+      fa = BitmapFactory.decodeStream(asset("fa.png"));
+      ik = BitmapFactory.decodeStream(asset("ik.png"));
+      cr = BitmapFactory.decodeStream(asset("cr.png"));
+      snm = BitmapFactory.decodeStream(asset("snm.png"));
+      id113 = BitmapFactory.decodeStream(asset("113_1.png"));
+      il = BitmapFactory.decodeStream(asset("il.png"));
+      eb = BitmapFactory.decodeStream(asset("eb.png"));
+      he = BitmapFactory.decodeStream(asset("he.png"));
+      fh = BitmapFactory.decodeStream(asset("fh.png"));
+      shp = BitmapFactory.decodeStream(asset("shp.png"));
+      mn = BitmapFactory.decodeStream(asset("mn.png"));
+      bird = BitmapFactory.decodeStream(asset("bd.png"));
+      sc = BitmapFactory.decodeStream(asset("sc.png"));
+      cl = BitmapFactory.decodeStream(asset("cl.png"));
+      xr = BitmapFactory.decodeStream(asset("xr.png"));
+      sm = BitmapFactory.decodeStream(asset("sm.png"));
+      exp = BitmapFactory.decodeStream(asset("exp.png"));
+      six = BitmapFactory.decodeStream(asset("six.png"));
+      sx1 = BitmapFactory.decodeStream(asset("sx1.png"));
+      id99 = BitmapFactory.decodeStream(asset("99on.png"));
+      th = BitmapFactory.decodeStream(asset("th.png"));
+      it = BitmapFactory.decodeStream(asset("it.png"));
+      itc = BitmapFactory.decodeStream(asset("itc.png"));
+      chc = BitmapFactory.decodeStream(asset("chc.png"));
+      dbs = BitmapFactory.decodeStream(asset("dbs.png"));
+      id88 = BitmapFactory.decodeStream(asset("88_1.png"));
+      sb = BitmapFactory.decodeStream(asset("sb.png"));
+      ns = BitmapFactory.decodeStream(asset("ns.png"));
+      l26 = BitmapFactory.decodeStream(asset("l26.png"));
+      l27 = BitmapFactory.decodeStream(asset("l27.png"));
+      id70 = BitmapFactory.decodeStream(asset("70_1.png"));
+      id71 = BitmapFactory.decodeStream(asset("71_1.png"));
       // This line must stay after the hs loop, or it copies null. It shares the same Bitmap object
       // rather than making a copy, so recycling either slot also recycles the other.
       hs[0] = hs[1];
-      id52[0] = BitmapFactory.decodeStream(con.getAssets().open("52_0.png"));
-      id52[1] = BitmapFactory.decodeStream(con.getAssets().open("52_1.png"));
+      id52[0] = BitmapFactory.decodeStream(asset("52_0.png"));
+      id52[1] = BitmapFactory.decodeStream(asset("52_1.png"));
       // Slots 2 and 3 of id52 come from the "53_" files, not "52_".
-      id52[2] = BitmapFactory.decodeStream(con.getAssets().open("53_0.png"));
-      id52[3] = BitmapFactory.decodeStream(con.getAssets().open("53_1.png"));
+      id52[2] = BitmapFactory.decodeStream(asset("53_0.png"));
+      id52[3] = BitmapFactory.decodeStream(asset("53_1.png"));
       // fxs[0] reads the plain "fx.png"; slots 1 to 8 read "fx1.png" to "fx8.png".
-      fxs[0] = BitmapFactory.decodeStream(con.getAssets().open("fx.png"));
+      fxs[0] = BitmapFactory.decodeStream(asset("fx.png"));
 
       for(i = 1; i <= 8; ++i) {
-         fxs[i] = BitmapFactory.decodeStream(con.getAssets().open("fx" + i + ".png"));
+         fxs[i] = BitmapFactory.decodeStream(asset("fx" + i + ".png"));
       }
 
-      pr[0] = BitmapFactory.decodeStream(con.getAssets().open("pr.png"));
-      pr[1] = BitmapFactory.decodeStream(con.getAssets().open("pr1.png"));
-      prf[0] = BitmapFactory.decodeStream(con.getAssets().open("prf0.png"));
-      prf[1] = BitmapFactory.decodeStream(con.getAssets().open("prf1.png"));
-      prf[2] = BitmapFactory.decodeStream(con.getAssets().open("prf2.png"));
+      pr[0] = BitmapFactory.decodeStream(asset("pr.png"));
+      pr[1] = BitmapFactory.decodeStream(asset("pr1.png"));
+      prf[0] = BitmapFactory.decodeStream(asset("prf0.png"));
+      prf[1] = BitmapFactory.decodeStream(asset("prf1.png"));
+      prf[2] = BitmapFactory.decodeStream(asset("prf2.png"));
       // Slots 3 and 4 reuse the objects in slots 1 and 0, so the five entries run 0, 1, 2, 1, 0.
       // These lines must come after prf[0] and prf[1] are loaded.
       prf[3] = prf[1];
       prf[4] = prf[0];
-      hc = BitmapFactory.decodeStream(con.getAssets().open("hc.png"));
-      jt = BitmapFactory.decodeStream(con.getAssets().open("jt.png"));
-      gb = BitmapFactory.decodeStream(con.getAssets().open("gb.png"));
-      sx = BitmapFactory.decodeStream(con.getAssets().open("sx.png"));
-      pb = BitmapFactory.decodeStream(con.getAssets().open("pb.png"));
-      firex = BitmapFactory.decodeStream(con.getAssets().open("firex.png"));
-      bx = BitmapFactory.decodeStream(con.getAssets().open("bx.png"));
-      boss = BitmapFactory.decodeStream(con.getAssets().open("boss.png"));
-      foff = BitmapFactory.decodeStream(con.getAssets().open("foff.png"));
-      fon = BitmapFactory.decodeStream(con.getAssets().open("fon.png"));
-      blx = BitmapFactory.decodeStream(con.getAssets().open("blx.png"));
-      sy = BitmapFactory.decodeStream(con.getAssets().open("sy.png"));
-      wf = BitmapFactory.decodeStream(con.getAssets().open("wf.png"));
+      hc = BitmapFactory.decodeStream(asset("hc.png"));
+      jt = BitmapFactory.decodeStream(asset("jt.png"));
+      gb = BitmapFactory.decodeStream(asset("gb.png"));
+      sx = BitmapFactory.decodeStream(asset("sx.png"));
+      pb = BitmapFactory.decodeStream(asset("pb.png"));
+      firex = BitmapFactory.decodeStream(asset("firex.png"));
+      bx = BitmapFactory.decodeStream(asset("bx.png"));
+      boss = BitmapFactory.decodeStream(asset("boss.png"));
+      foff = BitmapFactory.decodeStream(asset("foff.png"));
+      fon = BitmapFactory.decodeStream(asset("fon.png"));
+      blx = BitmapFactory.decodeStream(asset("blx.png"));
+      sy = BitmapFactory.decodeStream(asset("sy.png"));
+      wf = BitmapFactory.decodeStream(asset("wf.png"));
       // pg is read from "81_1.png", not from a file named after the field.
-      pg = BitmapFactory.decodeStream(con.getAssets().open("81_1.png"));
+      pg = BitmapFactory.decodeStream(asset("81_1.png"));
       // A texture folder on external storage, when present, is applied over the bundled assets.
       if((new File("/sdcard/blockworld/assets/")).isDirectory()) {
          useTexture();
@@ -18981,203 +18981,24 @@ private class BloodX extends Entity {
 		});
 	}
 
+   // set while useTexture runs useTe once more
+   static boolean ext;
+
+   // useTe's files: the bundled assets, or through Texture while useTexture runs
+   InputStream asset(String name) throws IOException {
+      return ext ? getAssets().open(name) : con.getAssets().open(name);
+   }
+
+   // useTe once more, each file opened through Texture, which takes one under
+   // /sdcard/blockworld/assets/ over the bundled asset of that name
    void useTexture() throws Exception {
-      // The same textures as useTe, opened through Texture, which takes a file from
-      // /sdcard/blockworld/assets/ over the bundled asset of that name.
-      Texture t = getAssets();
-      int i;
-      for(i = 0; i <= 256; ++i) {
-         if (i > 131) {
-            bmp[i] = BitmapFactory.decodeStream(t.open("un.png"));
-         } else {
-            bmp[i] = BitmapFactory.decodeStream(t.open(i + ".png"));
-         }
+      if (ext) return;
+      ext = true;
+      try {
+         useTe();
+      } finally {
+         ext = false;
       }
-
-      for(i = 0; i <= 326; ++i) {
-         biv[i] = BitmapFactory.decodeStream(t.open(i + 256 + ".png"));
-      }
-
-      for(i = 0; i <= 5; ++i) {
-         bd[i] = BitmapFactory.decodeStream(t.open("d" + i + ".png"));
-      }
-
-      for(i = 0; i <= 4; ++i) {
-         id72[i] = BitmapFactory.decodeStream(t.open("72_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 5; ++i) {
-         id73[i] = BitmapFactory.decodeStream(t.open("73_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 5; ++i) {
-         id35[i] = BitmapFactory.decodeStream(t.open("35_" + (i + 1) + ".png"));
-      }
-
-      for(i = 0; i <= 7; ++i) {
-         id76[i] = BitmapFactory.decodeStream(t.open("76_" + i + ".png"));
-      }
-
-      for(i = 1; i <= 13; ++i) {
-         hs[i] = BitmapFactory.decodeStream(t.open("h" + i + ".png"));
-      }
-
-      for(i = 0; i <= 7; ++i) {
-         id92[i] = BitmapFactory.decodeStream(t.open("92_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 3; ++i) {
-         id79[i] = BitmapFactory.decodeStream(t.open("79_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 2; ++i) {
-         id82[i] = BitmapFactory.decodeStream(t.open("82_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 3; ++i) {
-         id111[i] = BitmapFactory.decodeStream(t.open("111_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 4; ++i) {
-         id116[i] = BitmapFactory.decodeStream(t.open("116_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 2; ++i) {
-         id10[i] = BitmapFactory.decodeStream(t.open("10_" + (i + 1) + ".png"));
-      }
-
-      for(i = 0; i <= 6; ++i) {
-         id120[i] = BitmapFactory.decodeStream(t.open("120_" + i + ".png"));
-      }
-
-      for(i = 0; i <= 4; ++i) {
-         id129[i] = BitmapFactory.decodeStream(t.open("129_" + i + ".png"));
-      }
-
-      id131 = BitmapFactory.decodeStream(t.open("131_1.png"));
-      rb = BitmapFactory.decodeStream(t.open("rb.png"));
-      pig = BitmapFactory.decodeStream(t.open("pig.png"));
-      sp = BitmapFactory.decodeStream(t.open("sp.png"));
-      id21 = BitmapFactory.decodeStream(t.open("21_1.png"));
-      bag = BitmapFactory.decodeStream(t.open("bag.png"));
-      lk = BitmapFactory.decodeStream(t.open("lk.png"));
-      hdg = BitmapFactory.decodeStream(t.open("hdg.png"));
-      prfg = BitmapFactory.decodeStream(t.open("prfg.png"));
-      prg = BitmapFactory.decodeStream(t.open("prg.png"));
-      id115 = BitmapFactory.decodeStream(t.open("115_1.png"));
-      id114 = BitmapFactory.decodeStream(t.open("114a.png"));
-      id98 = BitmapFactory.decodeStream(t.open("98_1.png"));
-      id97 = BitmapFactory.decodeStream(t.open("97_1.png"));
-      id96 = BitmapFactory.decodeStream(t.open("96on.png"));
-      id78[0] = BitmapFactory.decodeStream(t.open("78.png"));
-      id80[0] = BitmapFactory.decodeStream(t.open("80.png"));
-
-      for(i = 1; i <= 4; ++i) {
-         id78[i] = BitmapFactory.decodeStream(t.open("78_" + i + ".png"));
-         id80[i] = BitmapFactory.decodeStream(t.open("80_" + i + ".png"));
-      }
-
-      bed[0] = BitmapFactory.decodeStream(t.open("124_1.png"));
-      bed[1] = BitmapFactory.decodeStream(t.open("124_2.png"));
-      id126 = BitmapFactory.decodeStream(t.open("126_1.png"));
-      yt = BitmapFactory.decodeStream(t.open("yt.png"));
-      fl = BitmapFactory.decodeStream(t.open("fl.png"));
-      ai = BitmapFactory.decodeStream(t.open("ai.png"));
-      bl = BitmapFactory.decodeStream(t.open("bl.png"));
-      sl = BitmapFactory.decodeStream(t.open("sl.png"));
-      ff = BitmapFactory.decodeStream(t.open("ff.png"));
-      tx = BitmapFactory.decodeStream(t.open("tx.png"));
-      rzd = BitmapFactory.decodeStream(t.open("rzd.png"));
-      rzef = BitmapFactory.decodeStream(t.open("rzef.png"));
-      rzf = BitmapFactory.decodeStream(t.open("rzf.png"));
-      rze = BitmapFactory.decodeStream(t.open("rze.png"));
-      bas = BitmapFactory.decodeStream(t.open("bs.png"));
-      zba = BitmapFactory.decodeStream(t.open("zb.png"));
-      hf = BitmapFactory.decodeStream(t.open("hf.png"));
-      xy = BitmapFactory.decodeStream(t.open("xy.png"));
-      fb = BitmapFactory.decodeStream(t.open("fb.png"));
-      zd = BitmapFactory.decodeStream(t.open("zd.png"));
-      zef = BitmapFactory.decodeStream(t.open("zef.png"));
-      ze = BitmapFactory.decodeStream(t.open("ze.png"));
-      ilc = BitmapFactory.decodeStream(t.open("ilc.png"));
-      fhe = BitmapFactory.decodeStream(t.open("fhe.png"));
-      cd = BitmapFactory.decodeStream(t.open("cd.png"));
-      hd = BitmapFactory.decodeStream(t.open("hd.png"));
-      bg = BitmapFactory.decodeStream(t.open("bg.png"));
-      nfx = BitmapFactory.decodeStream(t.open("nfx.png"));
-      expl = BitmapFactory.decodeStream(t.open("expl.png"));
-      snow = BitmapFactory.decodeStream(t.open("snow.png"));
-      rain1 = BitmapFactory.decodeStream(t.open("rain1.png"));
-      rain = BitmapFactory.decodeStream(t.open("rain.png"));
-      cc = BitmapFactory.decodeStream(t.open("cc.png"));
-      c1 = BitmapFactory.decodeStream(t.open("c1.png"));
-      c2 = BitmapFactory.decodeStream(t.open("c2.png"));
-      c3 = BitmapFactory.decodeStream(t.open("c3.png"));
-      fk = BitmapFactory.decodeStream(t.open("fk.png"));
-      fa = BitmapFactory.decodeStream(t.open("fa.png"));
-      ik = BitmapFactory.decodeStream(t.open("ik.png"));
-      cr = BitmapFactory.decodeStream(t.open("cr.png"));
-      snm = BitmapFactory.decodeStream(t.open("snm.png"));
-      id113 = BitmapFactory.decodeStream(t.open("113_1.png"));
-      il = BitmapFactory.decodeStream(t.open("il.png"));
-      eb = BitmapFactory.decodeStream(t.open("eb.png"));
-      he = BitmapFactory.decodeStream(t.open("he.png"));
-      fh = BitmapFactory.decodeStream(t.open("fh.png"));
-      shp = BitmapFactory.decodeStream(t.open("shp.png"));
-      mn = BitmapFactory.decodeStream(t.open("mn.png"));
-      bird = BitmapFactory.decodeStream(t.open("bd.png"));
-      sc = BitmapFactory.decodeStream(t.open("sc.png"));
-      cl = BitmapFactory.decodeStream(t.open("cl.png"));
-      xr = BitmapFactory.decodeStream(t.open("xr.png"));
-      sm = BitmapFactory.decodeStream(t.open("sm.png"));
-      exp = BitmapFactory.decodeStream(t.open("exp.png"));
-      six = BitmapFactory.decodeStream(t.open("six.png"));
-      sx1 = BitmapFactory.decodeStream(t.open("sx1.png"));
-      id99 = BitmapFactory.decodeStream(t.open("99on.png"));
-      th = BitmapFactory.decodeStream(t.open("th.png"));
-      it = BitmapFactory.decodeStream(t.open("it.png"));
-      itc = BitmapFactory.decodeStream(t.open("itc.png"));
-      chc = BitmapFactory.decodeStream(t.open("chc.png"));
-      dbs = BitmapFactory.decodeStream(t.open("dbs.png"));
-      id88 = BitmapFactory.decodeStream(t.open("88_1.png"));
-      sb = BitmapFactory.decodeStream(t.open("sb.png"));
-      ns = BitmapFactory.decodeStream(t.open("ns.png"));
-      l26 = BitmapFactory.decodeStream(t.open("l26.png"));
-      l27 = BitmapFactory.decodeStream(t.open("l27.png"));
-      id70 = BitmapFactory.decodeStream(t.open("70_1.png"));
-      id71 = BitmapFactory.decodeStream(t.open("71_1.png"));
-      hs[0] = hs[1];
-      id52[0] = BitmapFactory.decodeStream(t.open("52_0.png"));
-      id52[1] = BitmapFactory.decodeStream(t.open("52_1.png"));
-      id52[2] = BitmapFactory.decodeStream(t.open("53_0.png"));
-      id52[3] = BitmapFactory.decodeStream(t.open("53_1.png"));
-      fxs[0] = BitmapFactory.decodeStream(t.open("fx.png"));
-
-      for(i = 1; i <= 8; ++i) {
-         fxs[i] = BitmapFactory.decodeStream(t.open("fx" + i + ".png"));
-      }
-
-      pr[0] = BitmapFactory.decodeStream(t.open("pr.png"));
-      pr[1] = BitmapFactory.decodeStream(t.open("pr1.png"));
-      prf[0] = BitmapFactory.decodeStream(t.open("prf0.png"));
-      prf[1] = BitmapFactory.decodeStream(t.open("prf1.png"));
-      prf[2] = BitmapFactory.decodeStream(t.open("prf2.png"));
-      prf[3] = prf[1];
-      prf[4] = prf[0];
-      hc = BitmapFactory.decodeStream(t.open("hc.png"));
-      jt = BitmapFactory.decodeStream(t.open("jt.png"));
-      gb = BitmapFactory.decodeStream(t.open("gb.png"));
-      sx = BitmapFactory.decodeStream(t.open("sx.png"));
-      pb = BitmapFactory.decodeStream(t.open("pb.png"));
-      firex = BitmapFactory.decodeStream(t.open("firex.png"));
-      bx = BitmapFactory.decodeStream(t.open("bx.png"));
-      boss = BitmapFactory.decodeStream(t.open("boss.png"));
-      foff = BitmapFactory.decodeStream(t.open("foff.png"));
-      fon = BitmapFactory.decodeStream(t.open("fon.png"));
-      blx = BitmapFactory.decodeStream(t.open("blx.png"));
-      sy = BitmapFactory.decodeStream(t.open("sy.png"));
-      wf = BitmapFactory.decodeStream(t.open("wf.png"));
-      pg = BitmapFactory.decodeStream(t.open("81_1.png"));
    }
 
     //========================【掉落物】========================
