@@ -98,11 +98,12 @@ public class GameTest {
         hold(u, r, 0);
     }
 
-    /** World cell (x, y), held n ticks. */
+    /** World cell (x, y), held n ticks where it is shown at the press. */
     void cell(int x, int y, int n) throws Exception {
-        Start.touchWorld(bw, DOWN, x + 0.5f, y + 0.5f);
+        float[] p = Start.screenOf(x + 0.5f, y + 0.5f);
+        Start.touch(bw, DOWN, p[0], p[1]);
         frames(n);
-        Start.touchWorld(bw, UP, x + 0.5f, y + 0.5f);
+        Start.touch(bw, UP, p[0], p[1]);
     }
 
     /** Slot s of the bar (0-7 one row, 8-15 the row nearer the edge). */

@@ -134,12 +134,17 @@ public class Start {
         e.recycle();
     }
 
-    /** Touches the BlockWorld view where world point (x, y) is shown (Touch.getX/getY's mapping). */
-    static void touchWorld(BlockWorld bw, int action, float x, float y) {
+    /** Where the BlockWorld view shows world point (x, y) now (Touch.getX/getY's mapping). */
+    static float[] screenOf(float x, float y) {
         float w = BlockWorld.w, h = BlockWorld.h, b = w / 8, f = BlockWorld.isfar ? 1.5f : 1, c = h / 2 - b;
         float u = w / 2 - (w / 2 - (y - BlockWorld.py + 4) * b) / f;
         float y1 = c - (c - (x - BlockWorld.px + 4) * b) / f;
-        touch(bw, action, y1 + c - w / 2, w - u);
+        return new float[] {y1 + c - w / 2, w - u};
+    }
+
+    static void touchWorld(BlockWorld bw, int action, float x, float y) {
+        float[] p = screenOf(x, y);
+        touch(bw, action, p[0], p[1]);
     }
 
     /** Keeps /sdcard/blockworld/setting as it was and deletes the worlds and files a test made. */
