@@ -246,7 +246,10 @@ public class GameTest {
         BlockWorld.Item drop = item(11);
         assertNotNull(drop);
         frames(20); // a drop can be picked up once its 20 ticks have passed
-        for (int i = 0; i < 40 && count(11) == 0; i++) pad(drop.x > BlockWorld.px + 0.25f ? 2.4f : 0.6f, 1.5f, 1);
+        // right into the hole first, then to the drop in it
+        float feet = BlockWorld.py;
+        for (int i = 0; i < 40 && count(11) == 0; i++)
+            pad(BlockWorld.py > feet - 0.5f || drop.x > BlockWorld.px + 0.25f ? 2.4f : 0.6f, 1.5f, 1);
         assertEquals(1, count(11));
         int s = 0;
         while (BlockWorld.inv[s] != 11) s++;
