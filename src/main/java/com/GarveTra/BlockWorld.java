@@ -19175,10 +19175,6 @@ private class BloodX extends Entity {
         }
     }
 
-    static void uxp(int i) {
-        uxp((float) i);
-    }
-
     //========================【方块破坏】========================
     /**
      * Breaks the block as a finished long press does: the cell becomes air and onBlockDestroy
