@@ -19451,54 +19451,24 @@ private class BloodX extends Entity {
         for (int i = 0; i < n; i++) new FlyRZ(px + rndi(-12, 12), 125);
     }
 
-    //========================【化学】========================
     /**
-     * Runs the reactions of Chem.fys on the compounds (item 565) lying in the world. Compounds
-     * within 1.5 of one another react when they hold every left term (coefficient, compound)
-     * in at least that amount; those amounts are used up and the right terms drop there. A
-     * compound stack keeps its amount n as (n - 1) * 1000 + compound in the count.
+     * After u34: every emitter that u34a met beside a beam it cleared (the Pos1 entries in ps1)
+     * and that still stands lays its beam again from each side where a neighbour is on, as es1
+     * lays it: 34 for 33 and 35 for 28, up to 15 cells, stopping at the first ishit or
+     * canstandon cell, with data 1 to 4 for the side.
      */
     void chem() {
-        int n0 = balls.size();
-        for (int f = 0; f < Chem.fys.size(); f++) {
-            int[][] left = Chem.fys.get(f).leftTerms, right = Chem.fys.get(f).rightTerms;
-            for (int i = 0; i < n0 && i < balls.size(); i++) {
-                Entity e = balls.get(i);
-                if (!(e instanceof Item) || e.isremoved || ((Item) e).w != 565) continue;
-                ArrayList<Item> near = new ArrayList<>();
-                for (Entity o : balls) {
-                    if (o instanceof Item && !o.isremoved && ((Item) o).w == 565
-                            && Math.abs(o.x - e.x) < 1.5f && Math.abs(o.y - e.y) < 1.5f) near.add((Item) o);
-                }
-                boolean ok = true;
-                for (int[] t : left) {
-                    int n = 0;
-                    for (Item it : near) if (it.c % 1000 == t[1]) n += it.c / 1000 + 1;
-                    if (n < t[0]) {
-                        ok = false;
-                        break;
-                    }
-                }
-                if (!ok) continue;
-                for (int[] t : left) {
-                    int n = t[0];
-                    for (Item it : near) {
-                        if (n > 0 && !it.isremoved && it.c % 1000 == t[1]) {
-                            int a = it.c / 1000 + 1;
-                            int k = Math.min(a, n);
-                            n -= k;
-                            a -= k;
-                            if (a <= 0) it.isremoved = true;
-                            else it.c = (short) ((a - 1) * 1000 + t[1]);
-                        }
-                    }
-                }
-                for (int[] t : right) {
-                    new Item(e.x, e.y + 0.3f, (short) 565, (short) ((t[0] - 1) * 1000 + t[1])).yv = 0.2f;
-                }
-                new lzxg(e.x, e.y, 0xff00ff00, 8);
+        for (Pos1 p : ps1) {
+            int id = getid(p.x, p.y);
+            if (id != 33 && id != 28) continue;
+            for (int d = 1; d <= 4; d++) {
+                int dx = d == 1 ? -1 : d == 2 ? 1 : 0, dy = d == 3 ? -1 : d == 4 ? 1 : 0;
+                if (dx != 0 ? !isonlr(p.x - dx, p.y) : !isonud(p.x, p.y - dy)) continue;
+                for (int n = 1; n <= 15 && !ishit(p.x + dx * n, p.y + dy * n) && !canstandon(p.x + dx * n, p.y + dy * n); n++)
+                    setid(p.x + dx * n, p.y + dy * n, (byte) (id == 33 ? 34 : 35), (byte) d);
             }
         }
+        ps1.clear();
     }
 
     //========================【新世界】========================

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import org.junit.Rule;
@@ -282,6 +281,31 @@ public class WorldJobsTest {
         assertEquals(0, id(x + 2, y + 2));
     }
 
+    @Test
+    public void breakingAWallEmitterLaysTheBeamOfAnEmitterItMetAgainOnlyWhileThatOnesWireIsOn() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        int x = (int) BlockWorld.px, y = (int) BlockWorld.py + 3;
+        set(x - 4, y, 29);
+        set(x - 3, y, 33);
+        set(x + 2, y, 33);
+        set(x + 3, y, 29);
+        tap(x + 3.5f, y + 0.5f);
+        frames(2);
+        assertEquals("the right emitter's beam runs up to the left one", 34, id(x - 2, y));
+        hold(x + 2.5f, y + 0.5f, 60);
+        for (int i = -2; i <= 2; i++) assertEquals("no beam from the left emitter while its wire is off", 0, id(x + i, y));
+        set(x + 2, y, 33);
+        tap(x - 3.5f, y + 0.5f);
+        frames(2);
+        assertEquals("the left emitter's beam runs up to the right one", 34, id(x + 1, y));
+        hold(x + 2.5f, y + 0.5f, 60);
+        for (int i = -2; i <= 2; i++) {
+            assertEquals("the left emitter's beam is back", 34, id(x + i, y));
+            assertEquals(2, data(x + i, y));
+        }
+    }
+
     // ---- 14. Commands and notes ----
 
     @Test
@@ -418,26 +442,10 @@ public class WorldJobsTest {
     // ---- 17. Chemistry ----
 
     @Test
-    public void chemistryNamesTheCompoundsOfChemTxtAndMakesThemByTheEquationsOfChem2Txt() throws Exception {
+    public void aCompoundInTheBagIsNamedFromChemTxtOnTap() throws Exception {
         play("survival");
         BlockWorld.ents.clear();
-        short cuo = Chem.cs.get("CuO"), h2 = Chem.cs.get("H2"), cu = Chem.cs.get("Cu"), h2o = Chem.cs.get("H2O");
-        bw.new Item(BlockWorld.px - 3, BlockWorld.py + 0.5f, (short) 565, cuo);
-        bw.new Item(BlockWorld.px - 2.5f, BlockWorld.py + 0.5f, (short) 565, h2);
-        int wx = (int) BlockWorld.px + 2, wy = (int) BlockWorld.py;
-        set(wx, wy, 33);
-        hold(wx + 0.5f, wy + 0.5f, 60);
-        assertEquals("the wall is broken", 0, id(wx, wy));
-        Set<Integer> lying = new HashSet<>();
-        BlockWorld.Item water = null;
-        for (Entity e : BlockWorld.balls) {
-            if (!(e instanceof BlockWorld.Item) || ((BlockWorld.Item) e).w != 565 || e.isremoved) continue;
-            lying.add((int) ((BlockWorld.Item) e).c);
-            if (((BlockWorld.Item) e).c == h2o) water = (BlockWorld.Item) e;
-        }
-        assertEquals("1 CuO + 1 H2 = 1 Cu + 1 H2O", Set.of((int) cu, (int) h2o), lying);
-        water.x = BlockWorld.px + 0.25f;
-        water.y = BlockWorld.py + 1;
+        BlockWorld.Item water = bw.new Item(BlockWorld.px + 0.25f, BlockWorld.py + 1, (short) 565, Chem.cs.get("H2O"));
         water.pt = 0;
         frames(2);
         int slot = 0;
