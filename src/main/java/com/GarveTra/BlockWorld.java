@@ -19487,7 +19487,8 @@ private class BloodX extends Entity {
      * stone, a few rows of dirt (sand on beaches and in deserts) under grass, flowers and trees,
      * water up to row 61, snow on the cold hills, caves with lava lakes at the bottom, and ores
      * by depth. The surface lies around row 66 (50 to 82), and the columns around 2048 stay dry.
-     * With sp the player is put on the ground at column 2048, where onReSpawn looks too.
+     * With sp the player is put on the ground at column 2048, where onReSpawn looks too, with the
+     * hp, xp, fp and wdie that onReSpawn gives.
      */
     void newworld(boolean sp) {
         Random rd = new Random(seed);
@@ -19603,6 +19604,10 @@ private class BloodX extends Entity {
             px = 2048;
             xv = 0;
             yv = 0;
+            hp = 40;
+            xp = 40;
+            fp = 0;
+            wdie = 0;
             for (int hi = 127; hi > 0; hi--) {
                 if (ishit(px, hi - 1) && !ishit(px, hi) && !ishit(px, hi + 1)) {
                     py = hi + 0.05f;

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import cn.waps.AppConnect;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramSocket;
@@ -133,13 +134,20 @@ public class MainActivity extends Activity {
 				bw.makeTextnl("已创建服务器", 40);
 				bw.makeTextnl("my ip:"+ss.getInetAddress(), 40);
 				// Only one client is accepted. The block data is then sent every 50 ms until a
-				// write throws.
+				// write throws, and the client's touches (writeto's 24-byte records) are played on
+				// the UI thread as this side's own.
 				sk=ss.accept();
 				bw.makeTextnl("已连接", 20);
 				OutputStream os=sk.getOutputStream();
+				DataInputStream is=new DataInputStream(sk.getInputStream());
 				while (true) {
 					byte[] bs=bw.getNearBlocks();
 				os.write(bs);
+				while(is.available()>=24){
+					final byte[] t=new byte[24];
+					is.readFully(t);
+					runOnUiThread(new Runnable(){public void run(){bw.setpl();bw.readfrom(t);bw.getpl();}});
+				}
 				Thread.sleep(50);
 				}
 			} catch (Exception e) {

@@ -77,7 +77,7 @@ public class ExtrasTest {
     }
 
     @Test
-    public void lanServerSendsNearBlocksToTheClientOverLoopbackAndBackClosesBoth() throws Exception {
+    public void lanServerSendsNearBlocksToTheClientPlaysItsTouchesOverLoopbackAndBackClosesBoth() throws Exception {
         MainActivity.myip = "127.0.0.1";
         play("survival");
         BlockWorld.pls.get(0).hp = 0;
@@ -108,6 +108,19 @@ public class ExtrasTest {
         }
         assertEquals(36, BlockWorld.getid((int) got.px, (int) got.py - 1));
         assertEquals(second.px, got.px, 0.5f);
+
+        // the client's tap goes over the socket: the host plays it and places the block in hand
+        for (Player p : BlockWorld.pls) p.inv[p.carry] = p.invc[p.carry] = 1;
+        for (int i = 0; i < 3; i++) Start.frame(game);
+        int cx = (int) BlockWorld.px + 2, cy = (int) BlockWorld.py;
+        BlockWorld.setid(cx, cy, 0);
+        BlockWorld.setid(cx, cy - 1, 3);
+        tap(MainActivity.bw, cx, cy);
+        assertEquals("not placed by the client itself", 0, BlockWorld.getid(cx, cy));
+        waitFor(() -> {
+            Start.idle();
+            return BlockWorld.getid(cx, cy) == 1;
+        });
 
         Closeable[] sockets = {game.ss, game.sk, game.sku};
         Start.key(game, KeyEvent.KEYCODE_BACK);

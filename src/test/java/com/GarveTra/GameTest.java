@@ -454,4 +454,20 @@ public class GameTest {
         Start.key(game, KeyEvent.KEYCODE_BACK);
         assertFalse(new File(ns, "a").exists());
     }
+
+    @Test
+    public void aNewWorldAfterALostChallengeStartsWithALivingPlayer() throws Exception {
+        open("g9lost", WAR);
+        BlockWorld.pls.get(0).hp = 0;
+        frames(35);
+        assertEquals("失败\n得分:0", BlockWorld.text);
+        Start.key(game, KeyEvent.KEYCODE_BACK);
+        open("g9after", CREATIVE);
+        assertTrue("the pad moves the player", pad(2.4f, 1.5f, 8) > 0.5f);
+        Start.key(game, KeyEvent.KEYCODE_BACK);
+        open("g9again", WAR);
+        frames(35);
+        assertEquals("the challenge goes on", 40, BlockWorld.hp, 0);
+        assertNotEquals("失败\n得分:0", BlockWorld.text);
+    }
 }
