@@ -109,7 +109,7 @@ public class BlockWorld extends Button {
 
     static boolean screenshoot;
     static boolean bgi;
-    static boolean tip;
+    static boolean tip;//信息提示方式
     static boolean teach;
     static boolean isfar;
     static boolean don;
@@ -1035,7 +1035,7 @@ public class BlockWorld extends Button {
     static byte[] world = new byte[4096 * 128];//世界数据
     static byte[] damage = new byte[4096 * 128];//每个方块伤害数据
     static byte[] dm1 = new byte[4096 * 128];//用于方块第二数据
-    static byte[] nearbs = null;//信息提示方式
+    static byte[] nearbs = null;
     private static boolean canc(float x, float y) {
         int x1 = (int) x;
         int y1 = (int) y;

@@ -72,6 +72,8 @@ public class Save {
 				f.createNewFile();
 				BlockWorld.sou = BlockWorld.vib = BlockWorld.tip = BlockWorld.usenfx = BlockWorld.cre3 = BlockWorld.cre2 = BlockWorld.cre1 = true;
 				BlockWorld.hidegui = BlockWorld.hard = BlockWorld.easy = false;
+				// written at once: an empty file would read back as every flag set
+				savesetting();
 			} else {
 				// Layout: difficulty byte, option flag byte, adt byte, control flag byte
 				FileInputStream fileInputStream = new FileInputStream(

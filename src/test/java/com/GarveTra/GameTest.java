@@ -279,7 +279,7 @@ public class GameTest {
     public void craftingLongPressDropFurnaceBoxAndCreativePalette() throws Exception {
         open("g9craft", SURVIVAL);
         give(0, 9, 1);
-        BlockWorld.hp = 20;
+        BlockWorld.pls.get(0).hp = 20; // below the life recipe's 30
         craftButton();
         assertTrue(BlockWorld.ishc);
         assertEquals(11, BlockWorld.hcb[0][0]);

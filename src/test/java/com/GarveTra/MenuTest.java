@@ -98,7 +98,11 @@ public class MenuTest {
 
     @Test
     public void settingsAreSavedAndReadBackAtTheNextStart() throws Exception {
+        SETTING.delete();
+        Start.launch();
+        BlockWorld.hidegui = true;
         FirstActivity menu = Start.launch();
+        assertFalse("a first start keeps the defaults for the next", BlockWorld.hidegui);
         Start.tapMenu(menu, 0);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         LinearLayout l = (LinearLayout) ((ScrollView) shadowOf(d).getView()).getChildAt(0);

@@ -162,6 +162,7 @@ public class Start {
         protected void after() {
             try {
                 if (setting != null) Files.write(SETTING.toPath(), setting);
+                else SETTING.delete();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
