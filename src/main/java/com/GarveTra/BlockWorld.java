@@ -8090,7 +8090,7 @@ public class BlockWorld extends Button {
                 else {
                     if (cs) {
                         px -= 0.05;
-                        gol+=0.15;
+                        gol+=0.05;
                     }
                     else {
                         if (!(iy1||iy2)) {
@@ -8711,6 +8711,7 @@ public class BlockWorld extends Button {
 			String st = "/sdcard/blockworld/" + worlds + "/setting";
 			FileInputStream fis = new FileInputStream(st);
 			Save.readst(fis);
+			fis.close();
 		} catch (Exception err) {
 		}
 		exps = 0;
@@ -8782,9 +8783,11 @@ public class BlockWorld extends Button {
 			st = "/sdcard/blockworld/" + worlds + "/a";
 			FileInputStream fis = new FileInputStream(st);
 			fis.read(world);
+			fis.close();
 			st = "/sdcard/blockworld/" + worlds + "/b";
 			fis = new FileInputStream(st);
 			fis.read(damage);
+			fis.close();
 		} catch (Exception err) {
 			Log.e("shouldnewworld", err.toString());
 			seed = (int) (Math.random() * Integer.MAX_VALUE);
@@ -8802,6 +8805,7 @@ public class BlockWorld extends Button {
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			datas = (int[]) ois.readObject();
+			ois.close();
 			// datas[0] == 1 marks the slot values as valid. Level is stored one lower than shown.
 			if (datas[0] == 1) {
 				wea = datas[3];
@@ -8842,9 +8846,11 @@ public class BlockWorld extends Button {
 			st = "/sdcard/blockworld/" + worlds + "/c";
 			FileInputStream fis = new FileInputStream(st);
 			readboxs(fis);
+			fis.close();
 			st = "/sdcard/blockworld/" + worlds + "/d";
 			fis = new FileInputStream(st);
 			readplayer(fis);
+			fis.close();
 		} catch (Exception err) {
 			Log.e("read", err.toString());
 
@@ -8854,6 +8860,7 @@ public class BlockWorld extends Button {
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			mps = (HashMap) ois.readObject();
+			ois.close();
 		} catch (Exception err) {
 			Log.e("read", err.toString());
 
@@ -8862,6 +8869,7 @@ public class BlockWorld extends Button {
 			st = "/sdcard/blockworld/" + worlds + "/f";
 			FileInputStream fis = new FileInputStream(st);
 			readents(fis, true);
+			fis.close();
 		} catch (Exception err) {
 			new ArrayList<>();
 		}
@@ -8870,6 +8878,7 @@ public class BlockWorld extends Button {
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			rts = (ArrayList<Integer>) ois.readObject();
+			ois.close();
 		} catch (Exception err) {
 			Log.e("read", err.toString());
 		}
@@ -8878,6 +8887,7 @@ public class BlockWorld extends Button {
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			hss = (ArrayList<Integer>) ois.readObject();
+			ois.close();
 		} catch (Exception err) {
 			Log.e("read", err.toString());
 			hss = new ArrayList<>();
@@ -8887,6 +8897,7 @@ public class BlockWorld extends Button {
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			buds = (ArrayList<Integer>) ois.readObject();
+			ois.close();
 		} catch (Exception err) {
 			Log.e("read", err.toString());
 			buds = new ArrayList<>();
@@ -8897,6 +8908,7 @@ public class BlockWorld extends Button {
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			fsqs = (HashMap) ois.readObject();
+			ois.close();
 		} catch (Exception err) {
 			Log.e("read", err.toString());
 
@@ -8907,6 +8919,7 @@ public class BlockWorld extends Button {
 			st = "/sdcard/blockworld/" + worlds + "/l";
 			FileInputStream fis = new FileInputStream(st);
 			fis.read(bg);
+			fis.close();
 			readbg(bg);
 		} catch (Exception e) {
 		}
@@ -9066,8 +9079,8 @@ public class BlockWorld extends Button {
 				makeTextnl("\u4f60\u83b7\u5f97\u4e86"+ins[this.tgiid-256]+"\u00d7"+this.tgic,50);
 			else
 				makeTextnl("\u4f60\u83b7\u5f97\u4e86"+bns[this.tgiid]+"\u00d7"+this.tgic,10);
-			this.tgic=0;
-			this.tgiid=0;
+			this.tgic=tgic;
+			this.tgiid=tgiid;
 		}
 	}
 
@@ -12896,7 +12909,7 @@ public class BlockWorld extends Button {
                     xv = 0;
                 }
             }
-            if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x - 0.25), (int) (y + 0.25))) {
+            if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x + 0.25), (int) (y + 0.25))) {
                 yv = -0.05f;
                 if (bl || br) {
                     yv = 0;
@@ -13109,7 +13122,7 @@ public class BlockWorld extends Button {
                     xv = 0;
                 }
             }
-            if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x - 0.25), (int) (y + 0.25))) {
+            if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x + 0.25), (int) (y + 0.25))) {
                 yv = -0.05f;
                 if (bl || br) {
                     yv = 0;
@@ -14981,7 +14994,7 @@ public class BlockWorld extends Button {
                 // Block 38 is cleared before explode is called at the cell center.
                 if(n == 38){
                     setid1((int)(x),(int)(y), (byte)0);
-                    explode(x + 0.5f,y + 0.5f);
+                    explode((int)x + 0.5f,(int)y + 0.5f);
                 }
                 else if(v==2){
                     adddamage((int)x, (int)y, 30);
@@ -15027,8 +15040,8 @@ public class BlockWorld extends Button {
                 if(v == 2){}
                 else{
                     // find the top solid block of this column; below it the fireball is sheltered
-                    i = 127;
-                    // Scans rows 127 down to 0; if no row is solid, i stays 127.
+                    i = 0;
+                    // Scans rows 127 down to 0; if no row is solid, i stays 0.
                     for(int j = 127; j >= 0; j--){
                         if(ishit1((int)x, j)){
                             i = j + 1;
@@ -16082,8 +16095,8 @@ int cv=0;
 			}
 			// Take damage when exposed to the weather
 			if (wea != 0) {
-				i = 127;
-				// Finds the highest solid block in column x; with none, i stays 127. Only entities
+				i = 0;
+				// Finds the highest solid block in column x; with none, i stays 0. Only entities
 				// whose top reaches above that height take weather damage.
 				for (i1 = 127; i1 >= 0; i1--)
 					if (ishit1((int) x, i1)) {
@@ -16121,7 +16134,7 @@ int cv=0;
 			}
 
 			// Fuse starts near the player and keeps burning until the explosion
-			if (Math.abs(px + 0.25f - x) < 1.5 && !(Math.abs(py + 1 - y) >= 2) || flash>1){
+			if (Math.abs(px + 0.25f - x) < 1.5 && !(Math.abs(py + 1 - y) >= 2) || flash>0){
 				flash++;
 				if (flash>15){isremoved=true; explode(x,y);}
 			}
@@ -17299,8 +17312,8 @@ int cv=0;
                 if (xv < 0 && (ishit((int) (x - 0.65), (int) (y + 0.5)) || ishit((int) (x - 0.65), (int) (y - 0.4))))
                     xv = 0;
             }
-            // A block at the upper-left probe pushes yv to -0.05, or 0 when standing.
-            if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x - 0.25), (int) (y + 0.25))) {
+            // A block at an upper probe pushes yv to -0.05, or 0 when standing.
+            if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x + 0.25), (int) (y + 0.25))) {
                 yv = -0.05f;
                 if (r1 || r2) yv = 0;
             }
