@@ -3527,7 +3527,7 @@ public class BlockWorld extends Button {
 					new Item(x + (float) random(), y + 0.5F + (float) random()/2,
 							(short) 260);
 				}
-			else if(id == 114){id = 435;n=3+(int)frandom()*3;
+			else if(id == 114){id = 435;n=3+(int)(frandom()*3);
 			if(frandom()<0.24)new Item(x, y, (short) 436);
 			if(frandom()<0.14)new Item(x, y, (short) 434);
 			if(frandom()<0.14)new Item(x, y, (short) 434);}
@@ -3536,7 +3536,7 @@ public class BlockWorld extends Button {
 					else id = 268;}
 			else if(id == 100){for(int i=0;!(i>=random()*3+3);i++)
 					new Item(x + (float) random(), y + 0.5F + (float) random()/2, (short) 374);
-				id = 373;n=(int)frandom()*3+2;}
+				id = 373;n=(int)(frandom()*3)+2;}
 			else if(id == 1){for(int i=0;!(i>=random()*3+3);i++)
 					new Item(x + (float) random(), y + 0.5F + (float) random()/2, (short) 260);
 				// Returns after dropping, so the shared drop of n items below never runs for this
@@ -3561,17 +3561,17 @@ public class BlockWorld extends Button {
 							(short) 433);}
 			else if (id == 118)
 			{id = 493;
-			n=(int)frandom()*3+1;
+			n=(int)(frandom()*3)+1;
 			for(int i=0;!(i>=random()*3+3);i++)
 				new Item(x + (float) random(), y + 0.5F + (float) random()/2, (short) 260);}
 			else if (id == 119)
 			{id=501;
-			n=(int)frandom()*2+1;
+			n=(int)(frandom()*2)+1;
 				for(int i=0;!(i>=random()*3+3);i++)
 					new Item(x + (float) random(), y + 0.5F + (float) random()/2, (short) 260);}
 			else if (id == 122)
 				{id = 528;
-				n=(int)frandom()*2+1;
+				n=(int)(frandom()*2)+1;
 				for(int i=0;!(i>=random()*3+3);i++)
 					new Item(x + (float) random(), y + 0.5F + (float) random()/2, (short) 260);}
 			else if (id == 57)
@@ -3696,7 +3696,7 @@ public class BlockWorld extends Button {
 				new StoneC(x + 0.5f, y + 1.5f);
 		}//僵尸制造器
 		else if (id == 89) {
-			if (Math.abs(x - px) > 8 && Math.abs(x - py) < 15 && Math.abs(y - py) < 15 && frandom() < 0.003 * (hard ? 3 : 1) / Math.sqrt(Entity.tp2 + 1) && ents.size() <= 300 && !ishit(x, y + 1) && !easy)
+			if (Math.abs(x - px) > 8 && Math.abs(x - px) < 15 && Math.abs(y - py) < 15 && frandom() < 0.003 * (hard ? 3 : 1) / Math.sqrt(Entity.tp2 + 1) && ents.size() <= 300 && !ishit(x, y + 1) && !easy)
 				new DL(x + 0.5f, y + 1.5f);
 		}
 		else if (id == 121) {
@@ -3957,9 +3957,9 @@ public class BlockWorld extends Button {
             Save.save(which, con);
             if (tip) this.makeText1("已自动保存", 5);
         }
-        // The day counter advances on the frame where wtime reaches 10239, before the wrap to
+        // The day counter advances on the frame where wtime passes 10239, before the wrap to
         // 0..10239. While sleeping, 9 extra ticks per frame make time run ten times as fast.
-        if (wtime == 10239) day++;
+        if (wtime >= 10240) day++;
         wtime %= 10240;
         if (sleep != 0) wtime += 9;
 
@@ -11005,7 +11005,7 @@ public class BlockWorld extends Button {
 					ax = px + 0.25F;
 					ay = py + 1;
 					dist = (float)Math.sqrt((ax - this.x) * (ax - this.x) + (ay - this.y) * (ay - this.y));
-					new Sqb(this.x + (ax - this.x) / dist * 3, this.y + (ay - this.y) / dist, (ax - this.x) / dist / 4, (ay - this.y) / dist / 4);
+					new Sqb(this.x + (ax - this.x) / dist * 3, this.y + (ay - this.y) / dist * 3, (ax - this.x) / dist / 4, (ay - this.y) / dist / 4);
 				}
 			}
 
@@ -11538,11 +11538,11 @@ public class BlockWorld extends Button {
 			}
 			if (v >= (2) &&random() < (0.04)) {
 				// The target starts as the player's centre. Each face, ball or mob within 6 tiles
-				// replaces it, and the scan stops with 40% chance at every match.
+				// but itself replaces it, and the scan stops with 40% chance at every match.
 				float mx = px + 0.25F,my = py+1;
 				for (int i = 0; i < ents.size(); i++) {
 					Entity t = ents.get(i);
-					if (Math.abs(t.x-x)<=6&&Math.abs(t.y-y)<=6&&!(t.hastx&&t.getType() == -12)&&t.getType() < 10) {
+					if (t != this&&Math.abs(t.x-x)<=6&&Math.abs(t.y-y)<=6&&!(t.hastx&&t.getType() == -12)&&t.getType() < 10) {
 
 						mx = t.x;
 						my = t.y;
@@ -13220,10 +13220,10 @@ public class BlockWorld extends Button {
                 mkball(3, x + (tx - x) / t, y + (ty - y) / t, (tx - x) / t / 4, (ty - y) / t / 4);
                 for (int i = 0; i < ents.size(); i++) {
                     Entity ent = ents.get(i);
-                    // Each entity in range becomes the target and ends the scan with even odds, so
+                    // Each other entity in range becomes the target and ends the scan with even odds, so
                     // the second ball goes to a random nearby entity. With none in range, it
                     // repeats the aim at the player's jittered position.
-                    if (Math.abs(ent.x - x) <= 6 && Math.abs(ent.y - y) <= 6 && ent.getType() != -27) {
+                    if (ent != this && Math.abs(ent.x - x) <= 6 && Math.abs(ent.y - y) <= 6 && ent.getType() != -27) {
                         tx = ent.x;
                         ty = ent.y;
                         if (frandom() < 0.5) break;
@@ -15843,9 +15843,9 @@ int cv=0;
 				}
 			}
 
-			// With cten null, it acts on its own. Otherwise it follows the l, r and u flags, and
+			// Unless it is cten, it acts on its own. Otherwise it follows the l, r and u flags, and
 			// it is only removed at hp 0 in that branch.
-			if(cten==null) {
+			if(cten!=this) {
 				for (float tv = 0; tv < 1.1; tv += 0.05f) {
 					if (!ishit((int) (this.x+0.5), (int) (this.y + tv - 0.5))
 							&&!ishit((int) (this.x-0.5), (int) (this.y + tv - 0.5))) {
@@ -16102,7 +16102,7 @@ int cv=0;
 			if (i == 37 || i1 == 37 || i2 == 37 || i3 == 37)
 				hp-=0.4f;
 
-			if ((i == 82 || i1 == 82 || i2 == 82 || i3 == 82) && hp < 29.9)
+			if ((i == 82 || i1 == 82 || i2 == 82 || i3 == 82) && hp < 14.9)
 				hp+=0.1f;
 
 			
@@ -17278,7 +17278,7 @@ int cv=0;
                             this.y += 0.05f;
                         }
                     }
-                    if (Math.abs(x - en.x) < 0.8 && Math.abs(y - py) < 0.8)
+                    if (Math.abs(x - en.x) < 0.8 && Math.abs(y - en.y) < 0.8)
                         en.hp -= (1 + frandom());
                     break;
                 }
@@ -18683,7 +18683,7 @@ private class BloodX extends Entity {
 		if (ishit((int)(x - 0.5), (int)(y + 0.5)) || ishit((int)(x + 0.5), (int)(y + 0.5))) {
           yv = -0.05f;
           adddamage((int)(x - 0.5), (int)(y + 0.5), 5);
-          adddamage((int)(x - 0.5), (int)(y + 0.5), 5);
+          adddamage((int)(x + 0.5), (int)(y + 0.5), 5);
           if (ht || ht1)
             yv = 0;
 		}

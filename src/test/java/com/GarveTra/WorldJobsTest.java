@@ -13,6 +13,7 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import org.junit.Rule;
@@ -203,6 +204,131 @@ public class WorldJobsTest {
         BlockWorld.easy = true;
         BlockWorld.hard = false;
         assertFalse("no night branch in easy", spawned(false, 1, 3000).contains("GreenBlock"));
+    }
+
+    @Test
+    public void aSpawnerBlock89SendsItsMobFromEightToFifteenColumnsAway() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        BlockWorld.balls.clear();
+        Entity.updateCount();
+        BlockWorld.easy = false;
+        int x = (int) BlockWorld.px + 10, y = (int) BlockWorld.py;
+        set(x, y, 89);
+        set(x, y + 1, 0);
+        boolean dl = false;
+        for (int i = 0; i < 3000 && !dl; i++) {
+            bw.onBlockUpdate(x, y);
+            for (Entity e : BlockWorld.balls) dl |= e instanceof BlockWorld.DL;
+        }
+        assertTrue(dl);
+    }
+
+    /** The shots in balls lie at real places. */
+    static void shotsAreFinite() {
+        for (Entity e : BlockWorld.balls) assertFalse("shot at " + e.x + "," + e.y, Float.isNaN(e.x + e.y));
+    }
+
+    @Test
+    public void bossesAndFacesAimAlongTheLineToTheirTargetAndNeverAtThemselves() throws Exception {
+        play("survival");
+        BlockWorld.easy = false;
+        float x = BlockWorld.px, y = BlockWorld.py + 8;
+        BlockWorld.ents.clear();
+        BlockWorld.balls.clear();
+        BlockWorld.SqBoss sq = bw.new SqBoss(x, y);
+        new Zombie(x + 3, y);
+        List<Entity> shots = new ArrayList<>();
+        for (int i = 0; i < 3000 && shots.size() < 2; i++) {
+            sq.x = x;
+            sq.y = y;
+            sq.update();
+            shots.clear();
+            for (Entity e : BlockWorld.balls) if (e instanceof BlockWorld.Sqb) shots.add(e);
+        }
+        Entity shot = shots.get(1);
+        assertEquals("the shot at the player starts 3 cells out along its line", y + 12 * shot.yv, shot.y, 0.05);
+        for (int type : new int[] {5, -12}) {
+            BlockWorld.ents.clear();
+            BlockWorld.balls.clear();
+            Entity e = bw.spawnent(x, y, type);
+            e.setV(3);
+            for (int i = 0; i < 3000 && BlockWorld.balls.isEmpty(); i++) e.update();
+            assertFalse(BlockWorld.balls.isEmpty());
+            shotsAreFinite();
+        }
+    }
+
+    @Test
+    public void takingControlOfOneRobotLeavesTheOthersActingOnTheirOwn() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        BlockWorld.Robot held = bw.new Robot(BlockWorld.px - 3, BlockWorld.py + 0.5f);
+        BlockWorld.Robot free = bw.new Robot(BlockWorld.px + 1, BlockWorld.py + 0.5f);
+        BlockWorld.cten = held;
+        BlockWorld.r = true;
+        float x = free.x;
+        for (int i = 0; i < 10; i++) free.update();
+        BlockWorld.r = false;
+        BlockWorld.cten = null;
+        assertEquals("the other robot keeps its place by the player", x, free.x, 0.01);
+    }
+
+    @Test
+    public void mobsHealDamageAndHurtOnlyWhatTheyTouch() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        BlockWorld.wea = 0;
+        int x = (int) BlockWorld.px, y = (int) BlockWorld.py + 3;
+        BlockWorld.FireD fire = bw.new FireD(x + 0.7f, y + 0.6f);
+        set(x, y, 82);
+        fire.update();
+        assertTrue("fire heals up to its maximum only: " + fire.hp, fire.hp <= fire.getmhp());
+        BlockWorld.ents.clear();
+        set(x, y, 0);
+        Entity sq = bw.spawnent(x + 0.7f, y + 0.6f, -24);
+        Zombie z = new Zombie(x + 1.2f, y + 0.6f);
+        sq.update();
+        assertTrue("the SqX hurts the mob beside it, the player being lower: " + z.hp, z.hp < z.getmhp());
+        BlockWorld.ents.clear();
+        Entity blood = bw.spawnent(x + 0.7f, y + 0.6f, 8);
+        set(x + 1, y + 1, 1);
+        BlockWorld.damage[x + 1 + (y + 1) * 4096] = 0;
+        blood.update();
+        assertTrue("the block at its upper right corner takes damage",
+                BlockWorld.damage[x + 1 + (y + 1) * 4096] > 0 || id(x + 1, y + 1) == 0);
+    }
+
+    @Test
+    public void breakingBlock114DropsThreeToFiveOfItsItem() throws Exception {
+        play("survival");
+        Set<Integer> counts = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            BlockWorld.balls.clear();
+            bw.onBlockDestroy((int) BlockWorld.px + 3, (int) BlockWorld.py + 3, 114, 0);
+            int n = 0;
+            for (Entity e : BlockWorld.balls) if (e instanceof BlockWorld.Item && ((BlockWorld.Item) e).w == 435) n++;
+            counts.add(n);
+        }
+        assertTrue(counts.toString(), counts.size() > 1 && counts.stream().allMatch(n -> n >= 3 && n <= 5));
+    }
+
+    @Test
+    public void sleepingThroughTheEndOfTheDayCycleCountsTheDay() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        int x = (int) BlockWorld.px, y = (int) (BlockWorld.py + 0.25f);
+        set(x, y, 124);
+        set(x + (BlockWorld.go ? -1 : 1), y, 124);
+        BlockWorld.wtime = 10200;
+        BlockWorld.sleep = 1;
+        int day = BlockWorld.day;
+        for (int i = 0; i < 10; i++) {
+            BlockWorld.ents.clear(); // a mob coming near would wake the player
+            frames(1);
+        }
+        assertTrue("still asleep", BlockWorld.sleep != 0);
+        assertEquals(day + 1, BlockWorld.day);
     }
 
     // ---- 12. Energy blocks ----
