@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 				while(true){
 					bw.makeText("准备接收", 5);
 					
-					inputStream.read(buf);
+					new DataInputStream(inputStream).readFully(buf);
 					BlockWorld.nearbs=buf;
 					
 					bw.makeTextnl("已接收",5);

@@ -36,7 +36,7 @@ public class MainActivity2 extends MainActivity{
     			try {
     				sleep(50);
     			} catch (Exception e) {
-    	
+    				return;
     			}
     			MainActivity2.this.runOnUiThread(layoutTask);
     			
@@ -51,9 +51,9 @@ public class MainActivity2 extends MainActivity{
 			topWorld = new BlockWorld(this);
 			bottomWorld = new BlockWorld(this);
 			width = getWindowManager().getDefaultDisplay().getWidth();
-			// height is half the screen, e.g. 1920 gives 960, so each world is 480 px tall. That
-			// makes w2 60 and ch 180.
-			height = getWindowManager().getDefaultDisplay().getHeight()/2;
+			// height is the screen's, e.g. 1920, so each world is 960 px tall. That makes w2 120
+			// and ch 360.
+			height = getWindowManager().getDefaultDisplay().getHeight();
 			BlockWorld.w=width;
 			BlockWorld.h =height/2;
 			BlockWorld.w2=BlockWorld.h/8.0f;
@@ -89,6 +89,13 @@ public class MainActivity2 extends MainActivity{
 		}
 		catch (Exception e){e.printStackTrace();}
 		
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		layoutThread.interrupt();
+		super.onDestroy();
 	}
 
 }

@@ -47,6 +47,7 @@ public class Save {
 									: b.type == 'y' ? 4 : 0);
 					BlockWorld.dt[i] = (short) b.v;
 				}
+				br.close();
 				isr = new InputStreamReader(c.getAssets().open("item2.txt"));
 				br = new BufferedReader(isr);
 				while (true) {
@@ -58,6 +59,7 @@ public class Save {
 						break;
 					ItemAbout.read(s2);
 				}
+				br.close();
 			} catch (Exception e) {
 				Log.e("err at reading itemabout", e.toString());
 				e.printStackTrace();
@@ -68,11 +70,11 @@ public class Save {
 	static void readsetting() {
 		try {
 			File f = new File("/sdcard/blockworld/setting");
-			if (!f.isFile()) {
+			if (!f.isFile() || f.length() < 4) {
 				f.createNewFile();
 				BlockWorld.sou = BlockWorld.vib = BlockWorld.tip = BlockWorld.usenfx = BlockWorld.cre3 = BlockWorld.cre2 = BlockWorld.cre1 = true;
 				BlockWorld.hidegui = BlockWorld.hard = BlockWorld.easy = false;
-				// written at once: an empty file would read back as every flag set
+				// written at once; a missing or short file (e.g. empty) gets these defaults
 				savesetting();
 			} else {
 				// Layout: difficulty byte, option flag byte, adt byte, control flag byte
@@ -218,8 +220,10 @@ public class Save {
 			if (!file.isDirectory())
 				file.mkdirs();
 			// The quality argument has no effect for PNG. Names are millisecond timestamps.
-			b.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(
-					"/sdcard/blockworld/screenshoots/" + System.currentTimeMillis() + ".png"));
+			FileOutputStream fl = new FileOutputStream(
+					"/sdcard/blockworld/screenshoots/" + System.currentTimeMillis() + ".png");
+			b.compress(Bitmap.CompressFormat.PNG, 50, fl);
+			fl.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

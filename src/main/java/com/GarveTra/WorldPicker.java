@@ -68,7 +68,7 @@ public class WorldPicker extends Button {
 		
 			final String name;
 			name = et.getText().toString();
-			if(name.length()==0 || name.split("/").length>1 || name.indexOf("\n")>-1){
+			if(name.length()==0 || name.indexOf("/")>-1 || name.indexOf("\n")>-1){
 				Toast.makeText(picker.ctx, "名称不能为空或含\"/\"或换行", Toast.LENGTH_SHORT).show();
 				newWorld();
 			}
@@ -269,10 +269,9 @@ public class WorldPicker extends Button {
 											+ this_file.getName()+ "");
 							if (properties.isFile() && (properties.length()!=0)
 									&& properties.exists()) {
-								try {
-									final FileInputStream fis = new FileInputStream(
+								try (FileInputStream fis = new FileInputStream(
 											properties);
-									final ObjectInputStream ois = new ObjectInputStream(
+									ObjectInputStream ois = new ObjectInputStream(
 											fis) {
 										@Override
 										protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -282,7 +281,7 @@ public class WorldPicker extends Button {
 											}
 											return super.resolveClass(desc);
 										}
-									};
+									}) {
 									final int type = ((int[]) ois.readObject())[1];
 									world_type.add(Integer.valueOf(type));
 								} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.GarveTra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import java.io.Closeable;
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
@@ -132,6 +135,31 @@ public class ExtrasTest {
     }
 
     @Test
+    public void lanClientTakesWholeBlockRecordsAndEndsWhenTheHostCloses() throws Exception {
+        MainActivity.myip = "127.0.0.1";
+        play("survival");
+        BlockWorld.pls.add(new Player());
+        Player me = BlockWorld.pls.get(0);
+        me.inv[me.carry] = 2;
+        me.invc[me.carry] = 9;
+        int x = (int) BlockWorld.px, y = (int) BlockWorld.py;
+        BlockWorld.setid(x - 2, y + 1, 1);
+        byte[] sent = new byte[1024];
+        for (int i = 0; i < sent.length; i++) sent[i] = (byte) i;
+        try (ServerSocket host = new ServerSocket(18446, 1, InetAddress.getByName("127.0.0.1"))) {
+            tap(MainActivity.bw, x - 2, y + 1);
+            try (Socket s = host.accept()) {
+                s.getOutputStream().write(sent, 0, 600);
+                Thread.sleep(200);
+                s.getOutputStream().write(sent, 600, 424);
+            }
+        }
+        game.user.join(2000);
+        assertFalse("the client ends at the end of the stream", game.user.isAlive());
+        assertArrayEquals(sent, BlockWorld.nearbs);
+    }
+
+    @Test
     public void splitViewShowsTwoWorldsEachWithItsCtrlLaidOutEvery50ms() throws Exception {
         play("creative");
         int x = (int) BlockWorld.px, y = (int) BlockWorld.py + 3;
@@ -139,7 +167,8 @@ public class ExtrasTest {
         Start.key(game, KeyEvent.KEYCODE_BACK);
         BlockWorld.setid(x, y, 0);
         Intent it = new Intent().setClassName("com.GarveTra", "com.GarveTra.MainActivity2");
-        MainActivity2 split = Robolectric.buildActivity(MainActivity2.class, it).setup().get();
+        ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class, it).setup();
+        MainActivity2 split = c.get();
         assertEquals(1, BlockWorld.getid(x, y));
         RelativeLayout rl = (RelativeLayout) shadowOf(split).getContentView();
         assertEquals(4, rl.getChildCount());
@@ -147,13 +176,16 @@ public class ExtrasTest {
         assertTrue(rl.getChildAt(2) == split.topctrl && rl.getChildAt(3) == split.bottomctrl);
         Start.frame(split);
         Start.frame(split);
-        int half = split.height / 2;
+        int screen = split.getWindowManager().getDefaultDisplay().getHeight(), half = screen / 2;
         assertEquals(half, split.topWorld.getBottom());
         assertEquals(half, split.bottomWorld.getTop());
-        assertEquals(split.height, split.bottomWorld.getBottom());
+        assertEquals(screen, split.bottomWorld.getBottom());
         assertEquals(half, split.topctrl.getBottom());
-        assertEquals(split.height, split.bottomctrl.getBottom());
+        assertEquals(screen, split.bottomctrl.getBottom());
         assertEquals(split.width, split.bottomWorld.getWidth());
+        c.pause().stop().destroy();
+        split.layoutThread.join(1000);
+        assertFalse("the layout pump ends with its screen", split.layoutThread.isAlive());
     }
 
     @Test

@@ -103,6 +103,9 @@ public class MenuTest {
         BlockWorld.hidegui = true;
         FirstActivity menu = Start.launch();
         assertFalse("a first start keeps the defaults for the next", BlockWorld.hidegui);
+        Files.write(SETTING.toPath(), new byte[0]);
+        Start.launch();
+        assertTrue("an empty file reads as the defaults", BlockWorld.sou && !BlockWorld.hidegui);
         Start.tapMenu(menu, 0);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         LinearLayout l = (LinearLayout) ((ScrollView) shadowOf(d).getView()).getChildAt(0);

@@ -28,7 +28,7 @@ public class SdCardCache {
 		File[] fileList = dir.listFiles();
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].isDirectory()) {
-				fileSize = fileSize + getFolderSizeMb(fileList[i]);
+				fileSize = fileSize + getFolderSizeMb(fileList[i]) * 1024L * 1024;
 			} else {
 				fileSize = fileSize + getFileLength(fileList[i]);
 			}
