@@ -333,6 +333,8 @@ public class MainActivity extends Activity {
 	protected void onDestroy()
 	{
 		th.interrupt();
+		// a LAN game ends with its screen: closed sockets end serv and user
+		try{if(ss!=null)ss.close();if(sk!=null)sk.close();if(sku!=null)sku.close();}catch(Exception e){}
 		super.onDestroy();
 	}
 

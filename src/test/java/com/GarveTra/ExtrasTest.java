@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ExtrasTest {
     @Rule public Start.Sandbox box = new Start.Sandbox();
     MainActivity game;
+    ActivityController<MainActivity> screen;
 
     @Before
     public void keepSetting() throws Exception {
@@ -58,7 +59,8 @@ public class ExtrasTest {
     MainActivity play(String mode) throws Exception {
         String name = "extras" + System.nanoTime();
         box.made.add(new File("/sdcard/blockworld/" + name));
-        game = Start.newWorld(Start.launch(), name).get();
+        screen = Start.newWorld(Start.launch(), name);
+        game = screen.get();
         Start.chooseMode(mode);
         Start.frame(game);
         return game;
@@ -72,6 +74,17 @@ public class ExtrasTest {
     static void tap(BlockWorld bw, int cx, int cy) {
         touch(bw, MotionEvent.ACTION_DOWN, cx, cy);
         touch(bw, MotionEvent.ACTION_UP, cx, cy);
+    }
+
+    /** Stages a second player and taps a block of the given id with item 2: 2 hosts, 1 joins. */
+    static void tapLan(int id) {
+        BlockWorld.pls.add(new Player());
+        Player me = BlockWorld.pls.get(0);
+        me.inv[me.carry] = 2;
+        me.invc[me.carry] = 9;
+        int x = (int) BlockWorld.px - 2, y = (int) BlockWorld.py + 1;
+        BlockWorld.setid(x, y, id);
+        tap(MainActivity.bw, x, y);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -138,16 +151,10 @@ public class ExtrasTest {
     public void lanClientTakesWholeBlockRecordsAndEndsWhenTheHostCloses() throws Exception {
         MainActivity.myip = "127.0.0.1";
         play("survival");
-        BlockWorld.pls.add(new Player());
-        Player me = BlockWorld.pls.get(0);
-        me.inv[me.carry] = 2;
-        me.invc[me.carry] = 9;
-        int x = (int) BlockWorld.px, y = (int) BlockWorld.py;
-        BlockWorld.setid(x - 2, y + 1, 1);
         byte[] sent = new byte[1024];
         for (int i = 0; i < sent.length; i++) sent[i] = (byte) i;
         try (ServerSocket host = new ServerSocket(18446, 1, InetAddress.getByName("127.0.0.1"))) {
-            tap(MainActivity.bw, x - 2, y + 1);
+            tapLan(1);
             try (Socket s = host.accept()) {
                 s.getOutputStream().write(sent, 0, 600);
                 Thread.sleep(200);
@@ -157,6 +164,21 @@ public class ExtrasTest {
         game.user.join(2000);
         assertFalse("the client ends at the end of the stream", game.user.isAlive());
         assertArrayEquals(sent, BlockWorld.nearbs);
+    }
+
+    @Test
+    public void lanHostClosesItsSocketsWhenTheGameScreenGoes() throws Exception {
+        MainActivity.myip = "127.0.0.1";
+        play("survival");
+        tapLan(2);
+        waitFor(() -> game.ss != null);
+        try (Socket client = new Socket("127.0.0.1", 18446)) {
+            waitFor(() -> game.sk != null);
+            screen.pause().stop().destroy();
+            assertTrue(game.ss.isClosed() && game.sk.isClosed());
+            game.serv.join(2000);
+            assertFalse(game.serv.isAlive());
+        }
     }
 
     @Test
