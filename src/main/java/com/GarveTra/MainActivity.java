@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 				while(true){
 					bw.makeText("准备接收", 5);
 					
-					inputStream.read(buf);
+					new DataInputStream(inputStream).readFully(buf);
 					BlockWorld.nearbs=buf;
 					
 					bw.makeTextnl("已接收",5);
@@ -333,6 +333,8 @@ public class MainActivity extends Activity {
 	protected void onDestroy()
 	{
 		th.interrupt();
+		// a LAN game ends with its screen: closed sockets end serv and user
+		try{if(ss!=null)ss.close();if(sk!=null)sk.close();if(sku!=null)sku.close();}catch(Exception e){}
 		super.onDestroy();
 	}
 

@@ -1,5 +1,6 @@
 package com.GarveTra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import java.io.Closeable;
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ExtrasTest {
     @Rule public Start.Sandbox box = new Start.Sandbox();
     MainActivity game;
+    ActivityController<MainActivity> screen;
 
     @Before
     public void keepSetting() throws Exception {
@@ -55,7 +59,8 @@ public class ExtrasTest {
     MainActivity play(String mode) throws Exception {
         String name = "extras" + System.nanoTime();
         box.made.add(new File("/sdcard/blockworld/" + name));
-        game = Start.newWorld(Start.launch(), name).get();
+        screen = Start.newWorld(Start.launch(), name);
+        game = screen.get();
         Start.chooseMode(mode);
         Start.frame(game);
         return game;
@@ -69,6 +74,17 @@ public class ExtrasTest {
     static void tap(BlockWorld bw, int cx, int cy) {
         touch(bw, MotionEvent.ACTION_DOWN, cx, cy);
         touch(bw, MotionEvent.ACTION_UP, cx, cy);
+    }
+
+    /** Stages a second player and taps a block of the given id with item 2: 2 hosts, 1 joins. */
+    static void tapLan(int id) {
+        BlockWorld.pls.add(new Player());
+        Player me = BlockWorld.pls.get(0);
+        me.inv[me.carry] = 2;
+        me.invc[me.carry] = 9;
+        int x = (int) BlockWorld.px - 2, y = (int) BlockWorld.py + 1;
+        BlockWorld.setid(x, y, id);
+        tap(MainActivity.bw, x, y);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -132,6 +148,40 @@ public class ExtrasTest {
     }
 
     @Test
+    public void lanClientTakesWholeBlockRecordsAndEndsWhenTheHostCloses() throws Exception {
+        MainActivity.myip = "127.0.0.1";
+        play("survival");
+        byte[] sent = new byte[1024];
+        for (int i = 0; i < sent.length; i++) sent[i] = (byte) i;
+        try (ServerSocket host = new ServerSocket(18446, 1, InetAddress.getByName("127.0.0.1"))) {
+            tapLan(1);
+            try (Socket s = host.accept()) {
+                s.getOutputStream().write(sent, 0, 600);
+                Thread.sleep(200);
+                s.getOutputStream().write(sent, 600, 424);
+            }
+        }
+        game.user.join(2000);
+        assertFalse("the client ends at the end of the stream", game.user.isAlive());
+        assertArrayEquals(sent, BlockWorld.nearbs);
+    }
+
+    @Test
+    public void lanHostClosesItsSocketsWhenTheGameScreenGoes() throws Exception {
+        MainActivity.myip = "127.0.0.1";
+        play("survival");
+        tapLan(2);
+        waitFor(() -> game.ss != null);
+        try (Socket client = new Socket("127.0.0.1", 18446)) {
+            waitFor(() -> game.sk != null);
+            screen.pause().stop().destroy();
+            assertTrue(game.ss.isClosed() && game.sk.isClosed());
+            game.serv.join(2000);
+            assertFalse(game.serv.isAlive());
+        }
+    }
+
+    @Test
     public void splitViewShowsTwoWorldsEachWithItsCtrlLaidOutEvery50ms() throws Exception {
         play("creative");
         int x = (int) BlockWorld.px, y = (int) BlockWorld.py + 3;
@@ -139,7 +189,8 @@ public class ExtrasTest {
         Start.key(game, KeyEvent.KEYCODE_BACK);
         BlockWorld.setid(x, y, 0);
         Intent it = new Intent().setClassName("com.GarveTra", "com.GarveTra.MainActivity2");
-        MainActivity2 split = Robolectric.buildActivity(MainActivity2.class, it).setup().get();
+        ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class, it).setup();
+        MainActivity2 split = c.get();
         assertEquals(1, BlockWorld.getid(x, y));
         RelativeLayout rl = (RelativeLayout) shadowOf(split).getContentView();
         assertEquals(4, rl.getChildCount());
@@ -147,13 +198,16 @@ public class ExtrasTest {
         assertTrue(rl.getChildAt(2) == split.topctrl && rl.getChildAt(3) == split.bottomctrl);
         Start.frame(split);
         Start.frame(split);
-        int half = split.height / 2;
+        int screen = split.getWindowManager().getDefaultDisplay().getHeight(), half = screen / 2;
         assertEquals(half, split.topWorld.getBottom());
         assertEquals(half, split.bottomWorld.getTop());
-        assertEquals(split.height, split.bottomWorld.getBottom());
+        assertEquals(screen, split.bottomWorld.getBottom());
         assertEquals(half, split.topctrl.getBottom());
-        assertEquals(split.height, split.bottomctrl.getBottom());
+        assertEquals(screen, split.bottomctrl.getBottom());
         assertEquals(split.width, split.bottomWorld.getWidth());
+        c.pause().stop().destroy();
+        split.layoutThread.join(1000);
+        assertFalse("the layout pump ends with its screen", split.layoutThread.isAlive());
     }
 
     @Test
