@@ -60,6 +60,7 @@ public class Chem
 				fys.add(new ChemEquation(s));
 			}
 			while(true);
+			is.close();
 		}
 		catch(Exception e){e.printStackTrace();}
 		// Set even if reading failed part way, so r only means read() has run.

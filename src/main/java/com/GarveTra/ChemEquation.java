@@ -12,7 +12,7 @@ class ChemEquation {
 		leftTerms = new int[left.length][];
 		for (int i = 0; i < left.length; i++) {
 			String[] lsplitted = left[i].split(" ");
-			int leftalpha=Integer.getInteger(lsplitted[0], 1);
+			int leftalpha=Integer.parseInt(lsplitted[0]);
 			short leftgamma=(Short) Chem.cs.get(lsplitted[1]);
 			leftTerms[index++] = new int[] { leftalpha, leftgamma };
 		}
@@ -21,13 +21,13 @@ class ChemEquation {
 		rightTerms = new int[right.length][];
 		for (int i = 0; i < right.length; i++) {
 			String[] rsplitted = right[i].split(" ");
-			int rightalpha=Integer.getInteger(rsplitted[0], 1);
+			int rightalpha=Integer.parseInt(rsplitted[0]);
 			short rightgamma=(Short) Chem.cs.get(rsplitted[1]);
 			rightTerms[index++] = new int[] { rightalpha, rightgamma };
 		}
 		String [] more=splitted[2].split(" ");
-		extras[0]=Integer.getInteger(more[0], 1);
-		extras[1]=Integer.getInteger(more[1], 1);
-		extras[2]=Integer.getInteger(more[2], 1);
+		extras[0]=Integer.parseInt(more[0]);
+		extras[1]=Integer.parseInt(more[1]);
+		extras[2]=Integer.parseInt(more[2]);
 	}
 }

@@ -180,11 +180,11 @@ if(hitu){xv=0;yv=-.05f;if(usk==0){usk=1;
 if(BlockWorld.ishit(x-0.2f, y)||BlockWorld.ishit(x+0.2f, y)){yv=xv=0;}
 // fmf is the walk frame, cycling 0 to 3 and read by draw for leg swing.
 fmf%=4;
-if(BlockWorld.isyt(leftmid)||BlockWorld.isyt(rightmid)||BlockWorld.isyt(leftup)||BlockWorld.isyt(rightup)||BlockWorld.isyt(leftdwm)||BlockWorld.isyt(leftdw)||BlockWorld.isyt(rightdw)){
+if(BlockWorld.isyt(leftmid)||BlockWorld.isyt(rightmid)||BlockWorld.isyt(leftup)||BlockWorld.isyt(rightup)||BlockWorld.isyt(leftdwm)||BlockWorld.isyt(rightdwm)||BlockWorld.isyt(leftdw)||BlockWorld.isyt(rightdw)){
 	xv*=0.6f;
 	if(yv<0)yv*=0.6f;
 }		
-if(BlockWorld.isyt(leftdwm)||BlockWorld.isyt(rightdwm)&&yv<=0){
+if((BlockWorld.isyt(leftdwm)||BlockWorld.isyt(rightdwm))&&yv<=0){
 	yv+=0.05f;
 }
 x+=xv;

@@ -108,16 +108,16 @@ public class Player {
         void write(float f){
             int b=Float.floatToIntBits(f);
             buf[i] = (byte) (b & 0xff);
-            buf[i+1] = (byte) (b & 0xff);
-            buf[i+2] = (byte) (b & 0xff);
-            buf[i+3] = (byte) (b & 0xff);
+            buf[i+1] = (byte) (b >> 8 & 0xff);
+            buf[i+2] = (byte) (b >> 16 & 0xff);
+            buf[i+3] = (byte) (b >> 24 & 0xff);
             i+=4;
         };
         void write(int b){
             buf[i] = (byte) (b & 0xff);
-            buf[i+1] = (byte) (b & 0xff);
-            buf[i+2] = (byte) (b & 0xff);
-            buf[i+3] = (byte) (b & 0xff);
+            buf[i+1] = (byte) (b >> 8 & 0xff);
+            buf[i+2] = (byte) (b >> 16 & 0xff);
+            buf[i+3] = (byte) (b >> 24 & 0xff);
             i+=4;
         };
         void write(boolean b){

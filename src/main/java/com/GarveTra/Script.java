@@ -391,7 +391,7 @@ public class Script{
 					continue;
 				}
 				if(op.equals("num")){
-					objects.put(cmd[1], new Double(cmd[2]));
+					var(cmd[1], new Double(cmd[2]));
 					continue;
 				}
 				if(op.equals("str")){
@@ -453,7 +453,7 @@ public class Script{
 	String tostr(String st){
 		return
 			st.
-			replaceAll("\\\\n", "\\n").
+			replaceAll("\\\\n", "\n").
 			replaceAll("\\\\s", " ").
 			replaceAll("\\\\\\\\", "\\\\")
 		;
@@ -464,7 +464,7 @@ public class Script{
 		try{
 			double value = ((Double)Double.valueOf(x)).doubleValue();
 			return new Double(value);
-		}catch(Exception ex){ return x; }
+		}catch(Exception ex){ return obj; }
 	}
 	void var(String name, double value){
 		objects.put(name, new Double(value));

@@ -69,8 +69,8 @@ public class Tool{
 		}
 		if(delta>0)
 		{
-			float k1=(-B+delta)/A/2;
-			float k2=(-B-delta)/A/2;
+			float k1=(-B+(float)Math.sqrt(delta))/A/2;
+			float k2=(-B-(float)Math.sqrt(delta))/A/2;
 			// Picks either of the two trajectories at random.
 			if(Math.random()<0.5){float k3=k1;k1=k2;k2=k3;}
 			float vx=0,vy=0,v2=0;
@@ -79,7 +79,7 @@ public class Tool{
 				if(a<0)vx=-vx;
 				v2=(float)Math.sqrt(c-k1);
 				float t=a/vx;
-				vy=v2*t-gg*t*t/2==b?v2:-v2;
+				vy=Math.abs(v2*t-gg*t*t/2-b)<Math.abs(-v2*t-gg*t*t/2-b)?v2:-v2;
 				return new Vec(vx,vy+gg/2);
 			}
 			if(k2>0){
@@ -87,7 +87,7 @@ public class Tool{
 				if(a<0)vx=-vx;
 				v2=(float)Math.sqrt(c-k2);
 				float t=a/vx;
-				vy=v2*t-gg*t*t/2==b?v2:-v2;
+				vy=Math.abs(v2*t-gg*t*t/2-b)<Math.abs(-v2*t-gg*t*t/2-b)?v2:-v2;
 				return new Vec(vx,vy+gg/2);
 			}			
 		}
@@ -151,7 +151,7 @@ public class Tool{
 			for(Entity b:BlockWorld.ents){
 				if(Math.abs(b.y-y)<3&&b.x>x&&b.x<x+30) {
 					b.hp-=(60+Math.random()*40)/Math.sqrt(Math.abs(x-b.x));
-					b.xv=-0.5f;
+					b.xv=0.5f;
 					b.yv=0;
 				}
 			}

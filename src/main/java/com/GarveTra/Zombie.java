@@ -578,7 +578,7 @@ class Zombie extends Entity {
             } else {
                 for (Entity e : BlockWorld.ents) {
                     int is_goodzi = e.getType();
-                    if (is_goodzi == 35 && is_goodzi != -34 && is_goodzi != -29 && is_goodzi != -25) {
+                    if (is_goodzi == -35 || is_goodzi != -34 && is_goodzi != -29 && is_goodzi != -25) {
                         if (Math.abs(this.x + 0.5 - e.x) < 0.5 && Math.abs(this.y - e.y) < 0.7) {
                             e.hp -= BlockWorld.getchuik(this.item);
                             e.yv = 0.2f;
@@ -642,11 +642,11 @@ class Zombie extends Entity {
         }
         // Keeps walkFrame in 0..3 for the leg cycle in draw.
         this.walkFrame = this.walkFrame % 4;
-        if (BlockWorld.isyt(id_left_foot) || BlockWorld.isyt(id_right_foot) || BlockWorld.isyt(id_left_head) || BlockWorld.isyt(id_right_head) || BlockWorld.isyt(id_left_mid_head) || BlockWorld.isyt(id_left_out_foot) || BlockWorld.isyt(id_right_out_foot)) {
+        if (BlockWorld.isyt(id_left_foot) || BlockWorld.isyt(id_right_foot) || BlockWorld.isyt(id_left_head) || BlockWorld.isyt(id_right_head) || BlockWorld.isyt(id_left_mid_head) || BlockWorld.isyt(id_right_mid_head) || BlockWorld.isyt(id_left_out_foot) || BlockWorld.isyt(id_right_out_foot)) {
             this.xv *= 0.6f;
             if (this.yv < 0) this.yv *= 0.6f;
         }
-        if (BlockWorld.isyt(id_left_mid_head) || BlockWorld.isyt(id_right_mid_head) && this.yv <= 0) this.yv += 0.1f;
+        if ((BlockWorld.isyt(id_left_mid_head) || BlockWorld.isyt(id_right_mid_head)) && this.yv <= 0) this.yv += 0.1f;
         // Position integrates only after every velocity change above, so they all act this update.
         this.x += this.xv;
         this.y += this.yv;

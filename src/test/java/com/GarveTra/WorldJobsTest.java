@@ -164,6 +164,29 @@ public class WorldJobsTest {
         assertEquals("the game has ended: nothing moves", x, frozen.x, 0);
     }
 
+    @Test
+    public void aZombieSwingHitsAnAnimalOnTheSideItFaces() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        Zombie z = new Zombie(BlockWorld.px - 3, BlockWorld.py + 1);
+        z.item = 0;
+        Cow cow = new Cow(z.x + 0.5f, z.y);
+        z.handState = 1;
+        z.update();
+        assertTrue("facing the player on its right", !z.facingLeft && cow.hp < 20);
+    }
+
+    @Test
+    public void aStoneAimedWithToolShootFallsOnThePlayer() throws Exception {
+        play("survival");
+        BlockWorld.ents.clear();
+        float x = BlockWorld.px + 3.25f, y = BlockWorld.py + 1, hp = me().hp;
+        Vec dir = Tool.Shoot(BlockWorld.px + 0.25f - x, BlockWorld.py + 1 - y, 0.15f, 0.03f); // as GreenBlock aims
+        bw.new StoneBall(x, y, dir.x, dir.y).v = 8;
+        frames(25);
+        assertTrue(me().hp < hp);
+    }
+
     static final Set<String> ANIMALS = Set.of("Bird", "Sheep", "Rabbit", "Cow", "Eater"); // pigs come by night too
 
     /** The mobs that n update ticks spawn at the given darkness (enta) in an empty world. */
@@ -356,6 +379,10 @@ public class WorldJobsTest {
         bw.cmd("/cmd\nset $n 3\nif $n 3 =\ncall addinv 307 1\nif $n 4 =\ncall addinv 308 1");
         assertEquals("set variables reach if", 1, bw.invcount((short) 307));
         assertEquals(0, bw.invcount((short) 308));
+        bw.cmd("/cmd\nnum $a 2\nset $b $a\nif $a $b =\ncall addinv 309 1");
+        assertEquals("num variables reach if, and set takes a variable", 1, bw.invcount((short) 309));
+        bw.cmd("/cmd\nstr m a\\nb\ncall tiptext m 50");
+        assertEquals("a\nb", BlockWorld.text);
         bw.cmd("/cmd\ncall nosuch 1\ncall addinv 306 1");
         assertEquals("a bad line stops the script, not the game", 0, bw.invcount((short) 306));
         BlockWorld.score = 5;
@@ -452,5 +479,9 @@ public class WorldJobsTest {
         while (BlockWorld.inv[slot] != 565) slot++;
         tapScreen(7.5f - slot % 8, slot < 8 ? 1.5f : 0.5f);
         assertEquals("H2O", BlockWorld.text);
+        ChemEquation ch4 = Chem.fys.get(4); // 1 CH4+2 O2=1 CO2+2 H2O=0 0 0 in chem2.txt
+        assertEquals(2, ch4.leftTerms[1][0]);
+        assertEquals(2, ch4.rightTerms[1][0]);
+        assertEquals(0, ch4.extras[0]);
     }
 }
