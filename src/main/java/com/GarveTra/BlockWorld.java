@@ -5685,12 +5685,12 @@ public class BlockWorld extends Button {
 						for (Entity en : ents) {
 							if (en.getType() < 10) {
 								// Hits only entities within 1.5 tiles of the target cell, and only
-								// when event.x and event.y lie within 3 of the player. Each hit
+								// when that cell lies within 3 of the player. Each hit
 								// has a 0.002 chance to consume the held item.
 								double distX = dx - 0.2f - en.x;
 								double distY = dy + 1 - en.y;
-								if (Math.abs(distX) < 1.5 && Math.abs(distY) < 1.5 && Math.abs(px + 0.25f - event.x) < 3
-										&& Math.abs(py + 1 - event.y) < 3) {
+								if (Math.abs(distX) < 1.5 && Math.abs(distY) < 1.5 && Math.abs(px + 0.25f - dx) < 3
+										&& Math.abs(py + 1 - dy) < 3) {
 									en.xv = 0.3f;
 									if (en.x < px + 0.25) {
 										en.xv = -0.3f;
@@ -5888,11 +5888,11 @@ public class BlockWorld extends Button {
 								// An empty store takes its item id from the held stack, with a
 								// count of 1.
 								fsqs.put(new Integer(dx + dy * 4096), new Integer(inv[carry] * 32768 + 1));
-								lostinv(inv[carry]);
 								makeText(new StringBuffer()
 										.append(new StringBuffer().append(ins[inv[carry] - 256]).append("×")
 												.toString())
 										.append(1).toString(), 5);
+								lostinv(inv[carry]);
 							} else if (inv[carry] == 288) {
 								// Emptying resets the entry to 0 and drops the whole stored count
 								// as one Item.
@@ -6077,6 +6077,7 @@ public class BlockWorld extends Button {
 							&& (!(Math.abs(px - 0.25 - dx) <= 0.75) || Math.abs(py + 0.5 - dy) > 1.5)) {
 						// Ids 3, 4, 63 and 64 also need a solid cell directly below; other ids can
 						// go anywhere that passed the check above.
+						short put = inv[carry];
 						if (inv[carry] != 3 && inv[carry] != 4 && inv[carry] != 63 && inv[carry] != 64
 								|| ishit(dx, dy - 1)) {
 							setid(dx, dy, (byte) inv[carry]);
@@ -6087,18 +6088,17 @@ public class BlockWorld extends Button {
 							}
 							lostinv(inv[carry]);
 						}
-						// inv[carry] is read again after lostinv, so these follow-up checks depend
-						// on what the slot holds after one item was used.
-						if (inv[carry] == 77 && !ishit(dx, dy + 1)) {
+						// The follow-up checks read the id placed, even when lostinv emptied the slot.
+						if (put == 77 && !ishit(dx, dy + 1)) {
 							desblock(dx, dy);
 						}
-						if (inv[carry] == 36) {
+						if (put == 36) {
 							es(dx, dy, 1, true);
 						}
-						if (inv[carry] == 62) {
+						if (put == 62) {
 							es(dx, dy, 19, true);
 						}
-						if (inv[carry] == 91) {
+						if (put == 91) {
 							// A newly placed store starts empty, with value 0.
 							fsqs.put(new Integer(dx + dy * 4096), new Integer(0));
 						}
@@ -6544,7 +6544,7 @@ public class BlockWorld extends Button {
 								lostinv((short) 429, (short) 1);
 								new Car(dx + 0.5f, dy + 0.5f);
 							} else if (!ishc && inv[carry] == 432 && !ishit(dx, dy)) {
-								lostinv((short) 431, (short) 1);
+								lostinv((short) 432, (short) 1);
 								new Robot(dx + 0.5f, dy + 0.5f);
 							} else if (!ishc && inv[carry] == 437 && !ishit(dx, dy)) {
 								lostinv((short) 437, (short) 1);
@@ -6935,11 +6935,11 @@ public class BlockWorld extends Button {
 						if (go && aimX < 0) {
 							new Diamond(px - 0.2f, py + 1, -0.4f - (float) random() / 8, -0.4f * slope).v = 6;
 							uxp(5);
-							lostinv((short) 500);
+							lostinv((short) 581);
 						} else if (!go && aimX > 0) {
 							new Diamond(px + 0.7f, py + 1, 0.4f + (float) random() / 8, 0.4f * slope).v = 6;
 							uxp(5);
-							lostinv((short) 500);
+							lostinv((short) 581);
 						}
 					} else if (!ishc && inv[carry] == 350 && dx > 0 && dy > 0
 							&& (haveinv((short) 290, (short) 2) || iscreative)) {
@@ -7161,22 +7161,22 @@ public class BlockWorld extends Button {
 							int j = (int) (x + schc);
 							// Creative rows, from 3 to 7 tiles up, read cre[0] to cre[3] at column
 							// j, which already includes the scroll.
-							if (j < cre[0].length && event.getR() < h - b * 3 && event.getR() > h - b * 4) {
+							if (j >= 0 && j < cre[0].length && event.getR() < h - b * 3 && event.getR() > h - b * 4) {
 								inv[carry] = (short) cre[0][j];
 								invc[carry] = 1;
 								invinfo();
 							}
-							if (j < cre[1].length && event.getR() < h - b * 4 && event.getR() > h - b * 5) {
+							if (j >= 0 && j < cre[1].length && event.getR() < h - b * 4 && event.getR() > h - b * 5) {
 								inv[carry] = (short) cre[1][j];
 								invc[carry] = 1;
 								invinfo();
 							}
-							if (j < cre[2].length && event.getR() < h - b * 5 && event.getR() > h - b * 6) {
+							if (j >= 0 && j < cre[2].length && event.getR() < h - b * 5 && event.getR() > h - b * 6) {
 								inv[carry] = (short) cre[2][j];
 								invc[carry] = 1;
 								invinfo();
 							}
-							if (j < cre[3].length && event.getR() < h - b * 6 && event.getR() > h - b * 7) {
+							if (j >= 0 && j < cre[3].length && event.getR() < h - b * 6 && event.getR() > h - b * 7) {
 								inv[carry] = (short) cre[3][j];
 								invc[carry] = 1;
 								invinfo();
@@ -7572,7 +7572,7 @@ public class BlockWorld extends Button {
         if (ptx>0) {
             --ptx;
             if (inv[carry] != 299)ptx=0;
-            if (ptx<=8) {
+            else if (ptx<=8) {
                 makeText("已投降", 5);
                 for (Entity e : ents)
                     e.isremoved = true;
@@ -9297,7 +9297,7 @@ public class BlockWorld extends Button {
 				if (inv[carry] == 539) {
 					hp -= 8;
 					// Item 539 never drops hp to zero. hp is held at 0.05 and the swing ends.
-					if (hp < 0) {hp = 0.05f; usk = 2;}
+					if (hp <= 0) {hp = 0.05f; usk = 2;}
 				}
 				if (invrot > 100) {usk = 2;} 
 			} else if (usk == 2) {
@@ -10446,14 +10446,14 @@ public class BlockWorld extends Button {
                 if(this.i[i]==a&&c[i]<10000){
                     // On overflow, the excess goes back to the item and is placed again. For
                     // example, 9900 plus 300 fills this slot to 10000 and re-sends 200; the full
-                    // slot is then skipped.
+                    // slot is then skipped, and an excess that no slot takes stays on the item.
                     c[i]+=b;
                     if(c[i]>10000){
                         item.c=(short)(c[i]-10000);
                         c[i]=10000;
                         itemtobox(item);
                     }
-                    item.isremoved=true;
+                    else item.isremoved=true;
                     return;
                 }
             }

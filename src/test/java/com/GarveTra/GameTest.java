@@ -345,6 +345,9 @@ public class GameTest {
         assertTrue(BlockWorld.ishc);
         tap(w - 3.5f * b, h - 3.5f * b);
         assertEquals(BlockWorld.cre[0][3], BlockWorld.inv[BlockWorld.carry]);
+        BlockWorld.schc = -5; // dragged past the start: the tapped column holds nothing
+        tap(w - 3.5f * b, h - 3.5f * b);
+        assertEquals(BlockWorld.cre[0][3], BlockWorld.inv[BlockWorld.carry]);
         craftButton();
         x = (int) BlockWorld.px + 3;
         y = top(x) + 1;
@@ -407,6 +410,66 @@ public class GameTest {
         assertEquals(10000, box.c[0]);
         assertEquals(3, BlockWorld.invc[1]);
         assertEquals(10000, BlockWorld.invc[0]);
+        // a dropped stack that overflows the slot, with no other room in the box, keeps the rest
+        box.c[0] = 9998;
+        for (int i = 1; i < 16; i++) box.i[i] = box.c[i] = 1;
+        BlockWorld.Item drop = bw.new Item(5.5f, 6.5f, (short) 11, (short) 5);
+        box.itemtobox(drop);
+        assertEquals(10000, box.c[0]);
+        assertFalse(drop.isremoved);
+        assertEquals(3, drop.c);
+    }
+
+    @Test
+    public void theLastStoreBlockPlacedTakesTheLastThrowableHeld() throws Exception {
+        open("g9store", SURVIVAL);
+        int x = (int) BlockWorld.px - 2, y = top(x) + 1;
+        give(0, 91, 1);
+        cell(x, y, 0);
+        assertEquals(91, BlockWorld.getid(x, y));
+        give(0, 282, 1);
+        cell(x, y, 0);
+        assertEquals(282 * 32768 + 1, (int) BlockWorld.fsqs.get(x + y * 4096));
+        assertEquals(0, count(282));
+    }
+
+    @Test
+    public void heldItemsUseUpThemselvesAndHitOrHurtAsTheySay() throws Exception {
+        open("g9held", SURVIVAL);
+        BlockWorld.xp = BlockWorld.pls.get(0).xp = 40;
+        int x = (int) BlockWorld.px + 3, y = top(x) + 2;
+        // the robot spawner 432 and the thrown 581 each take one of their own stack
+        give(0, 432, 1);
+        give(1, 431, 1);
+        cell(x, y, 0);
+        assertEquals(0, count(432));
+        assertEquals(1, count(431));
+        give(0, 581, 2);
+        give(1, 500, 1);
+        BlockWorld.pls.get(0).go = false;
+        cell(x, y, 0);
+        assertEquals(1, count(581));
+        assertEquals(1, count(500));
+        // a swing of 539 takes 8 hp but never the last of it
+        give(0, 539, 1);
+        BlockWorld.hp = BlockWorld.pls.get(0).hp = 8;
+        BlockWorld.usk = 1;
+        frames(2);
+        assertEquals(0, BlockWorld.wdie);
+        assertTrue(BlockWorld.hp > 0);
+        // the white flag (299) put away in its countdown is no surrender
+        give(0, 299, 1);
+        give(1, 11, 1);
+        BlockWorld.ptx = 10;
+        slot(1, 0);
+        frames(3);
+        assertTrue(BlockWorld.ents.stream().anyMatch(e -> e instanceof BlockWorld.NRobot));
+        // 384 strikes a mob at the tapped cell
+        Zombie z = new Zombie(x + 0.5f, y - 0.5f);
+        float zhp = z.hp;
+        give(1, 384, 1);
+        cell(x, y - 1, 0);
+        assertTrue(z.hp < zhp);
     }
 
     @Test
