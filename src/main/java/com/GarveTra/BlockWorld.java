@@ -1649,7 +1649,7 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		public void onClick(DialogInterface p1, int p2){
+		public void onClick(DialogInterface dialog, int which){
 			try{
 				int data = Integer.valueOf(text.getText().toString());
 				if(data < 0)
@@ -2318,22 +2318,22 @@ public class BlockWorld extends Button {
 				}
 			}
 		}else{
-			short item1 = 0, item2 = 0;
-			boolean[] abooleans = new boolean[hcb[sehc].length / 2 - 1];
+			short item = 0, count = 0;
+			boolean[] have = new boolean[hcb[sehc].length / 2 - 1];
 			// Each recipe row is [result ID, count, ingredient ID, count, ...]. Every ingredient
 			// is checked before any is removed, so a missing one consumes nothing.
 			for(int l1 = 2; l1 < hcb[sehc].length; l1 += 2){
-				item1 = (short)hcb[sehc][l1];
-				item2 = (short)hcb[sehc][l1 + 1];
-				abooleans[l1 / 2 - 1] = false;
+				item = (short)hcb[sehc][l1];
+				count = (short)hcb[sehc][l1 + 1];
+				have[l1 / 2 - 1] = false;
 
-				if(haveinv(item1, item2)){
-					abooleans[l1 / 2 - 1] = true;
+				if(haveinv(item, count)){
+					have[l1 / 2 - 1] = true;
 				}
 			}
 			boolean b0 = true;
-			for(int i1 = 0; i1 < abooleans.length; i1++){
-				b0 = b0 && abooleans[i1];
+			for(int i1 = 0; i1 < have.length; i1++){
+				b0 = b0 && have[i1];
 			}
 			if(b0){
 				for(int i1 = 2; i1 < hcb[sehc].length; i1 += 2){
@@ -4628,9 +4628,9 @@ public class BlockWorld extends Button {
                 paint2.setTextSize(bs / 3);
                 paint1.setTextSize(bs / 3);
                 int s2 = 0;
-                for (String p1 : s5) {
-                    dc.drawText(p1, 6 * bs, bs / 2.5f * s2, paint1);
-                    dc.drawText(p1, 6 * bs, bs / 2.5f * s2, paint2);
+                for (String line : s5) {
+                    dc.drawText(line, 6 * bs, bs / 2.5f * s2, paint1);
+                    dc.drawText(line, 6 * bs, bs / 2.5f * s2, paint2);
                     s2++;
                 }
                 dc.rotate(-90, 6 * bs, 0);
@@ -5134,9 +5134,9 @@ public class BlockWorld extends Button {
                             // exceed 6 × 2097154 = 12582924, which is after 6 steps. For example,
                             // x = 10, y = 20 with value 3 is 10 + 20·4096 + 3·524288 = 1654794,
                             // and it fires after 6 steps.
-                            int magic = packed % 2097154 % 524288;
-                            int cellX = magic % 4096;
-                            hs(cellX, (magic - cellX) / 4096, packed / 524288 % 4);
+                            int cell = packed % 2097154 % 524288;
+                            int cellX = cell % 4096;
+                            hs(cellX, (cell - cellX) / 4096, packed / 524288 % 4);
                             hss.remove(ip--);
                         } else {
                             hss.set(ip, new Integer(packed + 2097154));
@@ -5147,9 +5147,9 @@ public class BlockWorld extends Button {
                         // negated so they stay on this branch.
                         packed *= -1;
                         if (packed > 8388616) {
-                            int magic = packed % 2097154 % 524288;
-                            int cellX = magic % 4096;
-                            hso(cellX, (magic - cellX) / 4096, packed / 524288 % 4);
+                            int cell = packed % 2097154 % 524288;
+                            int cellX = cell % 4096;
+                            hso(cellX, (cell - cellX) / 4096, packed / 524288 % 4);
                             hss.remove(ip--);
                         } else {
                             hss.set(ip, new Integer(-(packed + 2097154)));
@@ -6263,13 +6263,13 @@ public class BlockWorld extends Button {
 							if (inv[carry] == 288) {
 								setmupai(dx, dy);
 							} else {
-								String str = mps.get(new Integer(dx + dy * 4096));
+								String note = mps.get(new Integer(dx + dy * 4096));
 								// Text starting with "/cmd\n" is passed to cmd without being
 								// shown.
-								if (!str.startsWith("/cmd\n")) {
-									makeText(str, 20);
+								if (!note.startsWith("/cmd\n")) {
+									makeText(note, 20);
 								}
-								cmd(str);
+								cmd(note);
 							}
 						} catch (Exception e) {
 						}
@@ -8337,30 +8337,30 @@ public class BlockWorld extends Button {
 
 		private final EditText input;
 
-		SpeakClickListener(EditText paramText) {
-			this.input = paramText;
+		SpeakClickListener(EditText input) {
+			this.input = input;
 		}
 
-		public void onClick(DialogInterface paramDialogInterface,
-				int paramInt) {
+		public void onClick(DialogInterface dialog,
+				int which) {
 			pspeak(this.input.getText().toString());
 		}
 	}
 
 	void pspeak() {
-		EditText localEditText = new EditText(con);
+		EditText et = new EditText(con);
 		new AlertDialog.Builder(con)
 				.setPositiveButton("发言", new BlockWorld.SpeakClickListener(
-						localEditText)).setNegativeButton("取消", null)
-				.setCancelable(true).setView(localEditText).show();
+						et)).setNegativeButton("取消", null)
+				.setCancelable(true).setView(et).show();
 	}
 
-	void pspeak(String paramString) {
-		makeTextnl("[Steve]:" + paramString, 200);
+	void pspeak(String msg) {
+		makeTextnl("[Steve]:" + msg, 200);
 		// Only text beginning with "/cmd" and a newline is also run as a command; the message is
 		// shown either way.
-		if (paramString.startsWith("/cmd\n"))
-			cmd(paramString);
+		if (msg.startsWith("/cmd\n"))
+			cmd(msg);
 	}
 
 	/**
@@ -9543,36 +9543,36 @@ public class BlockWorld extends Button {
 		}
 		}
 
-		boolean useItemToDes(int i, int i1, int itm) {
+		boolean useItemToDes(int x, int y, int itm) {
 			boolean res = true;
-			int b = getid(i, i1);
+			int b = getid(x, y);
 			// Only cells with x in 0..4095 and y in 0..127 are damaged, which matches the size of
 			// damage. Cells outside that range report success and do nothing.
-			if (i > 4095 || i1 > 127 || i < 0 || i1 < 0) return true;
+			if (x > 4095 || y > 127 || x < 0 || y < 0) return true;
 			if (b == 34 || b == 35 || b == 106) return true;
 			ItemAbout it = items.get(itm);
 			// Every hit adds 1. A tool that matches the block type adds its v on top. A sword on
 			// type 2 adds v/2+1 instead, so v = 6 gives 4. A mismatched tool returns false but
 			// still leaves the 1 point.
-			damage[i + i1 * 4096] ++;
+			damage[x + y * 4096] ++;
 			if (ty[b] == 1 && it.type == '镐') {
-				damage[i + i1 * 4096] += (int) it.v;
+				damage[x + y * 4096] += (int) it.v;
 			} else if (ty[b] == 2 && it.type == '斧') {
-				damage[i + i1 * 4096] += (int) it.v;
+				damage[x + y * 4096] += (int) it.v;
 			} else if (ty[b] == 3 && it.type == '铲') {
-				damage[i + i1 * 4096] += (int) it.v;
+				damage[x + y * 4096] += (int) it.v;
 			} else if (ty[b] == 2 && it.type == '剑') { 
-				damage[i + i1 * 4096] += (int) (it.v / 2 + 1);
+				damage[x + y * 4096] += (int) (it.v / 2 + 1);
 			} else if (it.type == '器') {
-				damage[i + i1 * 4096] += (int) it.v;
+				damage[x + y * 4096] += (int) it.v;
 			} else {res = false;}
 			// The block breaks once accumulated damage exceeds dt for its id.
-			if (damage[i + i1 * 4096] > dt[b]) {
+			if (damage[x + y * 4096] > dt[b]) {
 				// The data is read before setid clears the cell, so onBlockDestroy receives the
 				// state the block had.
-				int sttate = getdata(i, i1);
-				setid(i, i1, 0);
-				onBlockDestroy(i, i1, (short)b, sttate);
+				int state = getdata(x, y);
+				setid(x, y, 0);
+				onBlockDestroy(x, y, (short)b, state);
 			}
 			return res;
 		}
