@@ -1279,7 +1279,7 @@ public class BlockWorld extends Button {
         // == 0).
         damage[x + y * 4096]++;
         if (usk != 0) return;
-        invrot += (float) 30;
+        invrot += 30;
         if (invrot > 90) usk = 2;
         fm = 0;
         ItemAbout t = items.get(inv[carry]);
@@ -2072,15 +2072,13 @@ public class BlockWorld extends Button {
 	}
 
 	static float rndf(float n1, float n2){ //[n1,n2)的浮点数
-		float n3 = n1 + (float)frandom() * (n2 - n1);
-		return n3;
+		return n1 + (float)frandom() * (n2 - n1);
 	}
 
 	static int rndi(int n1, int n2){ //[n1,n2)的整数
 		// The result is always at least n1 and below n2 when n2 > n1. If n2 == n1, the double
 		// remainder is NaN, which casts to 0, so n1 is returned.
-		int n3 = (int)(frandom() * (10023 + 23) % (n2 - n1)) + n1;
-		return n3;
+		return (int)(frandom() * (10023 + 23) % (n2 - n1)) + n1;
 	}
 
 	public static byte[] savebg(){
@@ -2119,8 +2117,8 @@ public class BlockWorld extends Button {
 		try{
 			DataOutputStream dos = new DataOutputStream(fos);
 			for(int i = 0; i < 16; i++){ //物品栏
-				dos.writeShort((int)inv[i]);
-				dos.writeShort((int)invc[i]);
+				dos.writeShort(inv[i]);
+				dos.writeShort(invc[i]);
 			}
 			dos.writeInt(boxs.size());
 			for(int t1 = 0; t1 < boxs.size(); t1++){
@@ -2128,8 +2126,8 @@ public class BlockWorld extends Button {
 				dos.writeInt(b0.x);
 				dos.writeInt(b0.y);
 				for(int i2 = 0; i2 < 16; i2++){
-					dos.writeShort((int)b0.i[i2]);
-					dos.writeShort((int)b0.c[i2]);
+					dos.writeShort(b0.i[i2]);
+					dos.writeShort(b0.c[i2]);
 				}
 			}
 		}catch(Exception e){ }
@@ -3656,7 +3654,7 @@ public class BlockWorld extends Button {
 						// the cooling and flow steps below are skipped for this cell.
 						for (Entity e : ents) if (e instanceof SqBoss) return;
 						SqBoss b = new SqBoss(x + 0.5f, y + 0.5f);
-						b.yv = (float) 0.5;
+						b.yv = 0.5F;
 						deb(x, y);
 						break lab;
 					}
@@ -3664,21 +3662,21 @@ public class BlockWorld extends Button {
 						if (getid(x, y + 1) == 21 && getid(x - 1, y + 1) == 107 && getid(x + 1, y + 1) == 107) {
 							for (Entity e : ents) if (e instanceof Boss) return;
 							Boss b = new Boss(x + 0.5f, y + 0.5f);
-							b.yv = (float) 0.5;
+							b.yv = 0.5F;
 							deb(x, y);
 							break lab;
 						}
 						if (getid(x, y + 1) == 0 && getid(x - 1, y + 1) == 36 && getid(x + 1, y + 1) == 36) {
 							for (Entity e : ents) if (e instanceof StoneBoss) return;
 							StoneBoss b = new StoneBoss(x + 0.5f, y + 0.5f);
-							b.yv = (float) 0.5;
+							b.yv = 0.5F;
 							deb(x, y);
 							break lab;
 						}
 						if (getid(x, y + 1) == 51 && getid(x - 1, y + 1) == 51 && getid(x + 1, y + 1) == 51) {
 							for (Entity e : ents) if (e instanceof DarkBoss) return;
 							DarkBoss b = new DarkBoss(x + 0.5f, y + 0.5f);
-							b.yv = (float) 0.5;
+							b.yv = 0.5F;
 							deb(x, y);
 							dkp(x, y);
 							break lab;
@@ -4083,17 +4081,17 @@ public class BlockWorld extends Button {
             bitmapFrom.set(w - (int) (bs * 2.1f), -h / 2 + w / 8 + w / 2, w - (int) (bs * 0.1f), h - (h / 2 - w / 8 - w / 2));
             dc.drawRect(
                     w - (int) (bs * 2.75f),
-                    -h / 2 + w / 8 + w / 2 + h / (float) 512 * sunTime,
+                    -h / 2 + w / 8 + w / 2 + h / 512F * sunTime,
                     w - (int) (bs * 2.25f),
-                    -h / 2 + w / 8 + w / 2 + h / (float) 512 * sunTime + bs / 2, paint4);
+                    -h / 2 + w / 8 + w / 2 + h / 512F * sunTime + bs / 2, paint4);
             bitmapTo.set(0, 0, 8, 8);
             dc.drawBitmap(
                     mn,
                     new RectF(
                         w - (int) (bs * 2.75f),
-                        -h / 2 + w / 8 + w / 2 + h / (float) 512 * moonTime,
+                        -h / 2 + w / 8 + w / 2 + h / 512F * moonTime,
                         w - (int) (bs * 2.25f),
-                        -h / 2 + w / 8 + w / 2 + h / (float) 512 * moonTime + bs / 2),
+                        -h / 2 + w / 8 + w / 2 + h / 512F * moonTime + bs / 2),
                     paint4);
             paint4.setColor(0xFFFFFFFF);
             // The cloud source window starts at row (int) clp. clp grows by 0.1 per frame and
@@ -5300,14 +5298,14 @@ public class BlockWorld extends Button {
 
         // Spawn column comes from datas[2] and is centred on the block. Outside 1..4094 it falls
         // back to 2048.5.
-        px = datas[2] + (float) 0.5;
+        px = datas[2] + 0.5F;
 
         if (px >= 1 && px <= 4094) {
-        } else px = (float) 0x800 + (float) 0.5;
+        } else px = 0x800 + 0.5F;
         // Find the highest spot with solid ground below and two free blocks above
         for (hi = 128; hi >= 0; hi--) {
             if (ishit(((int) px), hi - 1) && !ishit(((int) px), hi) && !ishit(((int) px), hi + 1)) {
-                py = hi + (float) 0.05;
+                py = hi + 0.05F;
                 item_enable = 0;
                 desblock(((int) px), (int) (py + 0.5f));
                 desblock(((int) px), (int) (py + 1.5f));
