@@ -8373,24 +8373,24 @@ public class BlockWorld extends Button {
 		for (int j = 0; j < 65536; j++) {
 			// Bytes are signed, so adding 256 turns -128..-1 into 128..255 before the bits are
 			// tested.
-			int cnt = bytes[j];
-			if (cnt < 0)
-				cnt += 256;
-			if ((cnt & 1) == 1)
+			int bits = bytes[j];
+			if (bits < 0)
+				bits += 256;
+			if ((bits & 1) == 1)
 				bgs[j * 8] = true;
-			if ((cnt & 2) == 2)
+			if ((bits & 2) == 2)
 				bgs[j * 8 + 1] = true;
-			if ((cnt & 4) == 4)
+			if ((bits & 4) == 4)
 				bgs[j * 8 + 2] = true;
-			if ((cnt & 8) == 8)
+			if ((bits & 8) == 8)
 				bgs[j * 8 + 3] = true;
-			if ((cnt & 16) == 16)
+			if ((bits & 16) == 16)
 				bgs[j * 8 + 4] = true;
-			if ((cnt & 32) == 32)
+			if ((bits & 32) == 32)
 				bgs[j * 8 + 5] = true;
-			if ((cnt & 64) == 64)
+			if ((bits & 64) == 64)
 				bgs[j * 8 + 6] = true;
-			if ((cnt & 128) == 128)
+			if ((bits & 128) == 128)
 				bgs[j * 8 + 7] = true;
 		}
 	}
@@ -8401,18 +8401,18 @@ public class BlockWorld extends Button {
 	 */
 	public void readboxs(FileInputStream f) {
 		int i;
-		int j;
+		int x;
 		try {
 			DataInputStream dis = new DataInputStream(f);
 			for (i = 0; i < 16; i++) {
 				inv[i] = dis.readShort();
 				invc[i] = dis.readShort();
 			}
-			int l = dis.readInt();
-			for (i = 0; i < l; i++) {
-				j = dis.readInt();
-				int k = dis.readInt();
-				Box b = new Box(j, k);
+			int boxCount = dis.readInt();
+			for (i = 0; i < boxCount; i++) {
+				x = dis.readInt();
+				int y = dis.readInt();
+				Box b = new Box(x, y);
 				for (int aa = 0; aa < 16; aa++) {
 					b.i[aa] = dis.readShort();
 					b.c[aa] = dis.readShort();
@@ -8432,171 +8432,171 @@ public class BlockWorld extends Button {
 			DataInputStream dis = new DataInputStream(f);
 			int entityCount = dis.readInt();
 			for (int cnt = 0; cnt < entityCount; cnt++) {
-				byte l = dis.readByte();
+				byte type = dis.readByte();
 				float x = dis.readFloat();
 				float y = dis.readFloat();
-				float r = dis.readFloat();
-				boolean tx = dis.readBoolean();
+				float hp = dis.readFloat();
+				boolean hastx = dis.readBoolean();
 				int v = dis.readInt();
-				float u = dis.readFloat();
-				float q = dis.readFloat();
+				float xv = dis.readFloat();
+				float yv = dis.readFloat();
 				Entity e;
 				// the type byte selects the entity class
-				if (l == -40) {
+				if (type == -40) {
 					e = new Rabbit(x, y);
-				} else if (l == -39) {
+				} else if (type == -39) {
 					e = new Eater(x, y);
-				} else if (l == -38) {
+				} else if (type == -38) {
 					e = new Pig(x, y);
-				} else if (l == -37) {
+				} else if (type == -37) {
 					e = new GreenP(x, y);
-				} else if (l == -36) {
+				} else if (type == -36) {
 					e = new DarkT(x, y);
-				} else if (l == -35) {
+				} else if (type == -35) {
 					e = new FlyRZ(x, y);
-				} else if (l == -34) {
+				} else if (type == -34) {
 					e = new RZM(x, y);
-				} else if (l == -33) {
+				} else if (type == -33) {
 					e = new MachBall(x, y);
-				} else if (l == -32) {
+				} else if (type == -32) {
 					e = new LavaSlime(x, y);
 				}
 
-				else if (l == -31) {
+				else if (type == -31) {
 					e = new Slime(x, y);
-				} else if (l == -30) {
+				} else if (type == -30) {
 					e = new FireD(x, y);
-				} else if (l == -29) {
+				} else if (type == -29) {
 					e = new RZombie(x, y);
-				} else if (l == -28) {
+				} else if (type == -28) {
 					e = new ElecX(x, y);
-				} else if (l == -27) {
+				} else if (type == -27) {
 					e = new FireLink(x, y);
-				} else if (l == -26) {
+				} else if (type == -26) {
 					e = new Cow(x, y);
-				} else if (l == -25) {
+				} else if (type == -25) {
 					e = new Zombie(x, y);
 				}
 
-				else if (l == -24) {
+				else if (type == -24) {
 					e = new SqX(x, y);
-				} else if (l == -23) {
+				} else if (type == -23) {
 					e = new SqBoss(x, y);
-				} else if (l == -22) {
+				} else if (type == -22) {
 					e = new BlueX(x, y);
-				} else if (l == -21) {
+				} else if (type == -21) {
 					e = new NRobot(x, y);
-				} else if (l == -20) {
+				} else if (type == -20) {
 					e = new Robot(x, y);
-				} else if (l == -19) {
+				} else if (type == -19) {
 					e = new SnowMan(x, y);
-				} else if (l == -18) {
+				} else if (type == -18) {
 					e = new DL(x, y);
-				} else if (l == -17) {
+				} else if (type == -17) {
 					e = new Fish(x, y);
-				} else if (l == -16) {
+				} else if (type == -16) {
 					e = new Sheep(x, y);
-				} else if (l == -15) {
+				} else if (type == -15) {
 					e = new Bird(x, y);
-				} else if (l == -14) {
+				} else if (type == -14) {
 					e = new StoneC(x, y);
 				}
 
-				else if (l == -13) {
+				else if (type == -13) {
 					e = new XRZ(x, y);
-				} else if (l == -12) {
+				} else if (type == -12) {
 					e = new Face(x, y);
-				} else if (l == -11) {
+				} else if (type == -11) {
 					e = new DSmall(x, y);
-				} else if (l == -10) {
+				} else if (type == -10) {
 					e = new DStone(x, y);
-				} else if (l == -9) {
+				} else if (type == -9) {
 					e = new FStone(x, y);
-				} else if (l == -8) {
+				} else if (type == -8) {
 					e = new FStone1(x, y);
-				} else if (l == -7) {
+				} else if (type == -7) {
 					e = new DarkBoss(x, y);
 				}
 
-				else if (l == -6) {
+				else if (type == -6) {
 					e = new StoneBoss(x, y);
-				} else if (l == -5) {
+				} else if (type == -5) {
 					e = new ZD(x, y);
-				} else if (l == -4) {
+				} else if (type == -4) {
 					e = new DarkX(x, y);
-				} else if (l == -3) {
+				} else if (type == -3) {
 					e = new BlockE(x, y);
-				} else if (l == 1) {
+				} else if (type == 1) {
 					e = new GreenBlock(x, y);
-				} else if (l == 2) {
+				} else if (type == 2) {
 					e = new StoneX(x, y);
-				} else if (l == 3) {
+				} else if (type == 3) {
 					e = new FireX(x, y);
-				} else if (l == 4) {
+				} else if (type == 4) {
 					e = new IronX(x, y);
-				} else if (l == 5) {
+				} else if (type == 5) {
 					e = new Boss(x, y);
-				} else if (l == 6) {
+				} else if (type == 6) {
 					e = new FlyX(x, y);
-				} else if (l == 7) {
+				} else if (type == 7) {
 					e = new SilicaX(x, y);
-				} else if (l == 8) {
+				} else if (type == 8) {
 					e = new BloodX(x, y, true);
-				} else if (l == 9) {
+				} else if (type == 9) {
 					e = new SY(x, y);
-				} else if (l == 10) {
+				} else if (type == 10) {
 					e = new Item(x, y);
-				} else if (l == 11) {
+				} else if (type == 11) {
 					e = new Ball(x, y);
-				} else if (l == 12) {
+				} else if (type == 12) {
 					e = new FireBall(x, y);
-				} else if (l == 13) {
+				} else if (type == 13) {
 					e = new StoneBall(x, y);
-				} else if (l == 14) {
+				} else if (type == 14) {
 					e = new BigStoneBall(x, y);
-				} else if (l == 15) {
+				} else if (type == 15) {
 					e = new Arrow(x, y);
-				} else if (l == 16) {
+				} else if (type == 16) {
 					e = new DBall(x, y);
-				} else if (l == 17) {
+				} else if (type == 17) {
 					e = new WaterBall(x, y);
-				} else if (l == 18) {
+				} else if (type == 18) {
 					e = new BlockF(x, y);
-				} else if (l == 19) {
+				} else if (type == 19) {
 					e = new Ship(x, y);
-				} else if (l == 20) {
+				} else if (type == 20) {
 					e = new SBall(x, y);
-				} else if (l == 21) {
+				} else if (type == 21) {
 					e = new HE(x, y);
-				} else if (l == 22) {
+				} else if (type == 22) {
 					e = new DE(x, y);
-				} else if (l == 23) {
+				} else if (type == 23) {
 					e = new Diamond(x, y);
-				} else if (l == 24) {
+				} else if (type == 24) {
 					e = new Car(x, y);
-				} else if (l == 25) {
+				} else if (type == 25) {
 					e = new ExBall(x, y);
-				} else if (l == 26) {
+				} else if (type == 26) {
 					e = new Sqb(x, y);
-				} else if (l == 27) {
+				} else if (type == 27) {
 					e = new Expl(x, y);
-				} else if (l == 28) {
+				} else if (type == 28) {
 					e = new ThrowedItem(x, y);
-				} else if (l == 29) {
+				} else if (type == 29) {
 					e = new EBall(x, y);
-				} else if (l == 30) {
+				} else if (type == 30) {
 					e = new Elec(x, y);
-				} else if (l == 31) {
+				} else if (type == 31) {
 					e = new Exp(x, y);
 				} else {
 					// Unknown type bytes, including 0, -1 and -2, become an Item with id 0 rather
 					// than failing.
 					e = new Item(x, y, (short) 0);
 				}
-				e.hp = r;
-				e.xv = u;
-				e.yv = q;
-				e.hastx = tx;
+				e.hp = hp;
+				e.xv = xv;
+				e.yv = yv;
+				e.hastx = hastx;
 				e.setV(v);
 			}
 
@@ -8633,16 +8633,16 @@ public class BlockWorld extends Button {
 	void readfrom(byte[] b) {
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(b);
-		DataInputStream dos = new DataInputStream(bais);
+		DataInputStream dis = new DataInputStream(bais);
 
 		Touch event = new Touch();
 		try {
-			event.a = dos.readInt();
-			event.x = dos.readFloat();
-			event.y = dos.readFloat();
-			event.y1 = dos.readFloat();
-			event.w = dos.readInt();
-			event.h = dos.readInt();
+			event.a = dis.readInt();
+			event.x = dis.readFloat();
+			event.y = dis.readFloat();
+			event.y1 = dis.readFloat();
+			event.w = dis.readInt();
+			event.h = dis.readInt();
 			// A record with zero width is not dispatched.
 			if (event.w != 0)
 				onTouchEvent(event);
@@ -8684,16 +8684,16 @@ public class BlockWorld extends Button {
 			player.readfrombytes(buffer, 0);
 			int x = (int) player.px;
 			int y = (int) player.py;
-			int i;
-			int i2 = 0;
-			for (i = x - 13; i <= x + 13; i++) {
-				int j2 = 0;
-				for (int j = y - 7; j <= y + 7; j++) {
-					setid(i, j, buffer[i2 + j2 * 27 + 200], buffer[i2 + j2 * 27
+			int bx;
+			int col = 0;
+			for (bx = x - 13; bx <= x + 13; bx++) {
+				int row = 0;
+				for (int by = y - 7; by <= y + 7; by++) {
+					setid(bx, by, buffer[col + row * 27 + 200], buffer[col + row * 27
 							+ 405 + 200]);
-					j2++;
+					row++;
 				}
-				i2++;
+				col++;
 			}
 			setid(x, y - 1, 36);
 			Log.i("snb", "can");
