@@ -5794,7 +5794,7 @@ public class BlockWorld extends Button {
 
 					if (conv != null) {
 						//判断说话是否被关闭
-						boolean nl = ((Entity) (Object) conv).isremoved;
+						boolean nl = ((Entity) conv).isremoved;
 						// Reply cells stack upward in the first column, from 4 to 7 tiles above
 						// the bottom: onPress3, onPress2, onPress1. The close cell lies from 3 to
 						// 4 tiles up. Because || binds looser than &&, a removed speaker closes on
@@ -7427,20 +7427,20 @@ public class BlockWorld extends Button {
 		if(ishc){
 			ArrayList<int[]> list =new ArrayList<int[]>();
 			// 记录每一项 canhc 的结果
-			boolean[] canDrill = new boolean[hcb.length];
+			boolean[] canMake = new boolean[hcb.length];
 			// Results are taken before reordering, so indexes follow the original order.
 			for(int i0 =0;i0<hcb.length;i0++){
-				canDrill[i0] = canhc(i0);
+				canMake[i0] = canhc(i0);
 			}
 			// 先放 canhc 为真的项
 			for(int i0=0;i0<hcb.length;i0++){
-				if(canDrill[i0]){
+				if(canMake[i0]){
 					list.add(hcb[i0]);
 				}
 			}
 			// 再放其余的项
 			for(int i0=0;i0<hcb.length;i0++){
-				if (!canDrill[i0]) {
+				if (!canMake[i0]) {
 					list.add(hcb[i0]);
 				}
 			}
@@ -7512,7 +7512,7 @@ public class BlockWorld extends Button {
         }
 
         if (conv != null) {
-            Entity e = (Entity) (Object) conv;
+            Entity e = (Entity) conv;
             if (e.isremoved||!(Math.abs(e.x - px) <= 10) || Math.abs(e.y - py) > 8) {
                 conv = null;
                 txtime = 0;
