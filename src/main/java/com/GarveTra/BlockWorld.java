@@ -5334,7 +5334,7 @@ public class BlockWorld extends Button {
         // ACTION_UP, so any other action sets prt to 15.
         prx = w - me.getY();
         pry = me.getX();
-        if (me.getAction() != 1)
+        if (me.getAction() != MotionEvent.ACTION_UP)
             prt = 15;
         Touch t = new Touch();
         t.a = me.getAction();
@@ -5425,7 +5425,7 @@ public class BlockWorld extends Button {
 			// b is the size of one tile on screen; every panel hit test below is measured in
 			// multiples of it.
 			final float b = w / 8.0f;
-			if (action == 2 || action == 0) {
+			if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN) {
 				sing = true;
 				// x and y are the tap's offset from the view centre in tiles, -4 to 4 across the
 				// width.
@@ -5443,7 +5443,7 @@ public class BlockWorld extends Button {
 					dx = (int) (px + y);
 					dy = (int) (py + x);
 				}
-				if (action == 0) {
+				if (action == MotionEvent.ACTION_DOWN) {
 					fm = 1;
 					// tt records when the press started; the release branch measures the hold time
 					// from it.
@@ -5463,7 +5463,7 @@ public class BlockWorld extends Button {
 					}
 				}
 				// While dragging, the hook point follows the finger in world coordinates.
-				if (action == 2 && dx > 0 && dy > 0) {
+				if (action == MotionEvent.ACTION_MOVE && dx > 0 && dy > 0) {
 					hkx = px + y;
 					hky = py + x;
 				}
@@ -5491,7 +5491,7 @@ public class BlockWorld extends Button {
 						iteminfo(hcb[sehc][0]);
 					}
 				}
-			} else if (action == 1) {
+			} else if (action == MotionEvent.ACTION_UP) {
 				sing = false;
 				hookedent = null;
 				if (usk == 0) {
