@@ -7774,22 +7774,22 @@ public class BlockWorld extends Button {
                 for (Entity e : ents) {
                     if (e.getType() >= 10)
                         continue;
-                    float qdist;
+                    float hurt;
                     if (e.x > px + 0.25) {
                         if (!go) {
                             // Damage falls off with distance. An entity 3 blocks ahead at the same
                             // height loses 0.05 per tick. Only entities on the side the player
                             // faces are hit, and types 10 and above are skipped.
-                            qdist = ((0.2F / (e.x - px - 0.25F + 1) / (1 + Math.abs(py + 1 - e.y))));
-                            e.hp -= qdist;
+                            hurt = ((0.2F / (e.x - px - 0.25F + 1) / (1 + Math.abs(py + 1 - e.y))));
+                            e.hp -= hurt;
                             if (e.hp < 0)
                                 e.hp = 0;
                         }
                     }
                     else {
                         if (go) {
-                            qdist = ((0.2F / (px + 0.25F - e.x + 1) / (1 + Math.abs(py + 1 - e.y))));
-                            e.hp -= qdist;
+                            hurt = ((0.2F / (px + 0.25F - e.x + 1) / (1 + Math.abs(py + 1 - e.y))));
+                            e.hp -= hurt;
                             if (e.hp < 0)
                                 e.hp = 0;
                         }
