@@ -4579,7 +4579,7 @@ public class BlockWorld extends Button {
                 paint2.setTextSize(bs / 3);
                 paint1.setTextSize(bs / 3);
                 dc.rotate(90, bs * 0.3f, bs * 5);
-                String st = (new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("等级:").append(level).toString()).append("  经验:").toString()).append(exps).toString()).append("/").toString()).append(maxexp()).toString();
+                String st = "等级:" + level + "  经验:" + exps + "/" + maxexp();
                 // Text is drawn twice, as a black stroke and then a white fill at the same point,
                 // to give it an outline.
                 dc.drawText(st, bs * 0.3f, bs * 5, paint1);
@@ -4592,7 +4592,7 @@ public class BlockWorld extends Button {
                 paint2.setTextSize(bs / 3);
                 paint1.setTextSize(bs / 3);
                 dc.rotate(90, (8 - 0.5f) * bs, bs * 5);
-                String st = (new StringBuffer()).append("得分:").append(score).toString();
+                String st = "得分:" + score;
                 dc.drawText(st, (8 - 0.5f) * bs, bs * 5, paint1);
                 dc.drawText(st, (8 - 0.5f) * bs, bs * 5, paint2);
                 dc.rotate(-90, (8 - 0.5f) * bs, bs * 5);
@@ -5564,7 +5564,7 @@ public class BlockWorld extends Button {
 							return true;
 						}
 						// Any other cten type only shows its type number.
-						makeText(new StringBuffer().append("").append(cten.getType()).toString(), 5);
+						makeText("" + cten.getType(), 5);
 						return true;
 					}
 					// touch(event) returning false cancels the tap, resetting dx, dy and tt.
@@ -5878,18 +5878,13 @@ public class BlockWorld extends Button {
 							int m = (k - l) / 32768;
 							if (inv[carry] == m && l < 5000 && m != 0) {
 								fsqs.put(new Integer(dx + dy * 4096), new Integer(k + 1));
-								makeText(new StringBuffer()
-										.append(new StringBuffer().append(ins[m - 256]).append("×").toString())
-										.append(l + 1).toString(), 5);
+								makeText(ins[m - 256] + "×" + (l + 1), 5);
 								lostinv(inv[carry]);
 							} else if (canthrow(inv[carry]) && m == 0 && l == 0) {
 								// An empty store takes its item id from the held stack, with a
 								// count of 1.
 								fsqs.put(new Integer(dx + dy * 4096), new Integer(inv[carry] * 32768 + 1));
-								makeText(new StringBuffer()
-										.append(new StringBuffer().append(ins[inv[carry] - 256]).append("×")
-												.toString())
-										.append(1).toString(), 5);
+								makeText(ins[inv[carry] - 256] + "×" + 1, 5);
 								lostinv(inv[carry]);
 							} else if (inv[carry] == 288) {
 								// Emptying resets the entry to 0 and drops the whole stored count
