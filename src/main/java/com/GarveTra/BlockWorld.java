@@ -10100,12 +10100,12 @@ public class BlockWorld extends Button {
             for (int i = 0; i < this.c; i++) {
                 // Spawn offsets lie within ±0.25. Each starting velocity is half its offset, so
                 // particles spread outward from the centre.
-                float temp1=(float) (frandom()-0.5)/2;
-                float temp2=(float) (frandom()-0.5)/2;
-                xs[i]=x+temp1;
-                ys[i]=y+temp2;
-                xvs[i]=temp1/2;
-                yvs[i]=(temp2)/2;
+                float ox=(float) (frandom()-0.5)/2;
+                float oy=(float) (frandom()-0.5)/2;
+                xs[i]=x+ox;
+                ys[i]=y+oy;
+                xvs[i]=ox/2;
+                yvs[i]=(oy)/2;
             }
             // Construction alone registers the effect in lzs.
             BlockWorld.lzs.add(this);
@@ -10151,13 +10151,13 @@ public class BlockWorld extends Button {
         }
         void makeflylz(float x,float y){
             for (int i = 0; i < c; i++){
-                float temp1=(float) (frandom()-0.5)/5;
-                float temp2=(float) (frandom()-0.5)/5;
-                xs[i]=x+temp1;
-                ys[i]=y+temp2;
-                xvs[i]=temp1/2;
+                float ox=(float) (frandom()-0.5)/5;
+                float oy=(float) (frandom()-0.5)/5;
+                xs[i]=x+ox;
+                ys[i]=y+oy;
+                xvs[i]=ox/2;
                 // y velocity here is never positive, the same sign gravity pushes toward.
-                yvs[i]=-Math.abs(2*temp2);
+                yvs[i]=-Math.abs(2*oy);
             }
         }
 
@@ -10859,13 +10859,13 @@ public class BlockWorld extends Button {
 				p.setColor(-16776961);
 				p.setStrokeWidth(w2 / 16.0F + 0.5F);
 				p.setStrokeJoin(Paint.Join.ROUND);
-				float asd1 = (this.y - py + 4) * w2;
-				float zxc1 = (this.x - px + 4) * w2;
+				float cx = (this.y - py + 4) * w2;
+				float cy = (this.x - px + 4) * w2;
 				p.setStyle(Paint.Style.STROKE);
 				// drawLines takes four floats per segment, so zft must list points in pairs, one
 				// pair per line. Its length must then be a multiple of 6, giving two projected
 				// floats per point.
-				float[] shit = new float[zft.length * 2 / 3];
+				float[] pts = new float[zft.length * 2 / 3];
 				float tempX = 0.0F;
 				float tempY = 0.0F;
 				float tempZ = 0.0F;
@@ -10881,11 +10881,11 @@ public class BlockWorld extends Button {
 					float z = zft[i * 3 + 2];
 					// Turns each point by ry, then tilts it by rx, and drops depth. One model unit
 					// is one cell, centred four cells from the player's offset like the sprites.
-					shit[i * 2] = (cosB * x + sinB * z) * w2 + asd1;
-					shit[i * 2 + 1] = (-sinA * y + cosA * (-sinB * x + cosB * z)) * w2 + zxc1;
+					pts[i * 2] = (cosB * x + sinB * z) * w2 + cx;
+					pts[i * 2 + 1] = (-sinA * y + cosA * (-sinB * x + cosB * z)) * w2 + cy;
 				}
 
-				g.drawLines(shit, p);
+				g.drawLines(pts, p);
 			}
 
 		}
@@ -10921,14 +10921,14 @@ public class BlockWorld extends Button {
 
 		// knocks a random block near the player loose and throws it as a falling block
 		void kp() {
-			int shitX = (int)(px - 4 + BlockWorld.frandom() * 8);
-			int shitY = (int)(py - BlockWorld.frandom() * 6);
-			if (BlockWorld.ishit(shitX, shitY)) {
-				int id = BlockWorld.getid(shitX, shitY);
-				BlockWorld.this.deblock(shitX, shitY);
+			int bx = (int)(px - 4 + BlockWorld.frandom() * 8);
+			int by = (int)(py - BlockWorld.frandom() * 6);
+			if (BlockWorld.ishit(bx, by)) {
+				int id = BlockWorld.getid(bx, by);
+				BlockWorld.this.deblock(bx, by);
 				// A falling block is spawned only if the cell became empty. It appears 10 to 28
 				// above the player, within about 3.5 cells sideways.
-				if (BlockWorld.getid(shitX, shitY) == 0) {
+				if (BlockWorld.getid(bx, by) == 0) {
 					new BlockF(px - 3.25F + (float)BlockWorld.frandom() * 7, py + 10 + (float)BlockWorld.frandom() * 18, (byte)id);
 				}
 			}
@@ -10941,14 +10941,14 @@ public class BlockWorld extends Button {
 				this.hp += 0.4F;
 			}
 
-			float tempX = px + 0.25F - this.x;
-			float tempY = py + 1 - this.y;
+			float ox = px + 0.25F - this.x;
+			float oy = py + 1 - this.y;
 			// Adding 0.05 keeps d above zero when the boss sits on its target.
-			float d = (float)Math.sqrt(tempX * tempX + tempY * tempY + 0.05);
+			float d = (float)Math.sqrt(ox * ox + oy * oy + 0.05);
 			// Velocity keeps 90% per tick and gains 0.02 toward the player, so speed levels off
 			// near 0.02 / 0.1 = 0.2 cells per tick.
-			this.xv = this.xv * 0.9F + tempX / d / 50;
-			this.yv = this.yv * 0.9F + tempY / d / 50;
+			this.xv = this.xv * 0.9F + ox / d / 50;
+			this.yv = this.yv * 0.9F + oy / d / 50;
 			float totalSpeed = (float)Math.sqrt(this.xv * this.xv + this.yv * this.yv + 0.001);
 			// Within 2 by 2.7 cells the player takes 8 damage every tick. Otherwise the boss
 			// destroys solid blocks at its four corners.
@@ -10993,7 +10993,7 @@ public class BlockWorld extends Button {
 			}
 
 			if (BlockWorld.frandom() < 0.02) {
-				boolean lol = false;
+				boolean found = false;
 				float ax = px + 0.25F;
 				float ay = py + 1.2F;
 				new lzxg(this.x, this.y, Color.MAGENTA, 20).v = 1;
@@ -11004,7 +11004,7 @@ public class BlockWorld extends Button {
 					if (!(sh instanceof SqBoss) && sh.getType() < 10) {
 						ax = sh.x;
 						ay = sh.y;
-						lol = true;
+						found = true;
 						if (BlockWorld.random() < 0.3) {
 							break;
 						}
@@ -11014,7 +11014,7 @@ public class BlockWorld extends Button {
 				float dist = (float)Math.sqrt((ax - this.x) * (ax - this.x) + (ay - this.y) * (ay - this.y));
 				new Sqb(this.x + (ax - this.x) / dist * 3, this.y + (ay - this.y) / dist * 3, (ax - this.x) / dist / 4, (ay - this.y) / dist / 4);
 				// When another entity was targeted, a second shot is also aimed at the player.
-				if (lol && (ax != px + 0.25F || ay != py + 1)) {
+				if (found && (ax != px + 0.25F || ay != py + 1)) {
 					ax = px + 0.25F;
 					ay = py + 1;
 					dist = (float)Math.sqrt((ax - this.x) * (ax - this.x) + (ay - this.y) * (ay - this.y));
@@ -12147,7 +12147,7 @@ public class BlockWorld extends Button {
 			int id10 = getid((int) (x + 0.5), (int) (y - 0.5));
 			int id01 = getid((int) (x - 0.5), (int) (y + 0.5));
 			int id11 = getid((int) (x + 0.5), (int) (y + 0.5));
-			boolean issoild=(isyt(id00)||isyt(id10)||isyt(id01)||isyt(id11))?true:false;
+			boolean inLiquid=(isyt(id00)||isyt(id10)||isyt(id01)||isyt(id11))?true:false;
 			if (id00 == 19 || id10 == 19|| id01 == 19 || id11 == 19) {
 				hp--;
 			}
@@ -12292,8 +12292,8 @@ public class BlockWorld extends Button {
                 }
 			}
 			// move at half speed inside non-solid blocks
-			y+=issoild?yv/2:yv;
-			x+=issoild?xv/2:xv;
+			y+=inLiquid?yv/2:yv;
+			x+=inLiquid?xv/2:xv;
 			if(hp<0){
 				hp=0;
 			}
@@ -12568,30 +12568,30 @@ public class BlockWorld extends Button {
                 }
                 hasjump = false;
             }
-            int  hardField1 = getid((int)(x - 0.5),(int) (y - 0.5)),
-		                hardField2 = getid((int)(x + 0.5),(int)(y - 0.5)),
-		                hardField3 = getid((int)(x - 0.5),(int)(y + 0.5)),
-		                hardField4 = getid((int)(x + 0.5),(int)(y + 0.5));
+            int  id00 = getid((int)(x - 0.5),(int) (y - 0.5)),
+		                id10 = getid((int)(x + 0.5),(int)(y - 0.5)),
+		                id01 = getid((int)(x - 0.5),(int)(y + 0.5)),
+		                id11 = getid((int)(x + 0.5),(int)(y + 0.5));
             // movement is halved while touching such blocks
-            int hardField = 0;
-            if (isyt(hardField1)|| isyt(hardField2)|| isyt(hardField3)|| isyt(hardField4)) {
-                hardField = 1;
+            int slowed = 0;
+            if (isyt(id00)|| isyt(id10)|| isyt(id01)|| isyt(id11)) {
+                slowed = 1;
             }
             // Each matching id in any of the four corners costs hp and relocates via move(), so
             // several can apply in one tick.
-            if (hardField1==0x13||hardField2==0x13||hardField3==0x13||hardField4==0x13) {
+            if (id00==0x13||id10==0x13||id01==0x13||id11==0x13) {
                 hp--;
 				move();
 			}
-            if (hardField1==0x15||hardField2==0x15||hardField3==0x15||hardField4==0x15) {
+            if (id00==0x15||id10==0x15||id01==0x15||id11==0x15) {
                 hp-=5;
 				move();
 			}
-            if (hardField1==0x25||hardField2==0x25||hardField3==0x25||hardField4==0x25) {
+            if (id00==0x25||id10==0x25||id01==0x25||id11==0x25) {
                 hp-=0.4f;
 				move();
 			}
-            if (hardField1==0x52||hardField2==0x52||hardField3==0x52||hardField4==0x52) {
+            if (id00==0x52||id10==0x52||id01==0x52||id11==0x52) {
                 hp-=1.5f;
 				move();
 			}
@@ -12691,8 +12691,8 @@ public class BlockWorld extends Button {
 			}
 			
             // Speed is halved last, after all collision checks.
-            this.y += hardField != 0 ? yv / 2: yv;
-            this.x += hardField != 0 ? xv / 2: xv;
+            this.y += slowed != 0 ? yv / 2: yv;
+            this.x += slowed != 0 ? xv / 2: xv;
 			if(hp<0)
 				hp=0;
         }
@@ -13707,7 +13707,7 @@ public class BlockWorld extends Button {
 			balls.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -13859,7 +13859,7 @@ public class BlockWorld extends Button {
 			balls.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -13932,7 +13932,7 @@ public class BlockWorld extends Button {
 			ents.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -14011,7 +14011,7 @@ public class BlockWorld extends Button {
 			balls.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -14195,13 +14195,13 @@ public class BlockWorld extends Button {
             hp = 40;
             balls.add(this);
         }
-        SBall(float x, float y, float v1, float v2) {
+        SBall(float x, float y, float vx, float vy) {
             super();
             this.x = x;
             this.y = y;
             hp = 40;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             balls.add(this);
         }
         @Override
@@ -14281,13 +14281,13 @@ public class BlockWorld extends Button {
             hp = 100;
             balls.add(this);
         }
-        BlackBall(float x, float y, float v1, float v2) {
+        BlackBall(float x, float y, float vx, float vy) {
             super();
             this.x = x-0.025f+(float)frandom()/20;
             this.y = y-0.025f+(float)frandom()/20;
             hp = 100;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             balls.add(this);
         }
         @Override
@@ -14359,13 +14359,13 @@ public class BlockWorld extends Button {
             hp = 50;
             balls.add(this);
         }
-        WaterBall(float x, float y, float v1, float v2) {
+        WaterBall(float x, float y, float vx, float vy) {
             super();
             this.x = x-0.025f+(float)frandom()/20;
             this.y = y-0.025f+(float)frandom()/20;
             hp = 100;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             balls.add(this);
             hp=50;
         }
@@ -14462,13 +14462,13 @@ public class BlockWorld extends Button {
             ents.add(this);
         }
 
-        BigStoneBall(float x, float y, float v1, float v2) {
+        BigStoneBall(float x, float y, float vx, float vy) {
             super();
             this.x = x;
             this.y = y-0.05f+(float)random()/10;
             hp = 200;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             ents.add(this);
         }
 
@@ -16080,12 +16080,12 @@ int cv=0;
 				return;
 			
 			
-			boolean flag1 = ishit((int) (x - 0.5), (int) (y - 0.5)), flag2 = ishit(
+			boolean hitLeft = ishit((int) (x - 0.5), (int) (y - 0.5)), hitRight = ishit(
 					(int) (x + 0.5), (int) (y - 0.5));
 
 			// Standing on a block clears both speeds; otherwise gravity adds -0.05 per tick down
 			// to about -0.3.
-			if (flag1 || flag2) {
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -16164,7 +16164,7 @@ int cv=0;
 			if (ishit((int) (x - 0.5), (int) (y + 0.5))
 					|| ishit((int) (x + 0.5), (int) (y + 0.5))) {
 				yv = -0.05f;
-				if (flag1 || flag2)
+				if (hitLeft || hitRight)
 					yv = 0;
 			}
 
@@ -16249,9 +16249,9 @@ int cv=0;
 				isremoved = true;
 			if (Math.abs(x - px) > 30)
 				return;
-			boolean flag1 = ishit((int) (x - 0.5), (int) (y - 0.5)), flag2 = ishit(
+			boolean hitLeft = ishit((int) (x - 0.5), (int) (y - 0.5)), hitRight = ishit(
 					(int) (x + 0.5), (int) (y - 0.5));
-			if (flag1 || flag2) {
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -16290,7 +16290,7 @@ int cv=0;
 					yv=0.3f;
 				else x += 0.05;
 			} else if (Math.abs(py + 1 - y) < 1 && (random() < 0.3)) {
-				if (!hasjump && (flag1 || flag2)) {
+				if (!hasjump && (hitLeft || hitRight)) {
 					yv = 0.4f;
 					hasjump = true;
 					xv = (x > px + 0.25) ? -0.15f : 0.15f;
@@ -16310,11 +16310,11 @@ int cv=0;
 					ty = e.y;
 					if (frandom()<0.5) break;
 				}
-				float tx2 = (float) Math.sqrt((tx - x)*(tx - x)
+				float dist = (float) Math.sqrt((tx - x)*(tx - x)
    						+(ty - y)*(ty - y));
 				// The ball starts one unit toward the target and moves a quarter unit per tick
 				// along the same unit vector.
-				new EBall(x+(tx - x)/tx2, y+(ty - y)/tx2, (tx - x)/tx2/4, (ty - y)/tx2/4);
+				new EBall(x+(tx - x)/dist, y+(ty - y)/dist, (tx - x)/dist/4, (ty - y)/dist/4);
 			} 
 			
 			if (Math.abs(px + 0.25 - x) < 2 && Math.abs(py + 1 - y) < 2 && frandom()<0.1f){
@@ -16369,7 +16369,7 @@ int cv=0;
 			if (ishit((int) (x - 0.5), (int) (y + 0.5))
 					|| ishit((int) (x + 0.5), (int) (y + 0.5))) {
 				yv = -0.05f;
-				if (flag1 || flag2)
+				if (hitLeft || hitRight)
 					yv = 0;
 			}
 
@@ -16461,22 +16461,21 @@ int cv=0;
 				if (yv > -0.3) yv -= 0.05;
 				hasjump = false;
 			}
-			// This local w2 hides the static draw scale w2 for the rest of update.
-			int w1 = getid((int) (x - 0.3), (int) (y - 0.3));
-			int w2 = getid((int) (x + 0.3), (int) (y - 0.3));
-			int w3 = getid((int) (x - 0.3), (int) (y + 0.3));
-			int w4 = getid((int) (x + 0.3), (int) (y + 0.3));
+			int b1 = getid((int) (x - 0.3), (int) (y - 0.3));
+			int b2 = getid((int) (x + 0.3), (int) (y - 0.3));
+			int b3 = getid((int) (x - 0.3), (int) (y + 0.3));
+			int b4 = getid((int) (x + 0.3), (int) (y + 0.3));
 			// While any corner cell passes isyt, the movement applied at the end of update is
 			// halved.
-			boolean wy = isyt(w1) || isyt(w2) || isyt(w3) || isyt(w4);
+			boolean wy = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
 
-			if (w1 == 19 || w2 == 19 || w3 == 19 || w4 == 19) {
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
 			}
-			if (w1 == 21 || w2 == 21 || w3 == 21 || w4 == 21) {
+			if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) {
 				hp -= 5;
 			}
-			if (w1 == 82 || w2 == 82 || w3 == 82 || w4 == 82) {
+			if (b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) {
 				hp -= 3;
 			}
 
@@ -17770,11 +17769,11 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int damage0) {
+        boolean checkhit(float hitX, float hitY, int damage) {
             // Damage kind 10 never hurts a SnowMan.
-            if (damage0 == 10) return false;
+            if (damage == 10) return false;
             if (Math.abs(x - hitX) < 0.5 && Math.abs(y - hitY) < 0.5) {
-                onHit(damage0);
+                onHit(damage);
                 // A lethal hit clamps hp at 0 and skips knockback; a hit leaving exactly 0 still
                 // knocks back.
                 if (hp < 0) hp = 0;
@@ -17785,13 +17784,13 @@ int cv=0;
                         y += 0.2f;
                         // Knockback is stronger, 0.3 instead of 0.1, only for damage kind 0 while
                         // item 284 is held.
-                        xv = damage0 == 0 && inv[carry] == 284 ? -0.3f : -0.1f;
+                        xv = damage == 0 && inv[carry] == 284 ? -0.3f : -0.1f;
                     }
                     if (x >= px) {
                         hasjump = true;
                         yv = 0.3f;
                         y += 0.2f;
-                        xv = damage0 == 0 && inv[carry] == 284 ? 0.3f : 0.1f;
+                        xv = damage == 0 && inv[carry] == 284 ? 0.3f : 0.1f;
                     }
                 }
                 return true;
@@ -17955,12 +17954,12 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int damage0) {
+        boolean checkhit(float hitX, float hitY, int damage) {
             if (Math.abs(x - hitX) < 0.5 && Math.abs(y - hitY) < 0.5) {
                 // v != 0 ignores damage kinds 1 and 3; kind -11 never hurts any variant.
-                if ((damage0 == 1 || damage0 == 3) && v != 0) return false;
-                if (damage0 == -11) return false;
-                onHit(damage0);
+                if ((damage == 1 || damage == 3) && v != 0) return false;
+                if (damage == -11) return false;
+                onHit(damage);
                 if (hp < 0) hp = 0;
                 else {
                     if (x < px) {
@@ -18356,10 +18355,10 @@ int cv=0;
         @Override
         boolean checkhit(float hitX, float hitY, int dmg) {
 
-            boolean b0 = false;
+            boolean hit = false;
             // The hit box is 0.4 tiles each way, whatever the slime's size.
             if (Math.abs(x - hitX) < 0.4 && Math.abs(y - hitY) < 0.4) {
-                b0 = true;
+                hit = true;
                 onHit(dmg);
                 // Knockback is only applied while hp is still 0 or more.
                 if (hp < 0) {
@@ -18376,7 +18375,7 @@ int cv=0;
                 }
             }
 
-            return b0;
+            return hit;
         }
 
         @Override
@@ -18621,21 +18620,21 @@ private class BloodX extends Entity {
         hasjump = false;
       }
       int ft = getid((int)(x - 0.5), (int)(y - 0.5)), ft1 = getid((int)(x + 0.5), (int)(y - 0.5));
-      int freeze = getid((int)(x - 0.5), (int)(y + 0.5)), freeze1 = getid((int)(x + 0.5), (int)(y + 0.5));
+      int hd = getid((int)(x - 0.5), (int)(y + 0.5)), hd1 = getid((int)(x + 0.5), (int)(y + 0.5));
       // Movement is halved while any corner touches such a block
-      boolean slowed = isyt(ft) || isyt(ft1) || isyt(freeze) || isyt(freeze1);
-      if (ft == 19 || ft1 == 19 || freeze == 19 || freeze1 == 19) {
+      boolean slowed = isyt(ft) || isyt(ft1) || isyt(hd) || isyt(hd1);
+      if (ft == 19 || ft1 == 19 || hd == 19 || hd1 == 19) {
         hp -= 1;
         yv += 0.3f;
         y += 0.1f;
       }
-      if (ft == 21 || ft1 == 21 || freeze == 21 || freeze1 == 21) {
+      if (ft == 21 || ft1 == 21 || hd == 21 || hd1 == 21) {
         hp -= 5;
       }
-      if (ft == 37 || ft1 == 37 || freeze == 37 || freeze1 == 37) {
+      if (ft == 37 || ft1 == 37 || hd == 37 || hd1 == 37) {
         hp -= 0.4f;
       }
-      if (ft == 82 || ft1 == 82 || freeze == 82 || freeze1 == 82) {
+      if (ft == 82 || ft1 == 82 || hd == 82 || hd1 == 82) {
         hp -= 0.4f;
       }
         if (hastx && inv[carry] != 274 && inv[carry] != 270 && random() < 0.0001)
