@@ -10192,7 +10192,7 @@ public class BlockWorld extends Button {
                             // rest just below the first free point. If none is found, the particle
                             // stays stopped where it is.
                             for (float j1 = 0; j1 < 0.20; j1 += 0.03) {
-                                if (!ishit(xs[i], (float) (ys[i] + j1))) {
+                                if (!ishit(xs[i], ys[i] + j1)) {
                                     ys[i] += j1 - (float) 0.03;
                                     xvs[i] = yvs[i] = 0;
                                     break;
@@ -11879,11 +11879,11 @@ public class BlockWorld extends Button {
 			this.x = x;
 			this.y = y;
 			lk = (float) frandom() * 3 + 3;
-			bid = (byte) 1;
+			bid = 1;
 			ents.add(this);
 		}
 		BlockE(float x, float y, float xv, float yv, byte bid) {
-			this.bid = (byte) 1;
+			this.bid = 1;
 			this.x = x;
 			this.y = y;
 			this.xv = xv;
@@ -12757,14 +12757,14 @@ public class BlockWorld extends Button {
                 cantx = true;
                 canvas.drawBitmap(dbs, rect, new Paint());
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((5 + x - px) * w2),
+                        (5 + x - px) * w2,
                         p_hp1);
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((3 + hp / 500 + x - px) * w2),
+                        (3 + hp / 500 + x - px) * w2,
                         p_hp);
             }
         }
@@ -12992,14 +12992,14 @@ public class BlockWorld extends Button {
                     canvas.drawBitmap(biv[2], rect, new Paint());
                 }
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((5 + x - px) * w2),
+                        (5 + x - px) * w2,
                         p_hp1);
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((3 + hp / 100 + x - px) * w2),
+                        (3 + hp / 100 + x - px) * w2,
                         p_hp);
             }
         }
@@ -16440,7 +16440,7 @@ int cv=0;
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.3) * w2),
-					(float) ((3.5 + (float) (hp / 10) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 10 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16603,18 +16603,18 @@ int cv=0;
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.rotate(rot, (float) ((y - py + 4) * w2), (float) ((x - px + 4)
-					* w2));
+				c.rotate(rot, (y - py + 4) * w2, (x - px + 4)
+					* w2);
 				c.drawBitmap(biv[109], r1, new Paint());
 				// Undoes the rotation so the health bar after it is drawn upright.
-				c.rotate(-rot, (float) ((y - py + 4) * w2), (float) ((x - px + 4)
-					* w2));
+				c.rotate(-rot, (y - py + 4) * w2, (x - px + 4)
+					* w2);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
-					(float) ((3.5 + (float) (hp / 20) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 20 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16707,7 +16707,7 @@ int cv=0;
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
-					(float) ((3.5 + (float) (hp / 20) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 20 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16765,7 +16765,7 @@ int cv=0;
 					(float) ((4.25 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.75)
 					* w2), (float) ((y - py + 4.25) * w2),
-					(float) ((3.75 + (float) (hp / 10) + x - px) * w2), p_hp);
+					(float) ((3.75 + hp / 10 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16847,7 +16847,7 @@ int cv=0;
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
-					(float) ((3.5 + (float) (hp / 20) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 20 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -17837,10 +17837,10 @@ int cv=0;
             // movement is halved while any corner touches such a block
             boolean hit = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
             // Damage per tick is applied once per block id, however many corners touch it.
-            if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= (float) 1;
-            if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= (float) 5;
+            if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= 1;
+            if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= 5;
             if (id0 == 37 || id1 == 37 || id2 == 37 || id3 == 37) hp -= (float) 0.4;
-            if (id0 == 82 || id1 == 82 || id2 == 82 || id3 == 82) hp -= (float) 2;
+            if (id0 == 82 || id1 == 82 || id2 == 82 || id3 == 82) hp -= 2;
             // Holding 274, 270, 344 or 322 within 4 tiles sets hastx, and nothing here clears it
             // again.
             if ((inv[carry] == 274 || inv[carry] == 270 || inv[carry] == 344 || inv[carry] == 322) && !hastx && Math.abs(x - px) < 4)
@@ -18278,7 +18278,7 @@ int cv=0;
             else if (v == 1) radius = 0.3f;
             else if (v == 2) radius = 0.2f;
             // second frame while touching a block above or for the big ones
-            if (ishit((float)(x - radius), (float)(y - radius)) || ishit((float)(x + radius), (float)(y - radius)) || v < 0)
+            if (ishit(x - radius, y - radius) || ishit(x + radius, y - radius) || v < 0)
                 r0.set(0, width, width, width * 2);
             else
                 r0.set(0, 0, width, width);
@@ -18367,10 +18367,10 @@ int cv=0;
                 else{
                     // knock back, harder with item 284 in hand
                     if (x < px) {
-                        xv = (inv[carry] == (short)284) ? -0.3f : -0.1f;
+                        xv = (inv[carry] == 284) ? -0.3f : -0.1f;
                     }
                     if (x >= px) {
-                        xv = (inv[carry] == (short)284) ? 0.3f : 0.1f;
+                        xv = (inv[carry] == 284) ? 0.3f : 0.1f;
                     }
                 }
             }
@@ -18460,7 +18460,7 @@ int cv=0;
             else if (v == 1) radius = 0.3f;
             else if (v == 2) radius = 0.2f;
             // second frame while touching a block above or for the big ones
-            if (ishit((float)(x - radius), (float)(y - radius)) || ishit((float)(x + radius), (float)(y - radius)) || v < 0)
+            if (ishit(x - radius, y - radius) || ishit(x + radius, y - radius) || v < 0)
                 r0.set(0, width, width, width * 2);
             else
                 r0.set(0, 0, width, width);
