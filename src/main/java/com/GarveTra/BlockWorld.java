@@ -10866,9 +10866,6 @@ public class BlockWorld extends Button {
 				// pair per line. Its length must then be a multiple of 6, giving two projected
 				// floats per point.
 				float[] pts = new float[zft.length * 2 / 3];
-				float tempX = 0.0F;
-				float tempY = 0.0F;
-				float tempZ = 0.0F;
 				float cosA = (float)Math.cos(this.rx);
 				float sinA = (float)Math.sin(this.rx);
 				float cosB = (float)Math.cos(this.ry);
@@ -11807,7 +11804,6 @@ public class BlockWorld extends Button {
 
 		@Override
 		void draw(BlockCanvas bc) {
-			new Rect();
 			Rect r=new Rect();
 			r.set((int) ((y-py+3.5)*w2), (int) ((x-px+3.5)*w2), (int) ((y-py+4.5)* w2), (int) (( (4.5+x-px))*w2));
 			if (Math.abs(x-px)<16&&Math.abs(y-py)<8) bc.drawBitmap(bmp[id], r, new Paint());
@@ -12802,7 +12798,6 @@ public class BlockWorld extends Button {
             }
             final boolean bl = ishit((int) ((x) - 0.3d), (int) (y - 0.3d));
             final boolean br = ishit((int) ((x) + 0.3d), (int) (y - 0.3d));
-            ishit((int) (x), (int) (y - 0.3d));
             if (!bl && !br) {
                 // Gravity adds -0.05 per tick until the speed reaches -0.3.
                 if (yv > -0.3) yv -= 0.05;
@@ -13037,7 +13032,6 @@ public class BlockWorld extends Button {
             if (Math.abs(x - px) > 50) return;
             final boolean bl = ishit((int) ((x) - 0.3d), (int) (y - 0.3d));
             final boolean br = ishit((int) ((x) + 0.3d), (int) (y - 0.3d));
-            ishit((int) (x), (int) (y - 0.3d));
             if (!bl && !br) {
                 if (yv > -0.3) yv -= 0.05;
                 hasjump = false;
@@ -16969,7 +16963,6 @@ int cv=0;
             } else {
                 boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
                 boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-                ishit((int) x, (int) (y - 0.3));
                 if (frandom() < 0.05) {
                     // The default aim is the offset (px + 0.25, py + 1). Each later matching
                     // entity overwrites it, unless a coin flip stops the scan at the current one.
@@ -17123,9 +17116,6 @@ int cv=0;
             if (this.y < 0) hp -= 50.0F;
             // Unlike BlueX, this entity is removed only by horizontal distance beyond 100.
             if (Math.abs(x - px) > 100) isremoved = true;
-            ishit((int) (x - 0.3), (int) (y - 0.3));
-            ishit((int) (x + 0.3), (int) (y - 0.3));
-            ishit((int) x, (int) (y - 0.3));
             // Shooting happens only after a -8 hit has set v to 1, and then on about 5% of ticks.
             if (v == 1 && frandom() < 0.05) {
                 float tx = px + 0.25f, ty = (py + 1);
@@ -17236,7 +17226,6 @@ int cv=0;
             if (this.y < 0) hp -= 50.0F;
             boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
             boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-            ishit((int) x, (int) (y - 0.3));
             if (r1 || r2) {
                 yv = 0;
                 xv = 0;
@@ -18201,8 +18190,6 @@ int cv=0;
             if (y < 0) hp = 0;
             if (Math.abs(x - px) > 100) isremoved = true;
 
-            ishit((int)(x - 0.5), (int)(y - 0.5));
-            ishit((int)(x + 0.5), (int)(y - 0.5));
             // now and then shoot a fireball at the player or at a nearby target
             if (frandom() < 0.03) {
                 // With no other target found, the fireball aims slightly offset from the player's
@@ -18409,9 +18396,6 @@ int cv=0;
             // flags it as removed.
             if (y < 0) hp = 0;
             if (Math.abs(x - px) > 100) isremoved = true;
-
-            ishit((int)(x - 0.5), (int)(y - 0.5));
-            ishit((int)(x + 0.5), (int)(y - 0.5));
 
             int topLeft = getid((int)(x - 0.5), (int)(y - 0.5));
             int topRight = getid((int)(x + 0.5), (int)(y - 0.5));
