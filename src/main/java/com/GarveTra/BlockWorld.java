@@ -17344,7 +17344,7 @@ int cv=0;
     private class SilicaX extends StoneX {
         SilicaX(float x, float y) {
             super(x, y);
-            hp = (30+30);
+            hp = 60;
         }
 
         @Override
@@ -17370,7 +17370,7 @@ int cv=0;
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 // Bar length is hp/60 of one cell, so hp 30 fills 3.5..4.0.
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
-                        (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / (30+30) + x - px) * w2), p_hp);//血条
+                        (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / 60 + x - px) * w2), p_hp);//血条
             }
         }
 
@@ -17381,7 +17381,7 @@ int cv=0;
 
         @Override
         int getmhp() {
-            return 30+30;
+            return 60;
         }
     }
 
@@ -17389,7 +17389,7 @@ int cv=0;
         FlyX(float x, float y) {
             this.x = x;
             this.y = y;
-            hp = (10+10);
+            hp = 20;
             ents.add(this);
         }
 
@@ -17400,7 +17400,7 @@ int cv=0;
                 // carried item and reports no hit. After that, hastx stops a repeat.
                 if ((damage == 0 && inv[carry] == 258)&& !hastx)
                 {
-                    hp = (10+10);
+                    hp = 20;
                     hastx=true;
                     lostinv(inv[carry]);
                     new lzxg(this.x, this.y, 0xFF00FFFF, 20);
@@ -17459,7 +17459,7 @@ int cv=0;
 
         @Override
         int getmhp() {
-            return (10+10);
+            return 20;
         }
 
         @Override
@@ -17590,7 +17590,7 @@ int cv=0;
         StoneC(float x, float y) {
             this.x = x;
             this.y = y;
-            hp = (10+10);
+            hp = 20;
             ents.add(this);
         }
 
@@ -17647,12 +17647,12 @@ int cv=0;
 
         @Override
         int getType() {
-            return -10 - 4;
+            return -14;
         }
 
         @Override
         int getmhp() {
-            return (10+10);
+            return 20;
         }
 
         @Override
