@@ -10856,7 +10856,7 @@ public class BlockWorld extends Button {
 				// it is full; at 1500 hp it is half.
 				g.drawRect((float)((this.y - py + 5.6) * w2), (this.x - px + 3) * w2, (float)((this.y - py + 5.7) * w2), (3 + this.hp / 1500.0F + this.x - px) * w2, p_hp);
 				Paint p = new Paint();
-				p.setColor(-16776961);
+				p.setColor(Color.BLUE);
 				p.setStrokeWidth(w2 / 16.0F + 0.5F);
 				p.setStrokeJoin(Paint.Join.ROUND);
 				float cx = (this.y - py + 4) * w2;
@@ -11337,11 +11337,11 @@ public class BlockWorld extends Button {
         @Override
         void draw(BlockCanvas canvas) {
             Rect f1 = new Rect(), f2 = new Rect();
-            int tb1 = bird.getWidth();
-            f1.set(0, 0, tb1, tb1);
-            if (v == 1) f1.set(0, tb1 * 3, tb1, tb1 * 4);
-            if (v == 2) f1.set(0, tb1, tb1, tb1 * 2);
-            if (v == 3) f1.set(0, tb1 * 2, tb1, tb1 * 3);
+            int side = bird.getWidth();
+            f1.set(0, 0, side, side);
+            if (v == 1) f1.set(0, side * 3, side, side * 4);
+            if (v == 2) f1.set(0, side, side, side * 2);
+            if (v == 3) f1.set(0, side * 2, side, side * 3);
             // The bar spans one unit at full hp 10, so hp 5 fills half of it.
             canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                     (float) ((y - py + 4.7) * w2), (float) ((x - px + 4.5) * w2), p_hp1);
@@ -15515,7 +15515,7 @@ int cv=0;
 
 		@Override
 		void die() {
-			new lzxg(x, y + 0.2f, -3355444, 8);
+			new lzxg(x, y + 0.2f, Color.LTGRAY, 8);
 			new Item(x + (float) random() * 0.8f - 0.4f, y + (float) random() * 0.8f - 0.4f, (short) 15);
 		}
 
