@@ -16237,7 +16237,7 @@ int cv=0;
 
 		void update() {
 			if (easy) isremoved = true;
-			int i, i1;
+			int b1, b2;
 			if (y < 0) hp -= 50;
 			if (Math.abs(x - px) > 100)
 				isremoved = true;
@@ -16254,21 +16254,21 @@ int cv=0;
 				hasjump = false;
 			}
 
-			i = getid((int) (x - 0.5), (int) (y - 0.5));
-			i1 = getid((int) (x + 0.5), (int) (y - 0.5));
-			int i2 = getid((int) (x - 0.5), (int) (y + 0.5));
-			int i3 = getid((int) (x + 0.5), (int) (y + 0.5));
+			b1 = getid((int) (x - 0.5), (int) (y - 0.5));
+			b2 = getid((int) (x + 0.5), (int) (y - 0.5));
+			int b3 = getid((int) (x - 0.5), (int) (y + 0.5));
+			int b4 = getid((int) (x + 0.5), (int) (y + 0.5));
 
-			if (i == 19 || i1 == 19 || i2 == 19 || i3 == 19)
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19)
 				hp-=1;
 
-			if ((i == 21 || i1 == 21 || i2 == 21 || i3 == 21) && hp < 29.5)
+			if ((b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) && hp < 29.5)
 				hp+=0.5;
 
-			if (i == 37 || i1 == 37 || i2 == 37 || i3 == 37)
+			if (b1 == 37 || b2 == 37 || b3 == 37 || b4 == 37)
 				hp-=0.4f;
 			  
-			if ((i == 82 || i1 == 82 || i2 == 82 || i3 == 82) && hp < 29.9)
+			if ((b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) && hp < 29.9)
 				hp+=0.1f;
 			
 			
@@ -16295,8 +16295,8 @@ int cv=0;
 				float tx = px + 0.25f, ty = py + 1;
 				// Keeps the last entity in range unless a 50% roll stops early; other ElecX are
 				// skipped, and with no match the target stays at px+0.25, py+1.
-				for (int i5 = 0; i5 < ents.size(); i5++) {
-					Entity e = ents.get(i5);
+				for (int i = 0; i < ents.size(); i++) {
+					Entity e = ents.get(i);
 					if (Math.abs(e.x - x) > 6 || Math.abs(e.y - y) > 6)
 						continue;
 					if (e.getType() == -28) continue;
@@ -16328,8 +16328,8 @@ int cv=0;
 			
 			// Shock nearby entities
 			if (frandom()<0.1)
-				for (int i5 = 0; i5 < ents.size(); i5++) {
-					Entity e = ents.get(i5);
+				for (int i = 0; i < ents.size(); i++) {
+					Entity e = ents.get(i);
 					// Other ElecX and entities with type 10 or more are never shocked.
 					if (e.getType() == -28 || e.getType()>=10)
 						continue;
