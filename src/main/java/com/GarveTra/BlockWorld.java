@@ -15520,17 +15520,17 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float _x, float _y, int hitDir) {// hitDir 0: hit by the player
+		boolean checkhit(float _x, float _y, int kind) {// kind 0: hit by the player
 			if (Math.abs(x - _x) < 0.4 && Math.abs(y - _y) < 0.4)
 			{
 				// Item 0x120 restores full hp and toggles mode, and it returns false so the hit
 				// deals no damage. Mode 1 stops the walk toward px.
-				if(hitDir==0&&inv[carry]==0x120) {
+				if(kind==0&&inv[carry]==0x120) {
 					hp=50;
 					mode=mode==0?1:0;
 					return false;
 				}
-				onHit(hitDir);
+				onHit(kind);
 				if (hp < 0) {
 					hp = 0;
 				} else {
@@ -15714,17 +15714,17 @@ int cv=0;
 			ents.add(this);
 		}
 		@Override
-		boolean checkhit(float _x, float _y, int hitDir) {
+		boolean checkhit(float _x, float _y, int kind) {
 			if (Math.abs(x - _x) < 0.4 && Math.abs(y - _y) < 0.4)
 			{
 				// Control is only taken when no entity holds cten. It does not return, so the same
 				// hit still damages and knocks back.
-				if(hitDir==0&&inv[carry]==0x1eb&&cten==null) {
+				if(kind==0&&inv[carry]==0x1eb&&cten==null) {
 					cten=this;
 				}
 				// Healing uses one 0x10d, adds 10 and caps at 120, and only happens while hp is
 				// below 120.
-				if(hitDir==0&&inv[carry]==0x120&&haveinv((short) 0x10d)&&hp<120) {
+				if(kind==0&&inv[carry]==0x120&&haveinv((short) 0x10d)&&hp<120) {
 					lostinv((short) 0x10d);
 					hp+=10;
 					if(hp>120)hp=120;
@@ -15732,13 +15732,13 @@ int cv=0;
 				}
 				// Energy +40 is capped at 100, and one carried 0x153 is used even when energy is
 				// already full.
-				if(hitDir==0&&inv[carry]==0x153) {
+				if(kind==0&&inv[carry]==0x153) {
 					energy+=40;
 					if(energy>100)energy=100;
 					lostinv((short) 0x153, (short)1);
 					return false;
 				}
-				onHit(hitDir);
+				onHit(kind);
 				if (hp < 0) {
 					hp = 0;
 				} else {
@@ -15885,7 +15885,7 @@ int cv=0;
 								new HE(this.x+(ex-this.x)/d, this.y+ (ey-this.y)/d, (ex-this.x)/d/4,(ey-this.y)/d/4);
 								energy--;
 								// A target 0.5 to 1 tile to the side also takes 3 extra hp if its
-								// checkhit with hitDir 11 from 0.7 on that side returns true.
+								// checkhit with kind 11 from 0.7 on that side returns true.
 								if(entity.x-this.x<1&&entity.x-this.x>0.5&&Math.abs(entity.y-this.y)<0.5&&entity.checkhit(this.x+0.7f, this.y,11)) {
 									entity.hp-=3;
 									entity.xv=0.1f;
@@ -15963,12 +15963,12 @@ int cv=0;
 			ents.add(this);
 		}
 
-		boolean checkhit(float hx, float hy, int direction) {
-			// Hits with direction 1 never register on this entity.
-			if (direction == 1)
+		boolean checkhit(float hx, float hy, int kind) {
+			// Hits with kind 1 never register on this entity.
+			if (kind == 1)
 				return false;
 			if (Math.abs(x - hx) < 0.4 && Math.abs(y - hy) < 0.4) {
-				onHit(direction);
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					// Knockback goes away from px+0.25; holding item 284 triples the horizontal
@@ -16178,11 +16178,11 @@ int cv=0;
 			ents.add(this);
 		}
 
-		boolean checkhit(float hx, float hy, int direction) {
-			if (direction == 1)
+		boolean checkhit(float hx, float hy, int kind) {
+			if (kind == 1)
 				return false;
 			if (Math.abs(x - hx) < 0.4 && Math.abs(y - hy) < 0.4) {
-				onHit(direction);
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					if (x < px) {
@@ -16898,14 +16898,14 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float ax, float ay, int nx) {
+        boolean checkhit(float ax, float ay, int kind) {
             // Hits tagged 3 never register on BlueX. Its own hitplayer call passes 3.
-            if (nx != 3)
+            if (kind != 3)
                 if (Math.abs(x - ax) < 0.5 && Math.abs(y - ay) < 0.5) {
                     // Tag -8 only sets v to 1, costs no hp and still returns false.
-                    if (nx == -8) v = 1;
+                    if (kind == -8) v = 1;
                     else {
-                        onHit(nx);
+                        onHit(kind);
                         if (hp < 0) hp = 0;
                         else {
                             // The two conditions exclude each other, so exactly one knockback
@@ -17085,11 +17085,11 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float ax, float ay, int nx) {
+        boolean checkhit(float ax, float ay, int kind) {
             if (Math.abs(x - ax) < 0.5 && Math.abs(y - ay) < 0.5) {
-                if (nx == -8) v = 1;
+                if (kind == -8) v = 1;
                 else {
-                    onHit(nx);
+                    onHit(kind);
                     if (hp < 0) hp = 0;
                     else {
                         if (this.x < px) {
@@ -17195,11 +17195,11 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float ax, float ay, int nx) {
+        boolean checkhit(float ax, float ay, int kind) {
             if (Math.abs(x - ax) < 0.5 && Math.abs(y - ay) < 0.5) {
-                if (nx == -8) v = 1;
+                if (kind == -8) v = 1;
                 else {
-                    onHit(nx);
+                    onHit(kind);
                     if (hp < 0) hp = 0;
                     else {
                         if (this.x < px) {
