@@ -10946,7 +10946,6 @@ public class BlockWorld extends Button {
 			// near 0.02 / 0.1 = 0.2 cells per tick.
 			this.xv = this.xv * 0.9F + ox / d / 50;
 			this.yv = this.yv * 0.9F + oy / d / 50;
-			float totalSpeed = (float)Math.sqrt(this.xv * this.xv + this.yv * this.yv + 0.001);
 			// Within 2 by 2.7 cells the player takes 8 damage every tick. Otherwise the boss
 			// destroys solid blocks at its four corners.
 			if (Math.abs(px + 0.25F - this.x) < 2 && Math.abs(py + 1 - this.y) < 2.7) {
