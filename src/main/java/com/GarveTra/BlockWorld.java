@@ -18704,7 +18704,7 @@ private class BloodX extends Entity {
 		}
 	
 		@Override
-		public void onClick(DialogInterface p1, int p2){
+		public void onClick(DialogInterface dialog, int which){
 				// The key uses the same x + y*4096 cell index as the world arrays.
 				mps.put(new Integer(x + y * 4096), text.getText().toString());
 		}
