@@ -14758,7 +14758,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 100;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             if(y<0)hp-=50;
@@ -14848,7 +14848,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 100;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             int n;
@@ -14976,7 +14976,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 100;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             if(y<0)hp-=50;
@@ -15098,7 +15098,7 @@ public class BlockWorld extends Button {
 
         float v = 0.5f;
         @Override
-        boolean checkhit(float x, float y, int id) {
+        boolean checkhit(float x, float y, int kind) {
             return false;
         }
 
@@ -15203,7 +15203,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 3;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             // The empty statement keeps hp; a negative y or hp forces it to 0.
