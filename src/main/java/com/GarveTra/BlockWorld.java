@@ -15448,24 +15448,24 @@ int cv=0;
         // The loop breaks after it, so at most one xp is spent per tick.
         if (Math.random() < 0.01&&xp>1) {
             for (int i=0;i<ents.size();i++) {
-                Entity en1 = ents.get(i);
-                if (en1.getType() <10 && en1.getType() != 4&& !this.equals(en1)&&en1.getType()!=-3&&(!en1.hastx||en1.getType()==9)) {
-                    float atx = en1.x, aty = en1.y;
+                Entity en = ents.get(i);
+                if (en.getType() <10 && en.getType() != 4&& !this.equals(en)&&en.getType()!=-3&&(!en.hastx||en.getType()==9)) {
+                    float atx = en.x, aty = en.y;
                     if (Math.abs(atx - this.x) > 5 || Math.abs(aty - this.y) > 5) continue;
                     float dt=(float)Math.sqrt((atx-this.x)*(atx-this.x)+(aty-this.y)*(aty-this.y));
                     // The projectile starts one unit toward the target and moves a quarter unit
                     // per tick along that direction.
                     new HE(this.x+(atx-this.x)/dt,this.y+(aty-this.y)/dt,(atx-this.x)/dt/4,(aty-this.y)/dt/4);
                     xp--;
-                    if (en1.x - this.x < 1 && en1.x - this.x > 0.5 && Math.abs(en1.y - this.y) < 0.5) if (en1.checkhit(this.x + 0.7f, this.y, 11)) {
-                        en1.hp-=3;
-                        en1.xv = 0.1f;
-                        en1.yv = 0.2f;
+                    if (en.x - this.x < 1 && en.x - this.x > 0.5 && Math.abs(en.y - this.y) < 0.5) if (en.checkhit(this.x + 0.7f, this.y, 11)) {
+                        en.hp-=3;
+                        en.xv = 0.1f;
+                        en.yv = 0.2f;
                     }
-                    if (en1.x - this.x > -1 && en1.x - this.x < -0.5 && Math.abs(en1.y - this.y) < 0.5) if (en1.checkhit(this.x - 0.7f, this.y, 11)) {
-                        en1.hp-=3;
-                        en1.xv = -0.1f;
-                        en1.yv = 0.2f;
+                    if (en.x - this.x > -1 && en.x - this.x < -0.5 && Math.abs(en.y - this.y) < 0.5) if (en.checkhit(this.x - 0.7f, this.y, 11)) {
+                        en.hp-=3;
+                        en.xv = -0.1f;
+                        en.yv = 0.2f;
                     }
                     break;
                 }
