@@ -10093,12 +10093,12 @@ public class BlockWorld extends Button {
             for (int i = 0; i < this.c; i++) {
                 // Spawn offsets lie within ±0.25. Each starting velocity is half its offset, so
                 // particles spread outward from the centre.
-                float temp1=(float) (frandom()-0.5)/2;
-                float temp2=(float) (frandom()-0.5)/2;
-                xs[i]=x+temp1;
-                ys[i]=y+temp2;
-                xvs[i]=temp1/2;
-                yvs[i]=(temp2)/2;
+                float ox=(float) (frandom()-0.5)/2;
+                float oy=(float) (frandom()-0.5)/2;
+                xs[i]=x+ox;
+                ys[i]=y+oy;
+                xvs[i]=ox/2;
+                yvs[i]=(oy)/2;
             }
             // Construction alone registers the effect in lzs.
             BlockWorld.lzs.add(this);
@@ -10144,13 +10144,13 @@ public class BlockWorld extends Button {
         }
         void makeflylz(float x,float y){
             for (int i = 0; i < c; i++){
-                float temp1=(float) (frandom()-0.5)/5;
-                float temp2=(float) (frandom()-0.5)/5;
-                xs[i]=x+temp1;
-                ys[i]=y+temp2;
-                xvs[i]=temp1/2;
+                float ox=(float) (frandom()-0.5)/5;
+                float oy=(float) (frandom()-0.5)/5;
+                xs[i]=x+ox;
+                ys[i]=y+oy;
+                xvs[i]=ox/2;
                 // y velocity here is never positive, the same sign gravity pushes toward.
-                yvs[i]=-Math.abs(2*temp2);
+                yvs[i]=-Math.abs(2*oy);
             }
         }
 
@@ -10185,7 +10185,7 @@ public class BlockWorld extends Button {
                             // rest just below the first free point. If none is found, the particle
                             // stays stopped where it is.
                             for (float j1 = 0; j1 < 0.20; j1 += 0.03) {
-                                if (!ishit(xs[i], (float) (ys[i] + j1))) {
+                                if (!ishit(xs[i], ys[i] + j1)) {
                                     ys[i] += j1 - (float) 0.03;
                                     xvs[i] = yvs[i] = 0;
                                     break;
@@ -10849,19 +10849,16 @@ public class BlockWorld extends Button {
 				// it is full; at 1500 hp it is half.
 				g.drawRect((float)((this.y - py + 5.6) * w2), (this.x - px + 3) * w2, (float)((this.y - py + 5.7) * w2), (3 + this.hp / 1500.0F + this.x - px) * w2, p_hp);
 				Paint p = new Paint();
-				p.setColor(-16776961);
+				p.setColor(Color.BLUE);
 				p.setStrokeWidth(w2 / 16.0F + 0.5F);
 				p.setStrokeJoin(Paint.Join.ROUND);
-				float asd1 = (this.y - py + 4) * w2;
-				float zxc1 = (this.x - px + 4) * w2;
+				float cx = (this.y - py + 4) * w2;
+				float cy = (this.x - px + 4) * w2;
 				p.setStyle(Paint.Style.STROKE);
 				// drawLines takes four floats per segment, so zft must list points in pairs, one
 				// pair per line. Its length must then be a multiple of 6, giving two projected
 				// floats per point.
-				float[] shit = new float[zft.length * 2 / 3];
-				float tempX = 0.0F;
-				float tempY = 0.0F;
-				float tempZ = 0.0F;
+				float[] pts = new float[zft.length * 2 / 3];
 				float cosA = (float)Math.cos(this.rx);
 				float sinA = (float)Math.sin(this.rx);
 				float cosB = (float)Math.cos(this.ry);
@@ -10874,11 +10871,11 @@ public class BlockWorld extends Button {
 					float z = zft[i * 3 + 2];
 					// Turns each point by ry, then tilts it by rx, and drops depth. One model unit
 					// is one cell, centred four cells from the player's offset like the sprites.
-					shit[i * 2] = (cosB * x + sinB * z) * w2 + asd1;
-					shit[i * 2 + 1] = (-sinA * y + cosA * (-sinB * x + cosB * z)) * w2 + zxc1;
+					pts[i * 2] = (cosB * x + sinB * z) * w2 + cx;
+					pts[i * 2 + 1] = (-sinA * y + cosA * (-sinB * x + cosB * z)) * w2 + cy;
 				}
 
-				g.drawLines(shit, p);
+				g.drawLines(pts, p);
 			}
 
 		}
@@ -10914,14 +10911,14 @@ public class BlockWorld extends Button {
 
 		// knocks a random block near the player loose and throws it as a falling block
 		void kp() {
-			int shitX = (int)(px - 4 + BlockWorld.frandom() * 8);
-			int shitY = (int)(py - BlockWorld.frandom() * 6);
-			if (BlockWorld.ishit(shitX, shitY)) {
-				int id = BlockWorld.getid(shitX, shitY);
-				BlockWorld.this.deblock(shitX, shitY);
+			int bx = (int)(px - 4 + BlockWorld.frandom() * 8);
+			int by = (int)(py - BlockWorld.frandom() * 6);
+			if (BlockWorld.ishit(bx, by)) {
+				int id = BlockWorld.getid(bx, by);
+				BlockWorld.this.deblock(bx, by);
 				// A falling block is spawned only if the cell became empty. It appears 10 to 28
 				// above the player, within about 3.5 cells sideways.
-				if (BlockWorld.getid(shitX, shitY) == 0) {
+				if (BlockWorld.getid(bx, by) == 0) {
 					new BlockF(px - 3.25F + (float)BlockWorld.frandom() * 7, py + 10 + (float)BlockWorld.frandom() * 18, (byte)id);
 				}
 			}
@@ -10934,15 +10931,14 @@ public class BlockWorld extends Button {
 				this.hp += 0.4F;
 			}
 
-			float tempX = px + 0.25F - this.x;
-			float tempY = py + 1 - this.y;
+			float ox = px + 0.25F - this.x;
+			float oy = py + 1 - this.y;
 			// Adding 0.05 keeps d above zero when the boss sits on its target.
-			float d = (float)Math.sqrt(tempX * tempX + tempY * tempY + 0.05);
+			float d = (float)Math.sqrt(ox * ox + oy * oy + 0.05);
 			// Velocity keeps 90% per tick and gains 0.02 toward the player, so speed levels off
 			// near 0.02 / 0.1 = 0.2 cells per tick.
-			this.xv = this.xv * 0.9F + tempX / d / 50;
-			this.yv = this.yv * 0.9F + tempY / d / 50;
-			float totalSpeed = (float)Math.sqrt(this.xv * this.xv + this.yv * this.yv + 0.001);
+			this.xv = this.xv * 0.9F + ox / d / 50;
+			this.yv = this.yv * 0.9F + oy / d / 50;
 			// Within 2 by 2.7 cells the player takes 8 damage every tick. Otherwise the boss
 			// destroys solid blocks at its four corners.
 			if (Math.abs(px + 0.25F - this.x) < 2 && Math.abs(py + 1 - this.y) < 2.7) {
@@ -10986,7 +10982,7 @@ public class BlockWorld extends Button {
 			}
 
 			if (BlockWorld.frandom() < 0.02) {
-				boolean lol = false;
+				boolean found = false;
 				float ax = px + 0.25F;
 				float ay = py + 1.2F;
 				new lzxg(this.x, this.y, Color.MAGENTA, 20).v = 1;
@@ -10997,7 +10993,7 @@ public class BlockWorld extends Button {
 					if (!(sh instanceof SqBoss) && sh.getType() < 10) {
 						ax = sh.x;
 						ay = sh.y;
-						lol = true;
+						found = true;
 						if (BlockWorld.random() < 0.3) {
 							break;
 						}
@@ -11007,7 +11003,7 @@ public class BlockWorld extends Button {
 				float dist = (float)Math.sqrt((ax - this.x) * (ax - this.x) + (ay - this.y) * (ay - this.y));
 				new Sqb(this.x + (ax - this.x) / dist * 3, this.y + (ay - this.y) / dist * 3, (ax - this.x) / dist / 4, (ay - this.y) / dist / 4);
 				// When another entity was targeted, a second shot is also aimed at the player.
-				if (lol && (ax != px + 0.25F || ay != py + 1)) {
+				if (found && (ax != px + 0.25F || ay != py + 1)) {
 					ax = px + 0.25F;
 					ay = py + 1;
 					dist = (float)Math.sqrt((ax - this.x) * (ax - this.x) + (ay - this.y) * (ay - this.y));
@@ -11333,11 +11329,11 @@ public class BlockWorld extends Button {
         @Override
         void draw(BlockCanvas canvas) {
             Rect f1 = new Rect(), f2 = new Rect();
-            int tb1 = bird.getWidth();
-            f1.set(0, 0, tb1, tb1);
-            if (v == 1) f1.set(0, tb1 * 3, tb1, tb1 * 4);
-            if (v == 2) f1.set(0, tb1, tb1, tb1 * 2);
-            if (v == 3) f1.set(0, tb1 * 2, tb1, tb1 * 3);
+            int side = bird.getWidth();
+            f1.set(0, 0, side, side);
+            if (v == 1) f1.set(0, side * 3, side, side * 4);
+            if (v == 2) f1.set(0, side, side, side * 2);
+            if (v == 3) f1.set(0, side * 2, side, side * 3);
             // The bar spans one unit at full hp 10, so hp 5 fills half of it.
             canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                     (float) ((y - py + 4.7) * w2), (float) ((x - px + 4.5) * w2), p_hp1);
@@ -11800,7 +11796,6 @@ public class BlockWorld extends Button {
 
 		@Override
 		void draw(BlockCanvas bc) {
-			new Rect();
 			Rect r=new Rect();
 			r.set((int) ((y-py+3.5)*w2), (int) ((x-px+3.5)*w2), (int) ((y-py+4.5)* w2), (int) (( (4.5+x-px))*w2));
 			if (Math.abs(x-px)<16&&Math.abs(y-py)<8) bc.drawBitmap(bmp[id], r, new Paint());
@@ -11872,11 +11867,11 @@ public class BlockWorld extends Button {
 			this.x = x;
 			this.y = y;
 			lk = (float) frandom() * 3 + 3;
-			bid = (byte) 1;
+			bid = 1;
 			ents.add(this);
 		}
 		BlockE(float x, float y, float xv, float yv, byte bid) {
-			this.bid = (byte) 1;
+			this.bid = 1;
 			this.x = x;
 			this.y = y;
 			this.xv = xv;
@@ -12140,7 +12135,7 @@ public class BlockWorld extends Button {
 			int id10 = getid((int) (x + 0.5), (int) (y - 0.5));
 			int id01 = getid((int) (x - 0.5), (int) (y + 0.5));
 			int id11 = getid((int) (x + 0.5), (int) (y + 0.5));
-			boolean issoild=(isyt(id00)||isyt(id10)||isyt(id01)||isyt(id11))?true:false;
+			boolean inLiquid=(isyt(id00)||isyt(id10)||isyt(id01)||isyt(id11))?true:false;
 			if (id00 == 19 || id10 == 19|| id01 == 19 || id11 == 19) {
 				hp--;
 			}
@@ -12285,8 +12280,8 @@ public class BlockWorld extends Button {
                 }
 			}
 			// move at half speed inside non-solid blocks
-			y+=issoild?yv/2:yv;
-			x+=issoild?xv/2:xv;
+			y+=inLiquid?yv/2:yv;
+			x+=inLiquid?xv/2:xv;
 			if(hp<0){
 				hp=0;
 			}
@@ -12561,30 +12556,30 @@ public class BlockWorld extends Button {
                 }
                 hasjump = false;
             }
-            int  hardField1 = getid((int)(x - 0.5),(int) (y - 0.5)),
-		                hardField2 = getid((int)(x + 0.5),(int)(y - 0.5)),
-		                hardField3 = getid((int)(x - 0.5),(int)(y + 0.5)),
-		                hardField4 = getid((int)(x + 0.5),(int)(y + 0.5));
+            int  id00 = getid((int)(x - 0.5),(int) (y - 0.5)),
+		                id10 = getid((int)(x + 0.5),(int)(y - 0.5)),
+		                id01 = getid((int)(x - 0.5),(int)(y + 0.5)),
+		                id11 = getid((int)(x + 0.5),(int)(y + 0.5));
             // movement is halved while touching such blocks
-            int hardField = 0;
-            if (isyt(hardField1)|| isyt(hardField2)|| isyt(hardField3)|| isyt(hardField4)) {
-                hardField = 1;
+            int slowed = 0;
+            if (isyt(id00)|| isyt(id10)|| isyt(id01)|| isyt(id11)) {
+                slowed = 1;
             }
             // Each matching id in any of the four corners costs hp and relocates via move(), so
             // several can apply in one tick.
-            if (hardField1==0x13||hardField2==0x13||hardField3==0x13||hardField4==0x13) {
+            if (id00==0x13||id10==0x13||id01==0x13||id11==0x13) {
                 hp--;
 				move();
 			}
-            if (hardField1==0x15||hardField2==0x15||hardField3==0x15||hardField4==0x15) {
+            if (id00==0x15||id10==0x15||id01==0x15||id11==0x15) {
                 hp-=5;
 				move();
 			}
-            if (hardField1==0x25||hardField2==0x25||hardField3==0x25||hardField4==0x25) {
+            if (id00==0x25||id10==0x25||id01==0x25||id11==0x25) {
                 hp-=0.4f;
 				move();
 			}
-            if (hardField1==0x52||hardField2==0x52||hardField3==0x52||hardField4==0x52) {
+            if (id00==0x52||id10==0x52||id01==0x52||id11==0x52) {
                 hp-=1.5f;
 				move();
 			}
@@ -12684,8 +12679,8 @@ public class BlockWorld extends Button {
 			}
 			
             // Speed is halved last, after all collision checks.
-            this.y += hardField != 0 ? yv / 2: yv;
-            this.x += hardField != 0 ? xv / 2: xv;
+            this.y += slowed != 0 ? yv / 2: yv;
+            this.x += slowed != 0 ? xv / 2: xv;
 			if(hp<0)
 				hp=0;
         }
@@ -12750,14 +12745,14 @@ public class BlockWorld extends Button {
                 cantx = true;
                 canvas.drawBitmap(dbs, rect, new Paint());
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((5 + x - px) * w2),
+                        (5 + x - px) * w2,
                         p_hp1);
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((3 + hp / 500 + x - px) * w2),
+                        (3 + hp / 500 + x - px) * w2,
                         p_hp);
             }
         }
@@ -12795,7 +12790,6 @@ public class BlockWorld extends Button {
             }
             final boolean bl = ishit((int) ((x) - 0.3d), (int) (y - 0.3d));
             final boolean br = ishit((int) ((x) + 0.3d), (int) (y - 0.3d));
-            ishit((int) (x), (int) (y - 0.3d));
             if (!bl && !br) {
                 // Gravity adds -0.05 per tick until the speed reaches -0.3.
                 if (yv > -0.3) yv -= 0.05;
@@ -12985,14 +12979,14 @@ public class BlockWorld extends Button {
                     canvas.drawBitmap(biv[2], rect, new Paint());
                 }
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((5 + x - px) * w2),
+                        (5 + x - px) * w2,
                         p_hp1);
                 canvas.drawRect((float) ((y - py + 5.6) * w2),
-                        (float) ((x - px + 3) * w2),
+                        (x - px + 3) * w2,
                         (float) ((y - py + 5.7) * w2),
-                        (float) ((3 + hp / 100 + x - px) * w2),
+                        (3 + hp / 100 + x - px) * w2,
                         p_hp);
             }
         }
@@ -13030,7 +13024,6 @@ public class BlockWorld extends Button {
             if (Math.abs(x - px) > 50) return;
             final boolean bl = ishit((int) ((x) - 0.3d), (int) (y - 0.3d));
             final boolean br = ishit((int) ((x) + 0.3d), (int) (y - 0.3d));
-            ishit((int) (x), (int) (y - 0.3d));
             if (!bl && !br) {
                 if (yv > -0.3) yv -= 0.05;
                 hasjump = false;
@@ -13700,7 +13693,7 @@ public class BlockWorld extends Button {
 			balls.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -13852,7 +13845,7 @@ public class BlockWorld extends Button {
 			balls.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -13925,7 +13918,7 @@ public class BlockWorld extends Button {
 			ents.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -14004,7 +13997,7 @@ public class BlockWorld extends Button {
 			balls.add(this);
 		}
 		@Override
-		boolean checkhit(float f, float f1, int i) {
+		boolean checkhit(float hx, float hy, int kind) {
 			return false;
 		}
 
@@ -14188,13 +14181,13 @@ public class BlockWorld extends Button {
             hp = 40;
             balls.add(this);
         }
-        SBall(float x, float y, float v1, float v2) {
+        SBall(float x, float y, float vx, float vy) {
             super();
             this.x = x;
             this.y = y;
             hp = 40;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             balls.add(this);
         }
         @Override
@@ -14274,13 +14267,13 @@ public class BlockWorld extends Button {
             hp = 100;
             balls.add(this);
         }
-        BlackBall(float x, float y, float v1, float v2) {
+        BlackBall(float x, float y, float vx, float vy) {
             super();
             this.x = x-0.025f+(float)frandom()/20;
             this.y = y-0.025f+(float)frandom()/20;
             hp = 100;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             balls.add(this);
         }
         @Override
@@ -14352,13 +14345,13 @@ public class BlockWorld extends Button {
             hp = 50;
             balls.add(this);
         }
-        WaterBall(float x, float y, float v1, float v2) {
+        WaterBall(float x, float y, float vx, float vy) {
             super();
             this.x = x-0.025f+(float)frandom()/20;
             this.y = y-0.025f+(float)frandom()/20;
             hp = 100;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             balls.add(this);
             hp=50;
         }
@@ -14455,13 +14448,13 @@ public class BlockWorld extends Button {
             ents.add(this);
         }
 
-        BigStoneBall(float x, float y, float v1, float v2) {
+        BigStoneBall(float x, float y, float vx, float vy) {
             super();
             this.x = x;
             this.y = y-0.05f+(float)random()/10;
             hp = 200;
-            xv = v1;
-            yv = v2;
+            xv = vx;
+            yv = vy;
             ents.add(this);
         }
 
@@ -14758,7 +14751,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 100;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             if(y<0)hp-=50;
@@ -14848,7 +14841,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 100;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             int n;
@@ -14976,7 +14969,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 100;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             if(y<0)hp-=50;
@@ -15098,7 +15091,7 @@ public class BlockWorld extends Button {
 
         float v = 0.5f;
         @Override
-        boolean checkhit(float x, float y, int id) {
+        boolean checkhit(float x, float y, int kind) {
             return false;
         }
 
@@ -15203,7 +15196,7 @@ public class BlockWorld extends Button {
         int getmhp() {
             return 3;
         }
-        boolean checkhit(float x,float y, int id){return false;}
+        boolean checkhit(float x,float y, int kind){return false;}
         void update(){
             hp--;
             // The empty statement keeps hp; a negative y or hp forces it to 0.
@@ -15448,24 +15441,24 @@ int cv=0;
         // The loop breaks after it, so at most one xp is spent per tick.
         if (Math.random() < 0.01&&xp>1) {
             for (int i=0;i<ents.size();i++) {
-                Entity en1 = ents.get(i);
-                if (en1.getType() <10 && en1.getType() != 4&& !this.equals(en1)&&en1.getType()!=-3&&(!en1.hastx||en1.getType()==9)) {
-                    float atx = en1.x, aty = en1.y;
+                Entity en = ents.get(i);
+                if (en.getType() <10 && en.getType() != 4&& !this.equals(en)&&en.getType()!=-3&&(!en.hastx||en.getType()==9)) {
+                    float atx = en.x, aty = en.y;
                     if (Math.abs(atx - this.x) > 5 || Math.abs(aty - this.y) > 5) continue;
                     float dt=(float)Math.sqrt((atx-this.x)*(atx-this.x)+(aty-this.y)*(aty-this.y));
                     // The projectile starts one unit toward the target and moves a quarter unit
                     // per tick along that direction.
                     new HE(this.x+(atx-this.x)/dt,this.y+(aty-this.y)/dt,(atx-this.x)/dt/4,(aty-this.y)/dt/4);
                     xp--;
-                    if (en1.x - this.x < 1 && en1.x - this.x > 0.5 && Math.abs(en1.y - this.y) < 0.5) if (en1.checkhit(this.x + 0.7f, this.y, 11)) {
-                        en1.hp-=3;
-                        en1.xv = 0.1f;
-                        en1.yv = 0.2f;
+                    if (en.x - this.x < 1 && en.x - this.x > 0.5 && Math.abs(en.y - this.y) < 0.5) if (en.checkhit(this.x + 0.7f, this.y, 11)) {
+                        en.hp-=3;
+                        en.xv = 0.1f;
+                        en.yv = 0.2f;
                     }
-                    if (en1.x - this.x > -1 && en1.x - this.x < -0.5 && Math.abs(en1.y - this.y) < 0.5) if (en1.checkhit(this.x - 0.7f, this.y, 11)) {
-                        en1.hp-=3;
-                        en1.xv = -0.1f;
-                        en1.yv = 0.2f;
+                    if (en.x - this.x > -1 && en.x - this.x < -0.5 && Math.abs(en.y - this.y) < 0.5) if (en.checkhit(this.x - 0.7f, this.y, 11)) {
+                        en.hp-=3;
+                        en.xv = -0.1f;
+                        en.yv = 0.2f;
                     }
                     break;
                 }
@@ -15514,22 +15507,22 @@ int cv=0;
 
 		@Override
 		void die() {
-			new lzxg(x, y + 0.2f, -3355444, 8);
+			new lzxg(x, y + 0.2f, Color.LTGRAY, 8);
 			new Item(x + (float) random() * 0.8f - 0.4f, y + (float) random() * 0.8f - 0.4f, (short) 15);
 		}
 
 		@Override
-		boolean checkhit(float _x, float _y, int hitDir) {// hitDir 0: hit by the player
+		boolean checkhit(float _x, float _y, int kind) {// kind 0: hit by the player
 			if (Math.abs(x - _x) < 0.4 && Math.abs(y - _y) < 0.4)
 			{
 				// Item 0x120 restores full hp and toggles mode, and it returns false so the hit
 				// deals no damage. Mode 1 stops the walk toward px.
-				if(hitDir==0&&inv[carry]==0x120) {
+				if(kind==0&&inv[carry]==0x120) {
 					hp=50;
 					mode=mode==0?1:0;
 					return false;
 				}
-				onHit(hitDir);
+				onHit(kind);
 				if (hp < 0) {
 					hp = 0;
 				} else {
@@ -15713,17 +15706,17 @@ int cv=0;
 			ents.add(this);
 		}
 		@Override
-		boolean checkhit(float _x, float _y, int hitDir) {
+		boolean checkhit(float _x, float _y, int kind) {
 			if (Math.abs(x - _x) < 0.4 && Math.abs(y - _y) < 0.4)
 			{
 				// Control is only taken when no entity holds cten. It does not return, so the same
 				// hit still damages and knocks back.
-				if(hitDir==0&&inv[carry]==0x1eb&&cten==null) {
+				if(kind==0&&inv[carry]==0x1eb&&cten==null) {
 					cten=this;
 				}
 				// Healing uses one 0x10d, adds 10 and caps at 120, and only happens while hp is
 				// below 120.
-				if(hitDir==0&&inv[carry]==0x120&&haveinv((short) 0x10d)&&hp<120) {
+				if(kind==0&&inv[carry]==0x120&&haveinv((short) 0x10d)&&hp<120) {
 					lostinv((short) 0x10d);
 					hp+=10;
 					if(hp>120)hp=120;
@@ -15731,13 +15724,13 @@ int cv=0;
 				}
 				// Energy +40 is capped at 100, and one carried 0x153 is used even when energy is
 				// already full.
-				if(hitDir==0&&inv[carry]==0x153) {
+				if(kind==0&&inv[carry]==0x153) {
 					energy+=40;
 					if(energy>100)energy=100;
 					lostinv((short) 0x153, (short)1);
 					return false;
 				}
-				onHit(hitDir);
+				onHit(kind);
 				if (hp < 0) {
 					hp = 0;
 				} else {
@@ -15884,7 +15877,7 @@ int cv=0;
 								new HE(this.x+(ex-this.x)/d, this.y+ (ey-this.y)/d, (ex-this.x)/d/4,(ey-this.y)/d/4);
 								energy--;
 								// A target 0.5 to 1 tile to the side also takes 3 extra hp if its
-								// checkhit with hitDir 11 from 0.7 on that side returns true.
+								// checkhit with kind 11 from 0.7 on that side returns true.
 								if(entity.x-this.x<1&&entity.x-this.x>0.5&&Math.abs(entity.y-this.y)<0.5&&entity.checkhit(this.x+0.7f, this.y,11)) {
 									entity.hp-=3;
 									entity.xv=0.1f;
@@ -15962,12 +15955,12 @@ int cv=0;
 			ents.add(this);
 		}
 
-		boolean checkhit(float hx, float hy, int direction) {
-			// Hits with direction 1 never register on this entity.
-			if (direction == 1)
+		boolean checkhit(float hx, float hy, int kind) {
+			// Hits with kind 1 never register on this entity.
+			if (kind == 1)
 				return false;
 			if (Math.abs(x - hx) < 0.4 && Math.abs(y - hy) < 0.4) {
-				onHit(direction);
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					// Knockback goes away from px+0.25; holding item 284 triples the horizontal
@@ -16073,12 +16066,12 @@ int cv=0;
 				return;
 			
 			
-			boolean flag1 = ishit((int) (x - 0.5), (int) (y - 0.5)), flag2 = ishit(
+			boolean hitLeft = ishit((int) (x - 0.5), (int) (y - 0.5)), hitRight = ishit(
 					(int) (x + 0.5), (int) (y - 0.5));
 
 			// Standing on a block clears both speeds; otherwise gravity adds -0.05 per tick down
 			// to about -0.3.
-			if (flag1 || flag2) {
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -16157,7 +16150,7 @@ int cv=0;
 			if (ishit((int) (x - 0.5), (int) (y + 0.5))
 					|| ishit((int) (x + 0.5), (int) (y + 0.5))) {
 				yv = -0.05f;
-				if (flag1 || flag2)
+				if (hitLeft || hitRight)
 					yv = 0;
 			}
 
@@ -16177,11 +16170,11 @@ int cv=0;
 			ents.add(this);
 		}
 
-		boolean checkhit(float hx, float hy, int direction) {
-			if (direction == 1)
+		boolean checkhit(float hx, float hy, int kind) {
+			if (kind == 1)
 				return false;
 			if (Math.abs(x - hx) < 0.4 && Math.abs(y - hy) < 0.4) {
-				onHit(direction);
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					if (x < px) {
@@ -16236,15 +16229,15 @@ int cv=0;
 
 		void update() {
 			if (easy) isremoved = true;
-			int i, i1;
+			int b1, b2;
 			if (y < 0) hp -= 50;
 			if (Math.abs(x - px) > 100)
 				isremoved = true;
 			if (Math.abs(x - px) > 30)
 				return;
-			boolean flag1 = ishit((int) (x - 0.5), (int) (y - 0.5)), flag2 = ishit(
+			boolean hitLeft = ishit((int) (x - 0.5), (int) (y - 0.5)), hitRight = ishit(
 					(int) (x + 0.5), (int) (y - 0.5));
-			if (flag1 || flag2) {
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -16253,21 +16246,21 @@ int cv=0;
 				hasjump = false;
 			}
 
-			i = getid((int) (x - 0.5), (int) (y - 0.5));
-			i1 = getid((int) (x + 0.5), (int) (y - 0.5));
-			int i2 = getid((int) (x - 0.5), (int) (y + 0.5));
-			int i3 = getid((int) (x + 0.5), (int) (y + 0.5));
+			b1 = getid((int) (x - 0.5), (int) (y - 0.5));
+			b2 = getid((int) (x + 0.5), (int) (y - 0.5));
+			int b3 = getid((int) (x - 0.5), (int) (y + 0.5));
+			int b4 = getid((int) (x + 0.5), (int) (y + 0.5));
 
-			if (i == 19 || i1 == 19 || i2 == 19 || i3 == 19)
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19)
 				hp-=1;
 
-			if ((i == 21 || i1 == 21 || i2 == 21 || i3 == 21) && hp < 29.5)
+			if ((b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) && hp < 29.5)
 				hp+=0.5;
 
-			if (i == 37 || i1 == 37 || i2 == 37 || i3 == 37)
+			if (b1 == 37 || b2 == 37 || b3 == 37 || b4 == 37)
 				hp-=0.4f;
 			  
-			if ((i == 82 || i1 == 82 || i2 == 82 || i3 == 82) && hp < 29.9)
+			if ((b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) && hp < 29.9)
 				hp+=0.1f;
 			
 			
@@ -16283,7 +16276,7 @@ int cv=0;
 					yv=0.3f;
 				else x += 0.05;
 			} else if (Math.abs(py + 1 - y) < 1 && (random() < 0.3)) {
-				if (!hasjump && (flag1 || flag2)) {
+				if (!hasjump && (hitLeft || hitRight)) {
 					yv = 0.4f;
 					hasjump = true;
 					xv = (x > px + 0.25) ? -0.15f : 0.15f;
@@ -16294,8 +16287,8 @@ int cv=0;
 				float tx = px + 0.25f, ty = py + 1;
 				// Keeps the last entity in range unless a 50% roll stops early; other ElecX are
 				// skipped, and with no match the target stays at px+0.25, py+1.
-				for (int i5 = 0; i5 < ents.size(); i5++) {
-					Entity e = ents.get(i5);
+				for (int i = 0; i < ents.size(); i++) {
+					Entity e = ents.get(i);
 					if (Math.abs(e.x - x) > 6 || Math.abs(e.y - y) > 6)
 						continue;
 					if (e.getType() == -28) continue;
@@ -16303,11 +16296,11 @@ int cv=0;
 					ty = e.y;
 					if (frandom()<0.5) break;
 				}
-				float tx2 = (float) Math.sqrt((tx - x)*(tx - x)
+				float dist = (float) Math.sqrt((tx - x)*(tx - x)
    						+(ty - y)*(ty - y));
 				// The ball starts one unit toward the target and moves a quarter unit per tick
 				// along the same unit vector.
-				new EBall(x+(tx - x)/tx2, y+(ty - y)/tx2, (tx - x)/tx2/4, (ty - y)/tx2/4);
+				new EBall(x+(tx - x)/dist, y+(ty - y)/dist, (tx - x)/dist/4, (ty - y)/dist/4);
 			} 
 			
 			if (Math.abs(px + 0.25 - x) < 2 && Math.abs(py + 1 - y) < 2 && frandom()<0.1f){
@@ -16327,8 +16320,8 @@ int cv=0;
 			
 			// Shock nearby entities
 			if (frandom()<0.1)
-				for (int i5 = 0; i5 < ents.size(); i5++) {
-					Entity e = ents.get(i5);
+				for (int i = 0; i < ents.size(); i++) {
+					Entity e = ents.get(i);
 					// Other ElecX and entities with type 10 or more are never shocked.
 					if (e.getType() == -28 || e.getType()>=10)
 						continue;
@@ -16362,7 +16355,7 @@ int cv=0;
 			if (ishit((int) (x - 0.5), (int) (y + 0.5))
 					|| ishit((int) (x + 0.5), (int) (y + 0.5))) {
 				yv = -0.05f;
-				if (flag1 || flag2)
+				if (hitLeft || hitRight)
 					yv = 0;
 			}
 
@@ -16433,7 +16426,7 @@ int cv=0;
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.3) * w2),
-					(float) ((3.5 + (float) (hp / 10) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 10 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16454,22 +16447,21 @@ int cv=0;
 				if (yv > -0.3) yv -= 0.05;
 				hasjump = false;
 			}
-			// This local w2 hides the static draw scale w2 for the rest of update.
-			int w1 = getid((int) (x - 0.3), (int) (y - 0.3));
-			int w2 = getid((int) (x + 0.3), (int) (y - 0.3));
-			int w3 = getid((int) (x - 0.3), (int) (y + 0.3));
-			int w4 = getid((int) (x + 0.3), (int) (y + 0.3));
+			int b1 = getid((int) (x - 0.3), (int) (y - 0.3));
+			int b2 = getid((int) (x + 0.3), (int) (y - 0.3));
+			int b3 = getid((int) (x - 0.3), (int) (y + 0.3));
+			int b4 = getid((int) (x + 0.3), (int) (y + 0.3));
 			// While any corner cell passes isyt, the movement applied at the end of update is
 			// halved.
-			boolean wy = isyt(w1) || isyt(w2) || isyt(w3) || isyt(w4);
+			boolean wy = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
 
-			if (w1 == 19 || w2 == 19 || w3 == 19 || w4 == 19) {
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
 			}
-			if (w1 == 21 || w2 == 21 || w3 == 21 || w4 == 21) {
+			if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) {
 				hp -= 5;
 			}
-			if (w1 == 82 || w2 == 82 || w3 == 82 || w4 == 82) {
+			if (b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) {
 				hp -= 3;
 			}
 
@@ -16597,18 +16589,18 @@ int cv=0;
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.rotate(rot, (float) ((y - py + 4) * w2), (float) ((x - px + 4)
-					* w2));
+				c.rotate(rot, (y - py + 4) * w2, (x - px + 4)
+					* w2);
 				c.drawBitmap(biv[109], r1, new Paint());
 				// Undoes the rotation so the health bar after it is drawn upright.
-				c.rotate(-rot, (float) ((y - py + 4) * w2), (float) ((x - px + 4)
-					* w2));
+				c.rotate(-rot, (y - py + 4) * w2, (x - px + 4)
+					* w2);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
-					(float) ((3.5 + (float) (hp / 20) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 20 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16701,7 +16693,7 @@ int cv=0;
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
-					(float) ((3.5 + (float) (hp / 20) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 20 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16759,7 +16751,7 @@ int cv=0;
 					(float) ((4.25 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.75)
 					* w2), (float) ((y - py + 4.25) * w2),
-					(float) ((3.75 + (float) (hp / 10) + x - px) * w2), p_hp);
+					(float) ((3.75 + hp / 10 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16841,7 +16833,7 @@ int cv=0;
 					(float) ((4.5 + x - px) * w2), p_hp1);
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
-					(float) ((3.5 + (float) (hp / 20) + x - px) * w2), p_hp);
+					(float) ((3.5 + hp / 20 + x - px) * w2), p_hp);
 			}
 		}
 
@@ -16898,14 +16890,14 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float ax, float ay, int nx) {
+        boolean checkhit(float ax, float ay, int kind) {
             // Hits tagged 3 never register on BlueX. Its own hitplayer call passes 3.
-            if (nx != 3)
+            if (kind != 3)
                 if (Math.abs(x - ax) < 0.5 && Math.abs(y - ay) < 0.5) {
                     // Tag -8 only sets v to 1, costs no hp and still returns false.
-                    if (nx == -8) v = 1;
+                    if (kind == -8) v = 1;
                     else {
-                        onHit(nx);
+                        onHit(kind);
                         if (hp < 0) hp = 0;
                         else {
                             // The two conditions exclude each other, so exactly one knockback
@@ -16963,7 +16955,6 @@ int cv=0;
             } else {
                 boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
                 boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-                ishit((int) x, (int) (y - 0.3));
                 if (frandom() < 0.05) {
                     // The default aim is the offset (px + 0.25, py + 1). Each later matching
                     // entity overwrites it, unless a coin flip stops the scan at the current one.
@@ -17086,11 +17077,11 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float ax, float ay, int nx) {
+        boolean checkhit(float ax, float ay, int kind) {
             if (Math.abs(x - ax) < 0.5 && Math.abs(y - ay) < 0.5) {
-                if (nx == -8) v = 1;
+                if (kind == -8) v = 1;
                 else {
-                    onHit(nx);
+                    onHit(kind);
                     if (hp < 0) hp = 0;
                     else {
                         if (this.x < px) {
@@ -17117,9 +17108,6 @@ int cv=0;
             if (this.y < 0) hp -= 50.0F;
             // Unlike BlueX, this entity is removed only by horizontal distance beyond 100.
             if (Math.abs(x - px) > 100) isremoved = true;
-            ishit((int) (x - 0.3), (int) (y - 0.3));
-            ishit((int) (x + 0.3), (int) (y - 0.3));
-            ishit((int) x, (int) (y - 0.3));
             // Shooting happens only after a -8 hit has set v to 1, and then on about 5% of ticks.
             if (v == 1 && frandom() < 0.05) {
                 float tx = px + 0.25f, ty = (py + 1);
@@ -17199,11 +17187,11 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float ax, float ay, int nx) {
+        boolean checkhit(float ax, float ay, int kind) {
             if (Math.abs(x - ax) < 0.5 && Math.abs(y - ay) < 0.5) {
-                if (nx == -8) v = 1;
+                if (kind == -8) v = 1;
                 else {
-                    onHit(nx);
+                    onHit(kind);
                     if (hp < 0) hp = 0;
                     else {
                         if (this.x < px) {
@@ -17230,7 +17218,6 @@ int cv=0;
             if (this.y < 0) hp -= 50.0F;
             boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
             boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-            ishit((int) x, (int) (y - 0.3));
             if (r1 || r2) {
                 yv = 0;
                 xv = 0;
@@ -17349,7 +17336,7 @@ int cv=0;
     private class SilicaX extends StoneX {
         SilicaX(float x, float y) {
             super(x, y);
-            hp = (30+30);
+            hp = 60;
         }
 
         @Override
@@ -17375,7 +17362,7 @@ int cv=0;
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 // Bar length is hp/60 of one cell, so hp 30 fills 3.5..4.0.
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
-                        (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / (30+30) + x - px) * w2), p_hp);//血条
+                        (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / 60 + x - px) * w2), p_hp);//血条
             }
         }
 
@@ -17386,7 +17373,7 @@ int cv=0;
 
         @Override
         int getmhp() {
-            return 30+30;
+            return 60;
         }
     }
 
@@ -17394,7 +17381,7 @@ int cv=0;
         FlyX(float x, float y) {
             this.x = x;
             this.y = y;
-            hp = (10+10);
+            hp = 20;
             ents.add(this);
         }
 
@@ -17405,7 +17392,7 @@ int cv=0;
                 // carried item and reports no hit. After that, hastx stops a repeat.
                 if ((damage == 0 && inv[carry] == 258)&& !hastx)
                 {
-                    hp = (10+10);
+                    hp = 20;
                     hastx=true;
                     lostinv(inv[carry]);
                     new lzxg(this.x, this.y, 0xFF00FFFF, 20);
@@ -17464,7 +17451,7 @@ int cv=0;
 
         @Override
         int getmhp() {
-            return (10+10);
+            return 20;
         }
 
         @Override
@@ -17595,7 +17582,7 @@ int cv=0;
         StoneC(float x, float y) {
             this.x = x;
             this.y = y;
-            hp = (10+10);
+            hp = 20;
             ents.add(this);
         }
 
@@ -17652,12 +17639,12 @@ int cv=0;
 
         @Override
         int getType() {
-            return -10 - 4;
+            return -14;
         }
 
         @Override
         int getmhp() {
-            return (10+10);
+            return 20;
         }
 
         @Override
@@ -17763,11 +17750,11 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int damage0) {
+        boolean checkhit(float hitX, float hitY, int damage) {
             // Damage kind 10 never hurts a SnowMan.
-            if (damage0 == 10) return false;
+            if (damage == 10) return false;
             if (Math.abs(x - hitX) < 0.5 && Math.abs(y - hitY) < 0.5) {
-                onHit(damage0);
+                onHit(damage);
                 // A lethal hit clamps hp at 0 and skips knockback; a hit leaving exactly 0 still
                 // knocks back.
                 if (hp < 0) hp = 0;
@@ -17778,13 +17765,13 @@ int cv=0;
                         y += 0.2f;
                         // Knockback is stronger, 0.3 instead of 0.1, only for damage kind 0 while
                         // item 284 is held.
-                        xv = damage0 == 0 && inv[carry] == 284 ? -0.3f : -0.1f;
+                        xv = damage == 0 && inv[carry] == 284 ? -0.3f : -0.1f;
                     }
                     if (x >= px) {
                         hasjump = true;
                         yv = 0.3f;
                         y += 0.2f;
-                        xv = damage0 == 0 && inv[carry] == 284 ? 0.3f : 0.1f;
+                        xv = damage == 0 && inv[carry] == 284 ? 0.3f : 0.1f;
                     }
                 }
                 return true;
@@ -17831,10 +17818,10 @@ int cv=0;
             // movement is halved while any corner touches such a block
             boolean hit = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
             // Damage per tick is applied once per block id, however many corners touch it.
-            if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= (float) 1;
-            if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= (float) 5;
+            if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= 1;
+            if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= 5;
             if (id0 == 37 || id1 == 37 || id2 == 37 || id3 == 37) hp -= (float) 0.4;
-            if (id0 == 82 || id1 == 82 || id2 == 82 || id3 == 82) hp -= (float) 2;
+            if (id0 == 82 || id1 == 82 || id2 == 82 || id3 == 82) hp -= 2;
             // Holding 274, 270, 344 or 322 within 4 tiles sets hastx, and nothing here clears it
             // again.
             if ((inv[carry] == 274 || inv[carry] == 270 || inv[carry] == 344 || inv[carry] == 322) && !hastx && Math.abs(x - px) < 4)
@@ -17948,12 +17935,12 @@ int cv=0;
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int damage0) {
+        boolean checkhit(float hitX, float hitY, int damage) {
             if (Math.abs(x - hitX) < 0.5 && Math.abs(y - hitY) < 0.5) {
                 // v != 0 ignores damage kinds 1 and 3; kind -11 never hurts any variant.
-                if ((damage0 == 1 || damage0 == 3) && v != 0) return false;
-                if (damage0 == -11) return false;
-                onHit(damage0);
+                if ((damage == 1 || damage == 3) && v != 0) return false;
+                if (damage == -11) return false;
+                onHit(damage);
                 if (hp < 0) hp = 0;
                 else {
                     if (x < px) {
@@ -18195,8 +18182,6 @@ int cv=0;
             if (y < 0) hp = 0;
             if (Math.abs(x - px) > 100) isremoved = true;
 
-            ishit((int)(x - 0.5), (int)(y - 0.5));
-            ishit((int)(x + 0.5), (int)(y - 0.5));
             // now and then shoot a fireball at the player or at a nearby target
             if (frandom() < 0.03) {
                 // With no other target found, the fireball aims slightly offset from the player's
@@ -18272,7 +18257,7 @@ int cv=0;
             else if (v == 1) radius = 0.3f;
             else if (v == 2) radius = 0.2f;
             // second frame while touching a block above or for the big ones
-            if (ishit((float)(x - radius), (float)(y - radius)) || ishit((float)(x + radius), (float)(y - radius)) || v < 0)
+            if (ishit(x - radius, y - radius) || ishit(x + radius, y - radius) || v < 0)
                 r0.set(0, width, width, width * 2);
             else
                 r0.set(0, 0, width, width);
@@ -18349,10 +18334,10 @@ int cv=0;
         @Override
         boolean checkhit(float hitX, float hitY, int dmg) {
 
-            boolean b0 = false;
+            boolean hit = false;
             // The hit box is 0.4 tiles each way, whatever the slime's size.
             if (Math.abs(x - hitX) < 0.4 && Math.abs(y - hitY) < 0.4) {
-                b0 = true;
+                hit = true;
                 onHit(dmg);
                 // Knockback is only applied while hp is still 0 or more.
                 if (hp < 0) {
@@ -18361,15 +18346,15 @@ int cv=0;
                 else{
                     // knock back, harder with item 284 in hand
                     if (x < px) {
-                        xv = (inv[carry] == (short)284) ? -0.3f : -0.1f;
+                        xv = (inv[carry] == 284) ? -0.3f : -0.1f;
                     }
                     if (x >= px) {
-                        xv = (inv[carry] == (short)284) ? 0.3f : 0.1f;
+                        xv = (inv[carry] == 284) ? 0.3f : 0.1f;
                     }
                 }
             }
 
-            return b0;
+            return hit;
         }
 
         @Override
@@ -18403,9 +18388,6 @@ int cv=0;
             // flags it as removed.
             if (y < 0) hp = 0;
             if (Math.abs(x - px) > 100) isremoved = true;
-
-            ishit((int)(x - 0.5), (int)(y - 0.5));
-            ishit((int)(x + 0.5), (int)(y - 0.5));
 
             int topLeft = getid((int)(x - 0.5), (int)(y - 0.5));
             int topRight = getid((int)(x + 0.5), (int)(y - 0.5));
@@ -18454,7 +18436,7 @@ int cv=0;
             else if (v == 1) radius = 0.3f;
             else if (v == 2) radius = 0.2f;
             // second frame while touching a block above or for the big ones
-            if (ishit((float)(x - radius), (float)(y - radius)) || ishit((float)(x + radius), (float)(y - radius)) || v < 0)
+            if (ishit(x - radius, y - radius) || ishit(x + radius, y - radius) || v < 0)
                 r0.set(0, width, width, width * 2);
             else
                 r0.set(0, 0, width, width);
@@ -18614,21 +18596,21 @@ private class BloodX extends Entity {
         hasjump = false;
       }
       int ft = getid((int)(x - 0.5), (int)(y - 0.5)), ft1 = getid((int)(x + 0.5), (int)(y - 0.5));
-      int freeze = getid((int)(x - 0.5), (int)(y + 0.5)), freeze1 = getid((int)(x + 0.5), (int)(y + 0.5));
+      int hd = getid((int)(x - 0.5), (int)(y + 0.5)), hd1 = getid((int)(x + 0.5), (int)(y + 0.5));
       // Movement is halved while any corner touches such a block
-      boolean slowed = isyt(ft) || isyt(ft1) || isyt(freeze) || isyt(freeze1);
-      if (ft == 19 || ft1 == 19 || freeze == 19 || freeze1 == 19) {
+      boolean slowed = isyt(ft) || isyt(ft1) || isyt(hd) || isyt(hd1);
+      if (ft == 19 || ft1 == 19 || hd == 19 || hd1 == 19) {
         hp -= 1;
         yv += 0.3f;
         y += 0.1f;
       }
-      if (ft == 21 || ft1 == 21 || freeze == 21 || freeze1 == 21) {
+      if (ft == 21 || ft1 == 21 || hd == 21 || hd1 == 21) {
         hp -= 5;
       }
-      if (ft == 37 || ft1 == 37 || freeze == 37 || freeze1 == 37) {
+      if (ft == 37 || ft1 == 37 || hd == 37 || hd1 == 37) {
         hp -= 0.4f;
       }
-      if (ft == 82 || ft1 == 82 || freeze == 82 || freeze1 == 82) {
+      if (ft == 82 || ft1 == 82 || hd == 82 || hd1 == 82) {
         hp -= 0.4f;
       }
         if (hastx && inv[carry] != 274 && inv[carry] != 270 && random() < 0.0001)
@@ -18715,7 +18697,7 @@ private class BloodX extends Entity {
 		}
 	
 		@Override
-		public void onClick(DialogInterface p1, int p2){
+		public void onClick(DialogInterface dialog, int which){
 				// The key uses the same x + y*4096 cell index as the world arrays.
 				mps.put(new Integer(x + y * 4096), text.getText().toString());
 		}
