@@ -3688,15 +3688,15 @@ public class BlockWorld extends Button {
 			}//BOSS祭坛
 		}
 		if (id == 108) {
-			// With hard set and tp2 at 0, the chance is 0.015 per update. It is lower when hard is
-			// not set and falls as tp2 grows.
-			if (Math.abs(x - px) > 8 && Math.abs(y - py) < 15 && frandom() < 0.005 * (hard ? 3 : 1.6) / Math.sqrt(Entity.tp2 + 1) && ents.size() <= 200 && !ishit(x, y + 1) && !ishit(x, y + 2) && !easy)
+			// With hard set and others at 0, the chance is 0.015 per update. It is lower when hard is
+			// not set and falls as others grows.
+			if (Math.abs(x - px) > 8 && Math.abs(y - py) < 15 && frandom() < 0.005 * (hard ? 3 : 1.6) / Math.sqrt(Entity.others + 1) && ents.size() <= 200 && !ishit(x, y + 1) && !ishit(x, y + 2) && !easy)
 				new RZombie(x + 0.25f, y + 1);
-			if (Math.abs(x - px) > 8 && Math.abs(y - py) < 15 && frandom() < 0.001 * (hard ? 3 : 1.6) / Math.sqrt(Entity.tp2 + 1) && ents.size() <= 300 && !ishit(x, y + 1) && !easy)
+			if (Math.abs(x - px) > 8 && Math.abs(y - py) < 15 && frandom() < 0.001 * (hard ? 3 : 1.6) / Math.sqrt(Entity.others + 1) && ents.size() <= 300 && !ishit(x, y + 1) && !easy)
 				new StoneC(x + 0.5f, y + 1.5f);
 		}//僵尸制造器
 		else if (id == 89) {
-			if (Math.abs(x - px) > 8 && Math.abs(x - px) < 15 && Math.abs(y - py) < 15 && frandom() < 0.003 * (hard ? 3 : 1) / Math.sqrt(Entity.tp2 + 1) && ents.size() <= 300 && !ishit(x, y + 1) && !easy)
+			if (Math.abs(x - px) > 8 && Math.abs(x - px) < 15 && Math.abs(y - py) < 15 && frandom() < 0.003 * (hard ? 3 : 1) / Math.sqrt(Entity.others + 1) && ents.size() <= 300 && !ishit(x, y + 1) && !easy)
 				new DL(x + 0.5f, y + 1.5f);
 		}
 		else if (id == 121) {
@@ -9431,7 +9431,7 @@ public class BlockWorld extends Button {
 						
 					}
 				}
-			} else if ((!iscreative || cre1) && frandom() < 0.002 * (hard? 3: 1.6) / Math.sqrt(Entity.tp2 + 1) && ents.size() <= 300) {
+			} else if ((!iscreative || cre1) && frandom() < 0.002 * (hard? 3: 1.6) / Math.sqrt(Entity.others + 1) && ents.size() <= 300) {
 				boolean w = false;
 
 				int bx = (int)(px + 10.5 + frandom() * 40);
@@ -9475,7 +9475,7 @@ public class BlockWorld extends Button {
 					} else if (frandom() < 0.02 && getid(bx, j - 1) == 2) {
 						new Pig(bx + 0.5f, j + 0.5f);
 					}
-					if (Entity.tp1 >= 10 && Entity.eater < 2) {
+					if (Entity.animals >= 10 && Entity.eater < 2) {
 						new Eater(bx + 0.5f, j + 0.5f);
 					}
 					

@@ -7,8 +7,8 @@ package com.GarveTra;
 abstract class Entity {
     boolean hasjump=false;
     static final byte type=0;
-    static int tp1=0;
-    static int tp2=0;
+    static int animals=0;
+    static int others=0;
     static int eater=0;
     static int zom=0;
     float x,y,xv,yv,hp;
@@ -16,11 +16,11 @@ abstract class Entity {
     boolean isremoved=false;
     boolean hastx=false;
     /**
-     * Counts are rebuilt from zero. tp2 takes every type except the tp1 list and -17, so it also
+     * Counts are rebuilt from zero. others takes every type except the animals list and -17, so it also
      * includes eaters and zombies.
      */
     static void updateCount(){
-        zom=0;eater=0;tp2=0;tp1=0;
+        zom=0;eater=0;others=0;animals=0;
         for(Entity e:BlockWorld.ents) {
             int t = e.getType();
             if(t==-39) eater++;
@@ -28,9 +28,9 @@ abstract class Entity {
                 zom++;
             }
             if (t==-16||t==-26||t==-38||t==-15||t==-37||t==-40) {
-                tp1++;
+                animals++;
             }else if(t!=-17){
-                tp2++;
+                others++;
             }
         }
     }
@@ -38,13 +38,13 @@ abstract class Entity {
     int getV(){
         return 0;
     }
-    void setV(int ignoredI){}
+    void setV(int v){}
 
     /**
      * Clamps only at the top (getmhp). hp may still go negative.
      */
-    void addhp(float addhp_){
-        hp+=addhp_;
+    void addhp(float amount){
+        hp+=amount;
         if(hp>this.getmhp()) hp=this.getmhp();
     }
 
