@@ -64,10 +64,10 @@ public class Eater extends Entity {
         int bs1=BlockWorld.getid((int)(x-0.5),(int)(y+0.5));
         int bs2=BlockWorld.getid((int)(x+0.5),(int)(y+0.5));
 
-        int draw_in_water=0;
+        int in_liquid=0;
         // If isyt holds for any corner cell, the movement applied at the end of update is halved.
         if(BlockWorld.isyt(bw1)||BlockWorld.isyt(bw2)||BlockWorld.isyt(bs1)||BlockWorld.isyt(bs2)){
-            draw_in_water=1;
+            in_liquid=1;
         }
 
         // Each block id costs hp once per update, however many corners touch it.
@@ -85,9 +85,9 @@ public class Eater extends Entity {
         }
         // -1 walks left and 1 walks right. Between px and px+0.5 it keeps the default of -1. A
         // target in the loop below can override it.
-        int taskflag=-1;
-        if(this.x>BlockWorld.px+0.5) taskflag=-1;
-        if(this.x<BlockWorld.px) taskflag=1;
+        int dir=-1;
+        if(this.x>BlockWorld.px+0.5) dir=-1;
+        if(this.x<BlockWorld.px) dir=1;
         for(Entity e:BlockWorld.ents){
             // Skips every entity at exactly this position, itself included. This also keeps `dis`
             // below from ever being zero.
@@ -129,9 +129,9 @@ public class Eater extends Entity {
                 }
                 else if (Math.abs(e.x - this.x) < 8 && Math.abs(e.y - this.y) < 8) {
                     if (this.x > e.x) {
-                        taskflag=-1;
+                        dir=-1;
                     } else {
-                        taskflag=1;
+                        dir=1;
                     }
 
                 }
@@ -144,14 +144,14 @@ public class Eater extends Entity {
                 }
             }
         }
-        if(taskflag==-1){
+        if(dir==-1){
             // A solid cell 0.6 ahead at head or feet turns the step into a jump.
             if (BlockWorld.ishit((int) (this.x - 0.6), (int) (this.y + 0.5)) || BlockWorld.ishit((int) (this.x - 0.6), (int) (this.y - 0.4))) {
                 yv = 0.3f;
             }else {
                 this.x-=0.1;
             }
-        }else if(taskflag==1){
+        }else if(dir==1){
             if (BlockWorld.ishit((int) (this.x + 0.6), (int) (this.y + 0.5)) || BlockWorld.ishit((int) (this.x + 0.6), (int) (this.y - 0.4))) {
                 yv = 0.3f;
             }else {
@@ -195,8 +195,8 @@ public class Eater extends Entity {
         if(BlockWorld.getid((int)this.x,(int)this.y)==20){
             yv=0.2f;
         }
-        this.y+=draw_in_water!=0?yv/2:yv;
-        this.x+=draw_in_water!=0?xv/2:xv;
+        this.y+=in_liquid!=0?yv/2:yv;
+        this.x+=in_liquid!=0?xv/2:xv;
         if (hp<0) {
             hp=0;
         }

@@ -54,7 +54,7 @@ public class Rabbit extends Entity {
     }
     @Override
     void update(){
-        boolean isinlava=false;
+        boolean isinliquid=false;
         if (y<0)hp=0;
         // This only flags removal, and the rest of this tick still runs.
         if(Math.abs(x-BlockWorld.px)<=50&&age<=20){}
@@ -72,7 +72,7 @@ public class Rabbit extends Entity {
         int i2 = BlockWorld.getid((int) (x + 0.5), (int) (y - 0.5));
         int i3 = BlockWorld.getid((int) (x - 0.5), (int) (y + 0.5));
         int i4 = BlockWorld.getid((int) (x + 0.5), (int) (y + 0.5));
-        if(BlockWorld.isyt(i1)||BlockWorld.isyt(i2)||BlockWorld.isyt(i3)||BlockWorld.isyt(i4))isinlava=true;
+        if(BlockWorld.isyt(i1)||BlockWorld.isyt(i2)||BlockWorld.isyt(i3)||BlockWorld.isyt(i4))isinliquid=true;
         // Each damaging id counts once per tick, however many of the four corners touch it.
         if(i1==19||i2==19||i3==19||i4==19)hp-=1;
         if(i1==21||i2==21||i3==21||i4==21)hp-=5;
@@ -88,10 +88,10 @@ public class Rabbit extends Entity {
         // Rare graze on its own cell: id 4 becomes 0 for 3 hp, and id 3 becomes 4 for 2 hp. Both
         // add one to age, which can step past 15 without breeding.
         if(BlockWorld.infr(0.006)){
-            int hey = BlockWorld.getid((int) x, (int) y);
+            int id = BlockWorld.getid((int) x, (int) y);
 
-            if (hey == 4) {BlockWorld.setid((int) (x), (int) (y),(int)0);age++;addhp(3);}
-            else if (hey == 3) {BlockWorld.setid((int) (x), (int) (y),(int)4);age++;addhp(2);}
+            if (id == 4) {BlockWorld.setid((int) (x), (int) (y),(int)0);age++;addhp(3);}
+            else if (id == 3) {BlockWorld.setid((int) (x), (int) (y),(int)4);age++;addhp(2);}
 
         }
 
@@ -155,24 +155,24 @@ public class Rabbit extends Entity {
         }
         if(BlockWorld.getid((int) (x), (int) (y))==20)yv=0.15f;
         checkair();
-        // Lava halves both movements.
-        y+=isinlava?yv/2:yv;
-        x+=isinlava?xv/2:xv;
+        // Liquid halves both movements.
+        y+=isinliquid?yv/2:yv;
+        x+=isinliquid?xv/2:xv;
         if(hp<0){hp=0;}
     }
 
     @Override
     void draw(BlockCanvas canvas){
-        Rect now = new Rect();
+        Rect dst = new Rect();
         // Past age 8 it draws 0.7 blocks wide, younger ones 0.5. World y runs along canvas x.
         if(age>8){
-            now.set(
+            dst.set(
                     (int) ((y - BlockWorld.py + 3.5) * BlockWorld.w2),
                     (int) ((x - BlockWorld.px + 3.65) * BlockWorld.w2),
                     (int) ((y - BlockWorld.py + 4.2) * BlockWorld.w2),
                     (int) ((4.35 + x - BlockWorld.px) * BlockWorld.w2));
         }else{
-            now.set(
+            dst.set(
                     (int) ((y - BlockWorld.py + 3.5) * BlockWorld.w2),
                     (int) ((x - BlockWorld.px + 3.75) * BlockWorld.w2),
                     (int) ((y - BlockWorld.py + 4) * BlockWorld.w2),
@@ -183,7 +183,7 @@ public class Rabbit extends Entity {
         Paint p1=new Paint();
         if(Math.abs(x-BlockWorld.px)>=16)return;
         if(Math.abs(y-BlockWorld.py)>=8)return;
-        canvas.drawBitmap((v ==1?BlockWorld.biv[320]:BlockWorld.rb), now, p1);
+        canvas.drawBitmap((v ==1?BlockWorld.biv[320]:BlockWorld.rb), dst, p1);
         canvas.drawRect(
                 (float) ((y - BlockWorld.py + 4.6) * BlockWorld.w2),
                 (float) ((x - BlockWorld.px + 3.5) * BlockWorld.w2),
