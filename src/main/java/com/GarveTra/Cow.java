@@ -37,20 +37,20 @@ class Cow extends Sheep
 	/**
 	 * A hit counts within half a tile on both axes.
 	 */
-	boolean checkhit(float ex,float ey,int isinst)
+	boolean checkhit(float ex,float ey,int t)
 	{
 		if(Math.abs(x-ex)<0.5&&
 			Math.abs(y-ey)<0.5)
 			{
 				// A direct hit while carrying item 286 uses up that item, drops 472 near the
 				// player and deals no damage.
-				if(isinst==0&&BlockWorld.inv[BlockWorld.carry]==286)
+				if(t==0&&BlockWorld.inv[BlockWorld.carry]==286)
 				{
 					BlockWorld.lostinv((short)286);
 					BlockWorld.bw.dropItem(BlockWorld.px+0.25f,BlockWorld.py+1,(short)472);
 					return false;
 				}
-				onHit(isinst);
+				onHit(t);
 				if(hp<0)hp=0;
 				else
 				{
@@ -62,12 +62,12 @@ class Cow extends Sheep
 					}
 					// Knocked away from the player, three times as far with item 284. v records
 					// which way it faces.
-					if(x<BlockWorld.px&&isinst==0)
+					if(x<BlockWorld.px&&t==0)
 					{
 						xv=BlockWorld.inv[BlockWorld.carry]==284?-0.3f:-0.1f;
 						v=1;
 					}
-					else if(x>=BlockWorld.px&&isinst==0)
+					else if(x>=BlockWorld.px&&t==0)
 					{
 						xv=BlockWorld.inv[BlockWorld.carry]==284?0.3f:0.1f;
 						v=0;

@@ -15,12 +15,12 @@ public class DarkT extends Entity
 		BlockWorld.ents.add(this);
 	}
 	
-	boolean checkhit(float ex,float ey,int isinst)
+	boolean checkhit(float ex,float ey,int t)
 	{
 		if(Math.abs(x-ex)<0.5&&
 			Math.abs(y-ey)<0.5)
 			{
-				onHit(isinst);
+				onHit(t);
 				if(hp<0)hp=0;
 				else
 				{

@@ -28,9 +28,9 @@ public class Exp extends Entity {
     }
 
     int value=1;
-    Exp(float x1,float x2){
+    Exp(float x1,float y1){
         this.x=x1;
-        this.y=x2;
+        this.y=y1;
         this.hp=300;
         if(!BlockWorld.iscreative) {
             BlockWorld.balls.add(this);
@@ -40,9 +40,9 @@ public class Exp extends Entity {
      * Orbs created 10 or more units sideways or 6 or more vertically from the player, or in
      * creative, are never added to balls.
      */
-    Exp(float x1,float x2,int value){
+    Exp(float x1,float y1,int value){
         this.x=x1;
-        this.y=x2;
+        this.y=y1;
         this.value=value;
         this.hp=300;
         if(BlockWorld.iscreative||Math.abs(BlockWorld.px+0.25f-this.x)>=10||Math.abs(BlockWorld.py+1-this.y)>=6) {
@@ -58,18 +58,18 @@ public class Exp extends Entity {
 
     @Override
     void update() {
-        float x=BlockWorld.px+0.25f-this.x;float y=BlockWorld.py+1-this.y;
+        float dx=BlockWorld.px+0.25f-this.x;float dy=BlockWorld.py+1-this.y;
         // The 0.01 keeps `a` nonzero when the orb sits on the player.
-        float a=(float)Math.sqrt(x*x+y*y+0.01f);
+        float a=(float)Math.sqrt(dx*dx+dy*dy+0.01f);
         // Velocity moves one sixth of the way toward a speed of 1/3 aimed at the player.
-        xv=(xv*5+x/a/3)/6;
-        yv=(yv*5+y/a/3)/6;
+        xv=(xv*5+dx/a/3)/6;
+        yv=(yv*5+dy/a/3)/6;
         hp--;
         if(hp<=0){
             this.isremoved=true;
         } else if (!isremoved) {
             // Collected within 0.3 horizontally and 1 vertically, adding `value` to exps.
-            if(Math.abs(x)<0.3&&Math.abs(y)<1){
+            if(Math.abs(dx)<0.3&&Math.abs(dy)<1){
                 BlockWorld.exps+=this.value;
                 this.isremoved=true;
             }

@@ -8,8 +8,8 @@ import android.graphics.Rect;
  */
 public class FlyRZ extends RZombie{
 	boolean kr;
-	FlyRZ(float xx0,float y0){
-		super(xx0, y0);
+	FlyRZ(float x0,float y0){
+		super(x0, y0);
 		if(BlockWorld.infr(0.1)){
 			item=17;
 		}
@@ -43,49 +43,49 @@ public class FlyRZ extends RZombie{
 					r1.set((int)(4.825f*BlockWorld.w2), (int)(BlockWorld.w2*4), (int)(5.95f*BlockWorld.w2), (int)(BlockWorld.w2*4.75));
 					b.drawBitmap(BlockWorld.rzf, r2, r1, np);
 					
-					int i = -90;
+					int arma = -90;
 					if(attackFrame>0){
-						i +=attackFrame*8;
+						arma +=attackFrame*8;
 					}
-					b.rotate(i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
+					b.rotate(arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					
 					r1.set((int)(4.8f*BlockWorld.w2), (int)(BlockWorld.w2*4.25), (int)(BlockWorld.w2*5.6f), (int)(4.4*BlockWorld.w2));
 					b.drawBitmap(BlockWorld.rzd, r1, np);
 					// Restores the arm rotation so later parts are drawn unrotated.
-					b.rotate(-i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
+					b.rotate(-arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					
 					if(item>256){
 						
 						r1.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
-						b.rotate(90+i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
+						b.rotate(90+arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 						b.drawBitmap(BlockWorld.biv[item-256], r1, np);
-						b.rotate(-90-i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
+						b.rotate(-90-arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 						
 					}
 					else{
 						r1.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
-						b.rotate(90+i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
+						b.rotate(90+arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 						b.drawBitmap(BlockWorld.bmp[item], r1, np);
-						b.rotate(-90-i, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
+						b.rotate(-90-arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					}
 					
 					
 					r2.set(0, 0, 14,16);
 					r1.set((int)(3.95f*BlockWorld.w2), (int)(BlockWorld.w2*4), (int)(4.825f*BlockWorld.w2), (int)(BlockWorld.w2*4.75));
-					int i2=0;
+					int wing=0;
 					// Wing angle cycles with walkFrame%4: 0, 12, 22, 12 degrees.
 					if(walkFrame%4==1||walkFrame%4==3){
-						i2 = 12;
+						wing = 12;
 					}
 					if(walkFrame%4==2)
-						i2 = 22;
+						wing = 22;
 					
 					// draw both wings, mirrored around the body by the flap angle
-					b.rotate(-i2, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
+					b.rotate(-wing, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
 						b.drawBitmap(BlockWorld.rzef, r2,r1, np);
-						b.rotate(i2*2, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
+						b.rotate(wing*2, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
 						b.drawBitmap(BlockWorld.rzef, r2,r1, np);
-					b.rotate(-i2, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
+					b.rotate(-wing, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
 					r2.set(0, 0, BlockWorld.biv[0].getWidth(),BlockWorld.biv[0].getHeight());
 					
 					

@@ -273,8 +273,8 @@ int getType(){
 @Override
 void die(){}
 @Override
-boolean checkhit(float playerX, float playerY, int type) {
-	if(Math.abs(this.x-playerX)<0.4&&Math.abs(this.y-playerY)<1){onHit(type);
+boolean checkhit(float x1, float y1, int type) {
+	if(Math.abs(this.x-x1)<0.4&&Math.abs(this.y-y1)<1){onHit(type);
 		if(BlockWorld.ishit(x-0.2f,y-1)||BlockWorld.ishit(x+0.2f,y-1)){y+=0.1f;yv=0.2f;r=l=false;}
 		// A type 0 hit knocks it 0.2 away from the player and holds that speed for 20 ticks.
 		if(type==0){if(x>BlockWorld.px+0.25f)xv=.2f;else xv=-.2f;bht=20;}else if(usk==0)usk=1;return true;

@@ -82,9 +82,9 @@ class Sheep extends Entity{
 
 
 	@Override
-	boolean checkhit(float px, float py, int dam){
+	boolean checkhit(float x1, float y1, int dam){
 		boolean flg = false;
-		if(Math.abs(x - px) < 0.5 && Math.abs(y - py) < 0.5){
+		if(Math.abs(x - x1) < 0.5 && Math.abs(y - y1) < 0.5){
 			onHit(dam);
 			if(hp < 0){
 				hp = 0;

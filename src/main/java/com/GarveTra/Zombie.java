@@ -533,8 +533,8 @@ class Zombie extends Entity {
             }
             if (this.facingLeft) {
                 for (Entity e : BlockWorld.ents) {
-                    int is_goodzi = e.getType();
-                    if (is_goodzi == -35 || is_goodzi != -34 && is_goodzi != -29 && is_goodzi != -25) {
+                    int t = e.getType();
+                    if (t == -35 || t != -34 && t != -29 && t != -25) {
                         if (Math.abs(this.x - 0.5 - e.x) < 0.5 && Math.abs(this.y - e.y) < 0.7) {
                             e.hp -= BlockWorld.getchuik(this.item);
                             e.yv = 0.2f;
@@ -577,8 +577,8 @@ class Zombie extends Entity {
                 if (BlockWorld.ishit(this.x - 0.5f, this.y + 0.5f)) MainActivity.bw.useItemToDes((int)(this.x - 0.5f), (int)(this.y + 0.5f), this.item);
             } else {
                 for (Entity e : BlockWorld.ents) {
-                    int is_goodzi = e.getType();
-                    if (is_goodzi == -35 || is_goodzi != -34 && is_goodzi != -29 && is_goodzi != -25) {
+                    int t = e.getType();
+                    if (t == -35 || t != -34 && t != -29 && t != -25) {
                         if (Math.abs(this.x + 0.5 - e.x) < 0.5 && Math.abs(this.y - e.y) < 0.7) {
                             e.hp -= BlockWorld.getchuik(this.item);
                             e.yv = 0.2f;
