@@ -116,16 +116,16 @@ public class Fire {
             if (Math.random() < .3) {
             } else {
                 if (BlockWorld.isair(x, y + 1) && Math.random() < .6) {
-                    BlockWorld.setid(x, y + 1, (byte) 82);
+                    BlockWorld.setid(x, y + 1, 82);
                 }
                 if (BlockWorld.isair(x - 1, y) && Math.random() < .6) {
-                    BlockWorld.setid(x - 1, y, (byte) 82);
+                    BlockWorld.setid(x - 1, y, 82);
                 }
                 if (BlockWorld.isair(x + 1, y) && Math.random() < .6) {
-                    BlockWorld.setid(x + 1, y, (byte) 82);
+                    BlockWorld.setid(x + 1, y, 82);
                 }
                 if (BlockWorld.isair(x, y - 1) && Math.random() < .6) {
-                    BlockWorld.setid(x, y - 1, (byte) 82);
+                    BlockWorld.setid(x, y - 1, 82);
                 }
             }
         }
@@ -140,28 +140,28 @@ public class Fire {
             int u = BlockWorld.getid(x, y - 1);
             int d = BlockWorld.getid(x, y + 1);
             if (l == 87) {
-                BlockWorld.setid(x - 1, y, (byte) 20);
+                BlockWorld.setid(x - 1, y, 20);
             }
             if (r == 87) {
-                BlockWorld.setid(x + 1, y, (byte) 20);
+                BlockWorld.setid(x + 1, y, 20);
             }
             if (u == 87) {
-                BlockWorld.setid(x, y - 1, (byte) 20);
+                BlockWorld.setid(x, y - 1, 20);
             }
             if (d == 87) {
-                BlockWorld.setid(x, y + 1, (byte) 20);
+                BlockWorld.setid(x, y + 1, 20);
             }
             if (l == 112) {
-                BlockWorld.setid(x - 1, y, (byte) 0);
+                BlockWorld.setid(x - 1, y, 0);
             }
             if (r == 112) {
-                BlockWorld.setid(x + 1, y, (byte) 0);
+                BlockWorld.setid(x + 1, y, 0);
             }
             if (u == 112) {
-                BlockWorld.setid(x, y - 1, (byte) 0);
+                BlockWorld.setid(x, y - 1, 0);
             }
             if (d == 112) {
-                BlockWorld.setid(x, y + 1, (byte) 0);
+                BlockWorld.setid(x, y + 1, 0);
             }
             if (BlockWorld.canonfire(x, y - 1)) {
                 BlockWorld.onFire(x, y - 1);
@@ -182,7 +182,7 @@ public class Fire {
                     make(x, y);
                 }
             } else {
-                BlockWorld.setid(x, y, (byte) 0);
+                BlockWorld.setid(x, y, 0);
                 make(x, y);
             }
         }

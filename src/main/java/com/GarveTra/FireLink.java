@@ -129,16 +129,16 @@ class FireLink extends Entity {
             hp -= 1;
             // Tile 20 is consumed: every corner holding it is cleared.
             if (m1 == 20) {
-                BlockWorld.setid((int) (x - .5), (int) (y - .5), (byte) 0);
+                BlockWorld.setid((int) (x - .5), (int) (y - .5), 0);
             }
             if (m2 == 20) {
-                BlockWorld.setid((int) (x + .5), (int) (y - .5), (byte) 0);
+                BlockWorld.setid((int) (x + .5), (int) (y - .5), 0);
             }
             if (m3 == 20) {
-                BlockWorld.setid((int) (x - .5), (int) (y + .5), (byte) 0);
+                BlockWorld.setid((int) (x - .5), (int) (y + .5), 0);
             }
             if (m4 == 20) {
-                BlockWorld.setid((int) (x + .5), (int) (y + .5), (byte) 0);
+                BlockWorld.setid((int) (x + .5), (int) (y + .5), 0);
             }
         }
         if (m1 == 22 || m2 == 22 || m3 == 22 || m4 == 22) {

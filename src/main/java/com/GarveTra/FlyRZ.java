@@ -101,7 +101,7 @@ public class FlyRZ extends RZombie{
 				{
 					// A full bar is one tile tall. Its length is hp/100, or hp/300 when kr is set,
 					// matching getmhp. For example, kr with hp 150 gives half a tile.
-					r1.set((int)(6.2f*BlockWorld.w2), (int)(3.875*BlockWorld.w2), (int)(6.3f*BlockWorld.w2), (int)((3.875+((float)hp/(float)100/(kr?3:1)))*BlockWorld.w2));
+					r1.set((int)(6.2f*BlockWorld.w2), (int)(3.875*BlockWorld.w2), (int)(6.3f*BlockWorld.w2), (int)((3.875+(hp/100/(kr?3:1)))*BlockWorld.w2));
 					b.drawRect(r1, BlockWorld.p_hp);
 				}
 				b.translate(-(y-1-BlockWorld.py)*BlockWorld.w2,-(x-BlockWorld.px-0.25f)*BlockWorld.w2);

@@ -19,7 +19,7 @@ GreenP(float x,float y){
 	this.x=x;
 	this.y=y;
 	hp=40;
-	BlockWorld.ents.add((Entity)this);
+	BlockWorld.ents.add(this);
 	hastx=true;
 	// Picks a random trader kind and a random starting offer within it.
 	wch=(int)(Math.random()*chs.length);

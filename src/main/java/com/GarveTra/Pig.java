@@ -84,7 +84,7 @@ public class Pig extends Entity{
         else canvas.drawBitmap(BlockWorld.biv[315],r,p);
         canvas.drawRect((float)((y-BlockWorld.py+3.5+1.1)*BlockWorld.w2),(float)((x-BlockWorld.px+3.5)*BlockWorld.w2),(float)((y-BlockWorld.py+3.5+1.2)*BlockWorld.w2),(float)((x-BlockWorld.px+3.5+1)*BlockWorld.w2),BlockWorld.p_hp1);
         // The fill length is hp/20 of one block; for example, hp 10 fills half the bar.
-        canvas.drawRect((float)((y-BlockWorld.py+3.5+1.1)*BlockWorld.w2),(float)((x-BlockWorld.px+3.5)*BlockWorld.w2),(float)((y-BlockWorld.py+3.5+1.2)*BlockWorld.w2),(float)((x-BlockWorld.px+3.5+hp/(float)getmhp())*BlockWorld.w2),BlockWorld.p_hp);
+        canvas.drawRect((float)((y-BlockWorld.py+3.5+1.1)*BlockWorld.w2),(float)((x-BlockWorld.px+3.5)*BlockWorld.w2),(float)((y-BlockWorld.py+3.5+1.2)*BlockWorld.w2),(float)((x-BlockWorld.px+3.5+hp/getmhp())*BlockWorld.w2),BlockWorld.p_hp);
     }
 
     @Override

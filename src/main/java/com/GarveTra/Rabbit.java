@@ -90,8 +90,8 @@ public class Rabbit extends Entity {
         if(BlockWorld.infr(0.006)){
             int id = BlockWorld.getid((int) x, (int) y);
 
-            if (id == 4) {BlockWorld.setid((int) (x), (int) (y),(int)0);age++;addhp(3);}
-            else if (id == 3) {BlockWorld.setid((int) (x), (int) (y),(int)4);age++;addhp(2);}
+            if (id == 4) {BlockWorld.setid((int) (x), (int) (y),0);age++;addhp(3);}
+            else if (id == 3) {BlockWorld.setid((int) (x), (int) (y),4);age++;addhp(2);}
 
         }
 

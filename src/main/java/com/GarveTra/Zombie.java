@@ -63,7 +63,7 @@ class Zombie extends Entity {
         // The bound is re-rolled on every pass, so the count is not one draw. If frandom returns
         // values in [0,1), the first pass always runs, the second needs a roll above 0 and the
         // third a roll above 0.5.
-        while (i < 1 + (double)BlockWorld.frandom() * 2.0) {
+        while (i < 1 + BlockWorld.frandom() * 2.0) {
             MainActivity.bw.dropItem(this.x - 0.25f + (float)BlockWorld.frandom() / 2.0f, this.y, (short) 466);
             ++i;
         }
@@ -225,7 +225,7 @@ class Zombie extends Entity {
             MainActivity.bw.useItemToDes((int)this.x, (int)(this.y - 1.1f), this.item);
         }
         if (id_left_foot == 21 || id_right_foot == 21 || id_left_head == 21 || id_right_head == 21 || id_left_mid_head == 21 || id_right_mid_head == 21 || id_left_out_foot == 21 || id_right_out_foot == 21) {
-            this.hp -= (float)1;
+            this.hp -= 1;
         }
         if (id_left_foot == 37 || id_right_foot == 37 || id_left_head == 37 || id_right_head == 37 || id_left_mid_head == 37 || id_right_mid_head == 37 || id_left_out_foot == 37 || id_right_out_foot == 37) {
             this.hp -= 0.2;
@@ -301,7 +301,7 @@ class Zombie extends Entity {
             }
         } else if (this.item == 326) {
             if (BlockWorld.infr(0.1) && Math.abs(BlockWorld.px - this.x) < 8) {
-                Fire.make((int)(this.x + (double)BlockWorld.frandom() * 6 - 3), (int)(this.y + (double)BlockWorld.frandom() * 6 - 3));
+                Fire.make((int)(this.x + BlockWorld.frandom() * 6 - 3), (int)(this.y + BlockWorld.frandom() * 6 - 3));
             }
         } else if (this.item == 11) {
             if (Math.abs(BlockWorld.px + 0.25f - this.x) < 4.0f && Math.abs(BlockWorld.py + 1 - this.y) < 4) {
@@ -546,7 +546,7 @@ class Zombie extends Entity {
                 if (Math.abs(this.x - 0.75 - BlockWorld.px) < 0.4 && Math.abs(BlockWorld.py + 1 - this.y) <= 1) {
                     BlockWorld.onHit(BlockWorld.getchuik(this.item));
                     if (this.item == 539) {
-                        this.hp -= (float)5;
+                        this.hp -= 5;
                     }
                     // Once its own hp is gone the item is cleared, so a later die() drops item 0
                     // instead of 539.
@@ -588,7 +588,7 @@ class Zombie extends Entity {
                 if (Math.abs(this.x + 0.25 - BlockWorld.px) < 0.4 && Math.abs(BlockWorld.py + 1 - this.y) <= 1) {
                     BlockWorld.onHit(BlockWorld.getchuik(this.item));
                     if (this.item == 539) {
-                        this.hp -= (float)5;
+                        this.hp -= 5;
                     }
                     if (this.hp <= 0) {
                         this.item = 0;
