@@ -7,8 +7,7 @@ class Sheep extends Entity{
 
 	@Override
 	void die(){
-		int n = 8;
-		for(int i = 0; i < n; i++){
+		for(int i = 0; i < 8; i++){
 			if(BlockWorld.frandom() < 0.5){
 				MainActivity.bw.dropItem(
 					x + (float)BlockWorld.random() * 0.8f - 0.4f,
@@ -29,30 +28,30 @@ class Sheep extends Entity{
 		Rect rc = new Rect();
 		if(age <= 8){
 			rc.set(
-				(int)((y - BlockWorld.py + (3.5 + 0.0)) * BlockWorld.w2),
-				(int)((x - BlockWorld.px + (3.5 + 0.15)) * BlockWorld.w2),
-				(int)((y - BlockWorld.py + (3.5 + 0.7)) * BlockWorld.w2),
+				(int)((y - BlockWorld.py + 3.5) * BlockWorld.w2),
+				(int)((x - BlockWorld.px + 3.65) * BlockWorld.w2),
+				(int)((y - BlockWorld.py + 4.2) * BlockWorld.w2),
 				(int)((4.35 + x - BlockWorld.px) * BlockWorld.w2)
 			);
 		}else{
 			rc.set(
-				(int)((y - BlockWorld.py + (3.5 + 0.0)) * BlockWorld.w2),
-				(int)((x - BlockWorld.px + (3.5 + 0.0)) * BlockWorld.w2),
-				(int)((y - BlockWorld.py + (3.5 + 1.0)) * BlockWorld.w2),
+				(int)((y - BlockWorld.py + 3.5) * BlockWorld.w2),
+				(int)((x - BlockWorld.px + 3.5) * BlockWorld.w2),
+				(int)((y - BlockWorld.py + 4.5) * BlockWorld.w2),
 				(int)((4.5 + x - BlockWorld.px) * BlockWorld.w2)
 			);
 		}
 		if(!(Math.abs(x - BlockWorld.px) < 16 && Math.abs(y - BlockWorld.py) < 8))return;
 		c.drawBitmap(BlockWorld.shp, rc, new Paint());
 		c.drawRect(
-			(float)((y - BlockWorld.py + (4.6 + 0.0)) * BlockWorld.w2),
-			(float)((x - BlockWorld.px + (3.5 + 0.0)) * BlockWorld.w2),
+			(float)((y - BlockWorld.py + 4.6) * BlockWorld.w2),
+			(float)((x - BlockWorld.px + 3.5) * BlockWorld.w2),
 			(float)((y - BlockWorld.py + 4.7) * BlockWorld.w2),
 			(float)((4.5 + x - BlockWorld.px) * BlockWorld.w2),
 			BlockWorld.p_hp1);
 		c.drawRect(
-			(float)((y - BlockWorld.py + (4.6 + 0.0)) * BlockWorld.w2),
-			(float)((x - BlockWorld.px + (3.5 + 0.0)) * BlockWorld.w2),
+			(float)((y - BlockWorld.py + 4.6) * BlockWorld.w2),
+			(float)((x - BlockWorld.px + 3.5) * BlockWorld.w2),
 			(float)((y - BlockWorld.py + 4.7) * BlockWorld.w2),
 			(float)((3.5 + hp / 10 + x - BlockWorld.px) * BlockWorld.w2),
 			BlockWorld.p_hp);
@@ -136,14 +135,10 @@ class Sheep extends Entity{
 
 		boolean iseffectblock = false;
 		{
-			int b1 = BlockWorld.getid(ax0, lvl);
-			int b2 = BlockWorld.getid(ax1, lvl);
-			int b3 = BlockWorld.getid(ax0, lvl1);
-			int b4 = BlockWorld.getid(ax1, lvl1);
-			int block1 = b1;
-			int block2 = b2;
-			int block3 = b3;
-			int block4 = b4;
+			int block1 = BlockWorld.getid(ax0, lvl);
+			int block2 = BlockWorld.getid(ax1, lvl);
+			int block3 = BlockWorld.getid(ax0, lvl1);
+			int block4 = BlockWorld.getid(ax1, lvl1);
 			if(BlockWorld.isyt(block1) || BlockWorld.isyt(block2) || BlockWorld.isyt(block3) || BlockWorld.isyt(block4)){
 				iseffectblock = true;
 			}
