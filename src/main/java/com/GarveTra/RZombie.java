@@ -68,10 +68,10 @@ class RZombie extends Zombie {
     }
 
     @Override
-    boolean checkhit(float x1, float x2, int damage) {
+    boolean checkhit(float x1, float y1, int damage) {
         // Hits with damage value 6 never land; every other value goes through the Zombie check.
         if (damage == 6) return false;
-        return super.checkhit(x1, x2, damage);
+        return super.checkhit(x1, y1, damage);
     }
 
     @Override
@@ -111,7 +111,7 @@ class RZombie extends Zombie {
         canvas.translate(((y - 1 - BlockWorld.py) * BlockWorld.w2),
                 ((x - 0.25f - BlockWorld.px) * BlockWorld.w2));
 
-        // Mirrors about the body line when go is set. The identical scale before the hp bar undoes
+        // Mirrors about the body line when fc is set. The identical scale before the hp bar undoes
         // it, so the bar is never flipped.
         if (fc) {
             canvas.scale(1, -1, 0, 4.25f * BlockWorld.w2);

@@ -15,9 +15,9 @@ class Zombie extends Entity {
     /**
      * Construction adds the zombie to BlockWorld.ents, so creating one spawns it.
      */
-    Zombie(float px, float py) {
-        x = px;
-        y = py;
+    Zombie(float x0, float y0) {
+        x = x0;
+        y = y0;
         hp = 40;
         BlockWorld.ents.add(this);
         // The three rolls are independent and run in order, so a later success overwrites an
