@@ -52,7 +52,6 @@ public class Exploding extends Entity {
                     particleData[i * 4 + 1] += particleData[i * 4 + 3];
                     int particleX = (int) particleData[i * 4];
                     int particleY = (int) particleData[i * 4 + 1];
-                    BlockWorld.getid(particleX, particleY);
                     if (!BlockWorld.isair(particleX, particleY)) {
                         // Each solid cell crossed takes rndi(5, 12) damage. The particle stops
                         // with 30% chance, otherwise it passes on.
