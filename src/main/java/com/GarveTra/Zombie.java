@@ -322,8 +322,8 @@ class Zombie extends Entity {
             if (Math.abs(BlockWorld.px + 0.5f - this.x) < 5.0f && Math.abs(BlockWorld.py + 1 - this.y) < 5) {
                 if (BlockWorld.infr(0.3)) {
                     this.item = 0;
-                    DarkT zd = new DarkT(this.x + (this.facingLeft ? -0.3f : 0.3f), this.y);
-                    zd.xv = (this.facingLeft ? -0.3f : 0.3f);
+                    DarkT dt = new DarkT(this.x + (this.facingLeft ? -0.3f : 0.3f), this.y);
+                    dt.xv = (this.facingLeft ? -0.3f : 0.3f);
                 }
             }
         } else if (this.item == 460) {
