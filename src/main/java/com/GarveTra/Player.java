@@ -36,8 +36,7 @@ public class Player {
         try {
             byte[] source = new byte[200];
             for (int i = 0; i < 200; i++) source[i] = buf[start + i];
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(source);
-            DataInputStream dis = new DataInputStream(byteArrayInputStream);
+            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(source));
             px = dis.readFloat(); py = dis.readFloat();
             hp = dis.readFloat(); xp = dis.readFloat();
             fp = dis.readFloat();
