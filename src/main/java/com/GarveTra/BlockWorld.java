@@ -3256,7 +3256,7 @@ public class BlockWorld extends Button {
 		String s=inv[carry]<256?bns[inv[carry]]:ins[inv[carry]-256];
 		try{
 		ItemAbout e = items.get(inv[carry]);
-			s=e.name+"\n"+(tip?e.str:"");
+			s=e.name+"\n"+(tip?e.info:"");
 		}catch(Exception e){}
 		if(inv[carry]==565){
 			// For id 565 the count packs a multiplier and a compound. For example, 2003 gives n=3
@@ -3324,7 +3324,7 @@ public class BlockWorld extends Button {
 		String s=id<256?bns[id]:ins[id-256];
 		try{
 			ItemAbout e = items.get(id);
-			s=e.name+"\n"+(tip?e.str:"");
+			s=e.name+"\n"+(tip?e.info:"");
 		}catch(Exception e){}
 		makeText(s, 50);
 	}

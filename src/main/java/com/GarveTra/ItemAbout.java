@@ -3,7 +3,7 @@ package com.GarveTra;
 public class ItemAbout {
 	static int dif[][]=new int[1024][4];
 	String name;
-	String str;
+	String info;
 	int id;
 	char type='无';
 	double v=0;
@@ -12,7 +12,7 @@ public class ItemAbout {
 	}
 	ItemAbout(String name,String id,String info){
 		this.name=name;
-		this.str=info;
+		this.info=info;
 		// The id field is "id" or "id type value"; otherwise type and value may trail the name,
 		// which is then cut at its first space.
 		String p[]=id.split(" ");
