@@ -239,7 +239,7 @@ public class Tool{
 	static String lookForBlocks() {
 		int idx=(int) BlockWorld.px,idy=(int) BlockWorld.py;
 		byte[] world=BlockWorld.world;
-		int w=0,cobblestone=0,dirt=0,coal=0,hef=0,sand=0,water=0,lava=0;
+		int w=0,ironOre=0,dirt=0,coal=0,cactus=0,sand=0,water=0,lava=0;
 		int wx=100,wy=100,d=200;
 		int br=idx+50;
 		if(br>4095)br=4095;
@@ -249,17 +249,17 @@ public class Tool{
 			for(int j=0;j<=100;j++){
 				int b=(int)(world[i+j*4096]);
 				if(b==9){w++;if((i-idx)*(i-idx)+(j-idy)*(j-idy)<d*d){wx=i;wy=j;d=(int)Math.sqrt((i-idx)*(i-idx)+(j-idy)*(j-idy));}}
-				else if(b==37)hef++;
+				else if(b==37)cactus++;
 				else if(b==7)coal++;
 				else if(b==2)dirt++;
 				else if(b==17)sand++;
 				else if(b==22)lava++;
 				else if(b==20)water++;
-				else if(b==5||b==6)cobblestone++;
+				else if(b==5||b==6)ironOre++;
 			}
 		}
 		String b="";
-		b+="附近主要基本资源:\n"+"木材×"+w+"，仙人掌×"+hef+"，水×"+water+"，岩浆×"+lava+"，铁矿×"+cobblestone+"，煤矿×"+coal+"，土×"+dirt+"，沙×"+sand;
+		b+="附近主要基本资源:\n"+"木材×"+w+"，仙人掌×"+cactus+"，水×"+water+"，岩浆×"+lava+"，铁矿×"+ironOre+"，煤矿×"+coal+"，土×"+dirt+"，沙×"+sand;
 		if(w!=0){
 			b+="\n最近的木材:";
 			if(wx<idx)b+="向左"+(idx-wx);
