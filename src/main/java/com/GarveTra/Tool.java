@@ -173,7 +173,7 @@ public class Tool{
 		String log="";
 		for(int i=1;i<127;i++)
 			if(b[i]>0)
-				log+=BlockWorld.bns[i]+" "+b[i]+" "+(int)(b[i]*10000/k)/100f+"%\n";
+				log+=BlockWorld.bns[i]+" "+b[i]+" "+b[i]*10000/k/100f+"%\n";
 		EditText k2=new EditText(BlockWorld.con);k2.setText(log);k2.setMaxLines(1000);
 		new AlertDialog.Builder(BlockWorld.con).setView(k2).show();
 	}
@@ -247,7 +247,7 @@ public class Tool{
 		// is at i+j*4096.
 		for(int i=idx-50<0?0:idx-50;i<=br;i++){
 			for(int j=0;j<=100;j++){
-				int b=(int)(world[i+j*4096]);
+				int b=world[i+j*4096];
 				if(b==9){w++;if((i-idx)*(i-idx)+(j-idy)*(j-idy)<d*d){wx=i;wy=j;d=(int)Math.sqrt((i-idx)*(i-idx)+(j-idy)*(j-idy));}}
 				else if(b==37)cactus++;
 				else if(b==7)coal++;
@@ -298,9 +298,8 @@ public class Tool{
 				}
 			}
 			bmp.recycle();
-			Bitmap outbmp = Bitmap.createBitmap(pixels, width, height,
+			return Bitmap.createBitmap(pixels, width, height,
 					Bitmap.Config.ARGB_8888);
-			return outbmp;
 		} 
 		catch (Exception e) {
 			if(!Tool.hasError)e.printStackTrace();
