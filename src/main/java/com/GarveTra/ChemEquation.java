@@ -12,18 +12,18 @@ class ChemEquation {
 		leftTerms = new int[left.length][];
 		for (int i = 0; i < left.length; i++) {
 			String[] lsplitted = left[i].split(" ");
-			int leftalpha=Integer.parseInt(lsplitted[0]);
-			short leftgamma=(Short) Chem.cs.get(lsplitted[1]);
-			leftTerms[index++] = new int[] { leftalpha, leftgamma };
+			int leftCount=Integer.parseInt(lsplitted[0]);
+			short leftId=(Short) Chem.cs.get(lsplitted[1]);
+			leftTerms[index++] = new int[] { leftCount, leftId };
 		}
 		String[] right = splitted[1].split("\\+");
 		index = 0;
 		rightTerms = new int[right.length][];
 		for (int i = 0; i < right.length; i++) {
 			String[] rsplitted = right[i].split(" ");
-			int rightalpha=Integer.parseInt(rsplitted[0]);
-			short rightgamma=(Short) Chem.cs.get(rsplitted[1]);
-			rightTerms[index++] = new int[] { rightalpha, rightgamma };
+			int rightCount=Integer.parseInt(rsplitted[0]);
+			short rightId=(Short) Chem.cs.get(rsplitted[1]);
+			rightTerms[index++] = new int[] { rightCount, rightId };
 		}
 		String [] more=splitted[2].split(" ");
 		extras[0]=Integer.parseInt(more[0]);
