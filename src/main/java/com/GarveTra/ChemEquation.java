@@ -13,7 +13,7 @@ class ChemEquation {
 		for (int i = 0; i < left.length; i++) {
 			String[] lsplitted = left[i].split(" ");
 			int leftCount=Integer.parseInt(lsplitted[0]);
-			short leftId=(Short) Chem.cs.get(lsplitted[1]);
+			short leftId=Chem.cs.get(lsplitted[1]);
 			leftTerms[index++] = new int[] { leftCount, leftId };
 		}
 		String[] right = splitted[1].split("\\+");
@@ -22,7 +22,7 @@ class ChemEquation {
 		for (int i = 0; i < right.length; i++) {
 			String[] rsplitted = right[i].split(" ");
 			int rightCount=Integer.parseInt(rsplitted[0]);
-			short rightId=(Short) Chem.cs.get(rsplitted[1]);
+			short rightId=Chem.cs.get(rsplitted[1]);
 			rightTerms[index++] = new int[] { rightCount, rightId };
 		}
 		String [] more=splitted[2].split(" ");
