@@ -148,8 +148,8 @@ public class Script{
 		for(int i = 2; i < args.length; i++){
 			args2[i - 2] = toobj(args[i]);
 		}
-		java.lang.reflect.Method method_ = methodsByName.get(met);
-		method_.invoke(new Fs(), args2);
+		java.lang.reflect.Method method = methodsByName.get(met);
+		method.invoke(new Fs(), args2);
 	}
 
 	double dval(String x){
