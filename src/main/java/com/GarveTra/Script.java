@@ -262,7 +262,7 @@ public class Script{
 
 	int intval(String x){
 		Double v = vars.get(x);
-		return (int)(v != null ? ((Double)v).doubleValue() : ((Double)new Double(x)).doubleValue());
+		return (int)(v != null ? v.doubleValue() : new Double(x).doubleValue());
 	}
 
 	boolean compareValues(String v1, String mo, String v2){
@@ -445,7 +445,7 @@ public class Script{
 		try{
 			value = Double.valueOf(key);
 		}catch(Exception ex){
-			value = (Object)objects.get(key);
+			value = objects.get(key);
 		}
 		return value;
 	}
@@ -462,7 +462,7 @@ public class Script{
 	Object val(String x){
 		Object obj = objects.get(x);
 		try{
-			double value = ((Double)Double.valueOf(x)).doubleValue();
+			double value = Double.valueOf(x).doubleValue();
 			return new Double(value);
 		}catch(Exception ex){ return obj; }
 	}
