@@ -155,8 +155,7 @@ public class Script{
 	double dval(String x){
 		if(x.charAt(0) == '$'){
 			Double v = vars.get(x);
-			double val = v != null ? v.doubleValue() : 0;
-			return val;
+			return v != null ? v.doubleValue() : 0;
 		}else{
 			return Double.valueOf(x);
 		}
@@ -167,12 +166,10 @@ public class Script{
 		for(int i = start; i < opcodes.length; i++){
 			String op = opcodes[i];
 
-			int ls = op.length();
-			if(ls == 1){
+			if(op.length() == 1){
 				switch(op.charAt(0)){
 					case '+':
-						double d1 = ((Double)stack.pop()).doubleValue() + ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(d1));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() + ((Double)stack.pop()).doubleValue()));
 						break;
 					case '-':
 						double d2 = ((Double)stack.pop()).doubleValue();
@@ -180,8 +177,7 @@ public class Script{
 						stack.push(new Double(d3 - d2));
 						break;
 					case '*':
-						double d4 = ((Double)stack.pop()).doubleValue() * ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(d4));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() * ((Double)stack.pop()).doubleValue()));
 						break;
 					case '/':
 						double d5 = ((Double)stack.pop()).doubleValue();
@@ -200,32 +196,26 @@ public class Script{
 						break;
 					case '=':
 						double d11 = ((Double)stack.pop()).doubleValue();
-						double d12 = ((Double)stack.pop()).doubleValue() == d11 ? 1 : 0;
-						stack.push(new Double(d12));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() == d11 ? 1 : 0));
 						break;
 					case '<':
 						double d13 = ((Double)stack.pop()).doubleValue();
-						double d14 = ((Double)stack.pop()).doubleValue() < d13 ? 1 : 0;
-						stack.push(new Double(d14));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() < d13 ? 1 : 0));
 						break;
 					case '>':
 						double d15 = ((Double)stack.pop()).doubleValue();
-						double d16 = ((Double)stack.pop()).doubleValue() > d15 ? 1 : 0;
-						stack.push(new Double(d16));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() > d15 ? 1 : 0));
 						break;
 					case '!':
-						double d17 = ((Double)stack.pop()).doubleValue() == 0 ? 1 : 0;
-						stack.push(new Double(d17));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 ? 1 : 0));
 						break;
 					case '&':
 						double d18 = ((Double)stack.pop()).doubleValue();
-						double d19 = ((Double)stack.pop()).doubleValue() == 0 || d18 == 0 ? 0 : 1;
-						stack.push(new Double(d19));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 || d18 == 0 ? 0 : 1));
 						break;
 					case '|':
 						double d20 = ((Double)stack.pop()).doubleValue();
-						double d21 = ((Double)stack.pop()).doubleValue() == 0 && d20 == 0 ? 0 : 1;
-						stack.push(new Double(d21));
+						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 && d20 == 0 ? 0 : 1));
 						break;
 					default:
 						stack.push(dval(op));
@@ -253,8 +243,7 @@ public class Script{
 		int i = 2;
 		double value = ((Double)val(tokens[1])).doubleValue();
 		while(i < tokens.length){
-			boolean flag = new Double(tokens[i]).doubleValue() == value;
-			if(flag)return true;
+			if(new Double(tokens[i]).doubleValue() == value)return true;
 			i++;
 		}
 		return false;
@@ -286,13 +275,11 @@ public class Script{
 
 	boolean evalRpnCondition(String[] tokens){
 		Stack stack = new Stack();
-		int sb = 2;
-		int i = sb;
+		int i = 2;
 		while(i < tokens.length){
 			String op = tokens[i];
 
-			int ls = op.length();
-			if(ls == 1){
+			if(op.length() == 1){
 				double d1, d2, d3, d4, d5;
 				switch(op.charAt(0)){
 					case '=':
