@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18 to 21: the LAN game, the split view, explosion sound and vibration, MuPaiActivity. */
+/** The LAN game, the split view, explosion sound and vibration, MuPaiActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
     @Rule public Start.Sandbox box = new Start.Sandbox();

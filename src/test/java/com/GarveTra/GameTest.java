@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 6 to 10 and 13: a world made through the menu's new-world dialog, played by touching the
- * BlockWorld and Ctrl views where a player would. The game lays out its HUD for a landscape screen
+ * A world made through the menu's new-world dialog, played by touching the BlockWorld and Ctrl
+ * views where a player would: the new world and its modes, the game tick, walking, digging and
+ * placing, crafting, the bag, held items and saving. The game lays out its HUD for a landscape screen
  * (h, the display width, above w, the height), so it runs in one here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5: the menu, started from the launcher, used by touches and dialog clicks. */
+/** The menu, started from the launcher, used by touches and dialog clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     static final File SETTING = Start.Sandbox.SETTING;

@@ -24,21 +24,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 11, 12 and 14 to 17 in a world started as a player starts it (FirstActivity, the new-world
- * dialog, MainActivity, the game loop), played by touches on the BlockWorld view. The game lays out
+ * Mobs, bosses and robots, spawning and drops, sleep, the energy blocks (switches, wires, lamps,
+ * pistons, gates, emitters), notes, commands, mods, the guide robot and chemistry names, in a world
+ * started as a player starts it (FirstActivity, the new-world dialog, MainActivity, the game loop),
+ * played by touches on the BlockWorld view. The game lays out
  * its screen for landscape (h wider than w), as the manifest asks of MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
-public class WorldJobsTest {
-    static final File MOD = new File("/sdcard/blockworld/mods/worldjobstest.cmd");
+public class MobsCircuitsAndCommandsTest {
+    static final File MOD = new File("/sdcard/blockworld/mods/mobscircuitstest.cmd");
     @Rule public Start.Sandbox box = new Start.Sandbox();
     MainActivity game;
     BlockWorld bw;
 
     /** A new world from the menu in the given mode; the ground around the player made flat. */
     String play(String mode) throws Exception {
-        String name = "worldjobs" + System.nanoTime();
+        String name = "mobscircuits" + System.nanoTime();
         box.made.add(new File("/sdcard/blockworld/" + name));
         open(name);
         Start.chooseMode(mode);
