@@ -99,10 +99,10 @@ public class MainActivity extends Activity {
             while (nienum.hasMoreElements())
             {
                 NetworkInterface ni = nienum.nextElement();
-                Enumeration<InetAddress> kk = ni.getInetAddresses();
-                while (kk.hasMoreElements())
+                Enumeration<InetAddress> addrs = ni.getInetAddresses();
+                while (addrs.hasMoreElements())
                 {
-                    InetAddress inetAddress = kk.nextElement();
+                    InetAddress inetAddress = addrs.nextElement();
                     if (!inetAddress.isLoopbackAddress()
                             && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress()))
                     {
@@ -122,10 +122,10 @@ public class MainActivity extends Activity {
     /* 服务器的线程 */
     Thread serv=new ServerThread(){
     	public void run() {
-    		String str;
-    		str=getMyIp();
-    		Log.e("ip:",str);
-    		bw.makeText("准备中，ip: "+str, 40);
+    		String ip;
+    		ip=getMyIp();
+    		Log.e("ip:",ip);
+    		bw.makeText("准备中，ip: "+ip, 40);
     		try {
 				// Port 18446, backlog 16. A null bind address from getMyIpAddress makes
 				// ServerSocket listen on all local addresses.
@@ -175,10 +175,10 @@ public class MainActivity extends Activity {
             while (nienum.hasMoreElements())
             {
                 NetworkInterface ni = nienum.nextElement();
-                Enumeration<InetAddress> kk = ni.getInetAddresses();
-                while (kk.hasMoreElements())
+                Enumeration<InetAddress> addrs = ni.getInetAddresses();
+                while (addrs.hasMoreElements())
                 {
-                	inetAddress = kk.nextElement();
+                	inetAddress = addrs.nextElement();
                     if (!inetAddress.isLoopbackAddress()
                             && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress()))
                     {
@@ -198,17 +198,17 @@ public class MainActivity extends Activity {
 				// place by the next read.
 				byte[] buf=new byte[1024];
 				byte[] bs0=new byte[4];
-				bs0[0]=(byte)127;
-				bs0[1]=(byte)0;
-				bs0[2]=(byte)0;
-				bs0[3]=(byte)1;
+				bs0[0]=127;
+				bs0[1]=0;
+				bs0[2]=0;
+				bs0[3]=1;
 				
-				InetAddress i1=InetAddress.getByName(myip);
-				byte[] bs=i1.getAddress();
+				InetAddress host=InetAddress.getByName(myip);
+				byte[] bs=host.getAddress();
 				// Java bytes are signed, so any part above 127 prints negative, e.g. 192 shows as
 				// -64.
 				bw.makeTextnl("正在连接"+bs[0]+'.'+bs[1]+'.'+bs[2]+'.'+bs[3], 20);
-				sku=new Socket(i1,18446);
+				sku=new Socket(host,18446);
 				bw.makeTextnl("已连接", 20);
 				inputStream=sku.getInputStream();
 				while(true){
@@ -275,11 +275,9 @@ public class MainActivity extends Activity {
 	void printents(ArrayList<Entity> ents2) {
 		StringBuilder sb = new StringBuilder();
 		for (Entity entity : ents2) {
-			final String string="type:";
-			final String colon=(","),slash="/";
-			sb.append(string+entity.getType());
-			sb.append("pos:"+entity.x+colon+entity.y);
-			sb.append("hp:"+entity.hp+slash+entity.getmhp());
+			sb.append("type:"+entity.getType());
+			sb.append("pos:"+entity.x+","+entity.y);
+			sb.append("hp:"+entity.hp+"/"+entity.getmhp());
 		}
 		new AlertDialog.Builder(MainActivity.this)
 				.setMessage(sb.toString()).setPositiveButton("关闭", null)
@@ -345,9 +343,8 @@ public class MainActivity extends Activity {
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// 4, 3 and 82 are the BACK, HOME and MENU key codes. Releasing any of them saves the
-		// world.
-		if(keyCode==4||keyCode==3||keyCode==82){
+		// Releasing BACK, HOME or MENU saves the world.
+		if(keyCode==KeyEvent.KEYCODE_BACK||keyCode==KeyEvent.KEYCODE_HOME||keyCode==KeyEvent.KEYCODE_MENU){
 			Save.save(""+BlockWorld.which, this);	
 		bw.makeText("已保存", 20);
 		if(BlockWorld.svi){
