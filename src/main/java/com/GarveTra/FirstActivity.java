@@ -142,7 +142,7 @@ public class FirstActivity extends Activity{
     	if(!rsn){
     	AlertDialog.Builder d = new AlertDialog.Builder(this);
 		d.setTitle("重置").setPositiveButton("确定", new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface d, int is){
+			public void onClick(DialogInterface d, int which){
 				// Math.random() is in [0,1), so the seed falls in [-2^30, 2^30) and fits an int.
 				// For example, 0.75 gives 0.25*2147483648 = 536870912.
 				BlockWorld.seed = (int)(Math.floor((Math.random()-0.5)*2147483648L));
@@ -153,7 +153,7 @@ public class FirstActivity extends Activity{
 				startgame(w);
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface d, int is){
+			public void onClick(DialogInterface d, int which){
 				rsn = false;
 			}
 		}).setCancelable(false);
@@ -290,17 +290,17 @@ public class FirstActivity extends Activity{
 	}
 	class HelpLinkListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
-			String e = "";
+			String url = "";
 			// Cases must follow the order of the items passed in more().
 			switch (which) {
 			case 0:
-				e = "http://tieba.baidu.com/p/3209414762?share=9105&fr=share";
+				url = "http://tieba.baidu.com/p/3209414762?share=9105&fr=share";
 				break;
 			case 1:
-				e = "http://tieba.baidu.com/p/3283428256?share=9105&fr=share";
+				url = "http://tieba.baidu.com/p/3283428256?share=9105&fr=share";
 				break;
 			case 2:
-				e = "https://baike.baidu.com/item/%E6%96%B9%E5%9D%97%E5%BE%81%E9%80%94";
+				url = "https://baike.baidu.com/item/%E6%96%B9%E5%9D%97%E5%BE%81%E9%80%94";
 				break;
 			default:
 				break;
@@ -308,7 +308,7 @@ public class FirstActivity extends Activity{
 			// Failures such as having no app for ACTION_VIEW are ignored.
 			try{
 				Intent it = new Intent(Intent.ACTION_VIEW);
-				it.setData(Uri.parse(e));
+				it.setData(Uri.parse(url));
 				startActivity(it);
 			}
 			catch(Exception e2){
@@ -340,14 +340,14 @@ public class FirstActivity extends Activity{
 		/**
 		 * Labels and ranges must stay the same as the ones in setting().
 		 */
-		public void onProgressChanged(SeekBar s,int what,boolean who){
-			if(what==0){
+		public void onProgressChanged(SeekBar s,int progress,boolean fromUser){
+			if(progress==0){
 	    		label.setText("简单");
 	    	}
-	    	else if(what==1){
+	    	else if(progress==1){
 	    		label.setText("普通");
 	    	}
-	    	else if (what==2){
+	    	else if (progress==2){
 	    		label.setText("困难");
 	    	}
 		}
