@@ -51,13 +51,13 @@ public class Save {
 				isr = new InputStreamReader(c.getAssets().open("item2.txt"));
 				br = new BufferedReader(isr);
 				while (true) {
-					String string = br.readLine();
-					String s2[] = string.split(" ");
+					String line = br.readLine();
+					String parts[] = line.split(" ");
 					// A line of exactly "end" ends the list; every other line is split on spaces
 					// and passed on.
-					if (string.equals("end"))
+					if (line.equals("end"))
 						break;
-					ItemAbout.read(s2);
+					ItemAbout.read(parts);
 				}
 				br.close();
 			} catch (Exception e) {
