@@ -50,8 +50,7 @@ public class WorldPicker extends Button {
 			name = s;
 		}
 		public void onClick(final DialogInterface dialog, final int which) {
-			final String pathname = "/sdcard/blockworld/" + name;
-			final File delete_world = new File(pathname);
+			final File delete_world = new File("/sdcard/blockworld/" + name);
 			Tool.del(delete_world);
 			picker.worldList();
 		}
@@ -74,8 +73,7 @@ public class WorldPicker extends Button {
 			}
 			else {
 				{
-					final String pathname = "/sdcard/blockworld/" + name + "";
-					final File the_world = new File(pathname);
+					final File the_world = new File("/sdcard/blockworld/" + name + "");
 					if (the_world.isFile()) {
 						Toast.makeText(picker.ctx, "", Toast.LENGTH_SHORT).show();
 						picker.ctx.startgame(name+"");
@@ -208,26 +206,26 @@ public class WorldPicker extends Button {
 
 	class WorldItemClickListener implements AdapterView.OnItemClickListener {
 		private final WorldPicker picker;
-		private final ArrayList items;
+		private final ArrayList<String> items;
 
-		WorldItemClickListener(ArrayList l) {
+		WorldItemClickListener(ArrayList<String> l) {
 			picker = WorldPicker.this;
 			items = l;
 		}
 
 		public void onItemClick(AdapterView parent, View v, int position,
 				long id) {
-			MainActivity.which=(String) items.get(position)+"";
+			MainActivity.which=items.get(position)+"";
 			picker.popup.dismiss();
-			picker.ctx.startgame((String) items.get(position)+"");
+			picker.ctx.startgame(items.get(position)+"");
 		}
 	}
 
 	class WorldItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		private final WorldPicker picker;
-		private final ArrayList items;
+		private final ArrayList<String> items;
 
-		WorldItemLongClickListener(ArrayList l) {
+		WorldItemLongClickListener(ArrayList<String> l) {
 			picker = WorldPicker.this;
 			items = l;
 		}
@@ -235,7 +233,7 @@ public class WorldPicker extends Button {
 		public boolean onItemLongClick(AdapterView parent, View v, int position,
 				long id) {
 			picker.popup.dismiss();
-			picker.deleteWorld((String) items.get(position)+"");
+			picker.deleteWorld(items.get(position)+"");
 			return true;
 		}
 	}
@@ -263,7 +261,7 @@ public class WorldPicker extends Button {
 						if (world.isFile() && world.exists()) {
 							long modifiedTime = world.lastModified();
 							file_date.add(Long.valueOf(modifiedTime));
-							file_list.add((this_file.getName()));
+							file_list.add(this_file.getName());
 						final File properties = new File(
 									"/sdcard/blockworld/"
 											+ this_file.getName()+ "");
@@ -298,11 +296,10 @@ public class WorldPicker extends Button {
 				for (int i = 0; i < file_date.size(); i++) {
 					rank: for (int j = 0; j <= i; j++) {
 						if (j == i) {
-							display_date.add((file_date.get(i)));
+							display_date.add(file_date.get(i));
 							Calendar modifiedDate = Calendar.getInstance();
-							modifiedDate.setTimeInMillis((file_date.get(i)));
-							String d = file_list.get(i);
-							display_list.add(d);
+							modifiedDate.setTimeInMillis(file_date.get(i));
+							display_list.add(file_list.get(i));
 							int type = world_type.get(i);
 							alist.add(file_list.get(i)
 											+ "\n"
@@ -315,17 +312,16 @@ public class WorldPicker extends Button {
 													.toLocaleString() + ")");
 							break;
 						} else {
-							if ((file_date.get(i)) <= ((display_date
-									.get(j)))) {
+							if (file_date.get(i) <= display_date
+									.get(j)) {
 								continue rank;
 							} else {
 								display_date.add(j,
-										(file_date.get(i)));
+										file_date.get(i));
 								Calendar modifiedDate = Calendar.getInstance();
 								modifiedDate
-										.setTimeInMillis((file_date.get(i)));
-								String d = file_list.get(i);
-								display_list.add(j, d);
+										.setTimeInMillis(file_date.get(i));
+								display_list.add(j, file_list.get(i));
 								int type = world_type.get(i);
 								alist.add(j,
 										file_list.get(i)
