@@ -71,8 +71,7 @@ public class SdCardCache {
 				ret = finalFile;
 			} else {
 				// 文件不存在时通过下载器获取
-				File tempFile = fetchFile(context, imgUrl, finalFile);
-				ret = tempFile;
+				ret = fetchFile(context, imgUrl, finalFile);
 			}
 
 			return ret;
