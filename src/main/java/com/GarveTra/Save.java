@@ -25,15 +25,15 @@ public class Save {
 				// 582 in item.txt throws and ends loading.
 				for (int i = 0; i <= 582; i++)
 					BlockWorld.items.add(new ItemAbout("", "" + i, ""));
-				// Each record is id, name and info lines, plus one more line when info starts with
+				// Each record is name, id and info lines, plus one more line when info starts with
 				// the drop prefix, then a separator line; a separator of "end" stops the loop.
 				do {
-					String id = br.readLine();
 					String name = br.readLine();
+					String id = br.readLine();
 					String info = br.readLine();
 					if (info.startsWith("掉落:"))
 						info += "\n" + br.readLine();
-					ItemAbout itemAbout = new ItemAbout(id, name, info);
+					ItemAbout itemAbout = new ItemAbout(name, id, info);
 					BlockWorld.items.set(itemAbout.id, itemAbout);
 				} while (!br.readLine().equals("end"));
 				BlockWorld.ty = new byte[256];
