@@ -2083,29 +2083,29 @@ public class BlockWorld extends Button {
 
 	public static byte[] savebg(){
 		byte[] barray = new byte[4096 * 128 / 8];
-		byte t0 = 0;
+		byte bits = 0;
 		// Packs 8 background flags into each byte, with bit k taken from cell i0*8+k, giving 65536
 		// bytes. Adding 128 wraps the byte negative but still sets bit 7. Example: cells 0 and 7
 		// set gives 129, stored as -127.
 		for(int i0 = 0; i0 < 4096 * 128 / 8; i0++){
-			t0 = 0;
+			bits = 0;
 			if(bgs[i0 * 8 + 0])
-				t0++;
+				bits++;
 			if(bgs[i0 * 8 + 1])
-				t0 += 2;
+				bits += 2;
 			if(bgs[i0 * 8 + 2])
-				t0 += 4;
+				bits += 4;
 			if(bgs[i0 * 8 + 3])
-				t0 += 8;
+				bits += 8;
 			if(bgs[i0 * 8 + 4])
-				t0 += 16;
+				bits += 16;
 			if(bgs[i0 * 8 + 5])
-				t0 += 32;
+				bits += 32;
 			if(bgs[i0 * 8 + 6])
-				t0 += 64;
+				bits += 64;
 			if(bgs[i0 * 8 + 7])
-				t0 += 128;
-			barray[i0] = t0;
+				bits += 128;
+			barray[i0] = bits;
 		}
 		return barray;
 	}
@@ -2186,24 +2186,24 @@ public class BlockWorld extends Button {
 		if(x < 0 || x > 4095 || y < 0 || y > 127){
 			return;
 		}else{
-			byte b1 = world[x + y * 4096];
+			byte old = world[x + y * 4096];
 			bgs[x + y * 4096] = false;
 			if(id == 25) datas[2] = x;
 			// Changes to or from IDs 36, 26 and 27 notify MainActivity.bw. Placing 26 on a cell
 			// that is not 26 or 27 stores 27. Every path clears the damage value and the
 			// background flag.
-			if(b1 == 36 && id != 36){
+			if(old == 36 && id != 36){
 				world[x + y * 4096] = id;
 				MainActivity.bw.eo(x, y, 1);
 				MainActivity.bw.ec();
-			}else if(id == 36 && b1 != 36){
+			}else if(id == 36 && old != 36){
 				world[x + y * 4096] = 36;
 				MainActivity.bw.es(x, y, 1, true);
-			}else if(b1 == 26 && id != 26 && id != 27){
+			}else if(old == 26 && id != 26 && id != 27){
 				world[x + y * 4096] = id;
 				MainActivity.bw.eo(x, y, 1);
 				MainActivity.bw.ec();
-			}else if(id == 26 && b1 != 26 && b1 != 27){
+			}else if(id == 26 && old != 26 && old != 27){
 				world[x + y * 4096] = 27;
 				MainActivity.bw.eo(x, y, 1);
 				MainActivity.bw.ec();
@@ -2225,7 +2225,7 @@ public class BlockWorld extends Button {
 			}
 			// When a 78 or 80 block is replaced, each neighbouring 79 whose data points back at
 			// this cell is removed as well.
-			if(b1 == 78 || b1 == 80){
+			if(old == 78 || old == 80){
 				if(getid(x - 1, y) == 79 && getdata(x - 1, y) == 0)
 					setid(x - 1, y, 0);
 				if(getid(x + 1, y) == 79 && getdata(x + 1, y) == 1)
@@ -2255,7 +2255,7 @@ public class BlockWorld extends Button {
 				}
 			}
 			// Neighbours are rechecked only when the cell changes to or from air.
-			if(b1 == 0 || id == 0){
+			if(old == 0 || id == 0){
 				checkBlock(x - 1, y);
 				checkBlock(x + 1, y);
 				checkBlock(x, y - 1);
@@ -2267,17 +2267,17 @@ public class BlockWorld extends Button {
 	private void setid1(int x, int y, byte id){
 		if(x < 0 || x > 4095 || y < 0 || y > 127)
 			return;
-		byte b1 = world[x + y * 4096];
+		byte old = world[x + y * 4096];
 		world[x + y * 4096] = id;
 		bgs[x + y * 4096] = false;
 		// Switching between 26 and 27 keeps the damage value. Any other change resets it.
-		if((b1 != 26 || id != 27) && (b1 != 27 || id != 26))
+		if((old != 26 || id != 27) && (old != 27 || id != 26))
 			damage[x + y * 4096] = 0;
 		if(ishit(x, y) == false && canstandon(x, y) == false){
 			if(getid(x, y - 1) == 77)
 				desblock(x, y - 1);
 		}
-		if(b1 == 0 || id == 0){
+		if(old == 0 || id == 0){
 			checkBlock(x - 1, y);
 			checkBlock(x + 1, y);
 			checkBlock(x, y - 1);
@@ -2329,11 +2329,11 @@ public class BlockWorld extends Button {
 					have[l1 / 2 - 1] = true;
 				}
 			}
-			boolean b0 = true;
+			boolean haveAll = true;
 			for(int i1 = 0; i1 < have.length; i1++){
-				b0 = b0 && have[i1];
+				haveAll = haveAll && have[i1];
 			}
-			if(b0){
+			if(haveAll){
 				for(int i1 = 2; i1 < hcb[sehc].length; i1 += 2){
 					lostinv((short)hcb[sehc][i1], (short)hcb[sehc][i1 + 1]);
 				}
@@ -4412,11 +4412,11 @@ public class BlockWorld extends Button {
                             // A sleeping player is drawn lying down, turned −90°, with the facing
                             // flipped.
                             if (sleep != 0) flipped = !flipped;
-                            float y1 = (p.py - py) * bs;
-                            float y2 = (p.px - px) * bs;
+                            float oy = (p.py - py) * bs;
+                            float ox = (p.px - px) * bs;
 
                             if (drawnPlayers > 0) {
-                                dc.translate(y1, y2);
+                                dc.translate(oy, ox);
                             }
                             // Scaling by −1 mirrors the sprite to face the other way. Applying it
                             // a second time after drawing restores the canvas.
@@ -4493,7 +4493,7 @@ public class BlockWorld extends Button {
                                 // The bar fills its one-cell height at hp 40.
                                 bitmapTo.set((int) (bs * 6.2f), (int) (bs * 3.875), (int) (bs * 6.3f), (int) (bs * (3.875 + p.hp / 40.0f)));
                                 dc.drawRect(bitmapTo, p_hp);
-                                if (drawnPlayers > 0) dc.translate(-y1, -y2);
+                                if (drawnPlayers > 0) dc.translate(-oy, -ox);
                                 drawnPlayers++;
                             }
                         }
@@ -4602,34 +4602,34 @@ public class BlockWorld extends Button {
             if (txtime > 0) {
                 dc.translate(0, bs / 3);
                 dc.rotate(90, 6 * bs, 0);
-                String[] s1 = text.split("\\n");
-                ArrayList<String> s5 = new ArrayList<String>();
+                String[] lines = text.split("\\n");
+                ArrayList<String> rows = new ArrayList<String>();
                 // wrap long lines every 25 characters
-                for (int ss = 0; ss < s1.length; ++ss) {
-                    String s6 = s1[ss];
+                for (int i = 0; i < lines.length; ++i) {
+                    String line = lines[i];
                     // A line whose length is a multiple of 25 also yields a final empty piece.
                     // Empty trailing lines are dropped by split.
-                    if (s6.length() >= 25) {
-                        for (int s2 = 0; ; s2 += 25) {
-                            int s4 = s6.length();
-                            if (s2 + 25 > s4) {
-                                s5.add(s6.substring(s2, s4));
+                    if (line.length() >= 25) {
+                        for (int start = 0; ; start += 25) {
+                            int len = line.length();
+                            if (start + 25 > len) {
+                                rows.add(line.substring(start, len));
                                 break;
                             } else {
-                                s5.add(s6.substring(s2, s2 + 25));
+                                rows.add(line.substring(start, start + 25));
                             }
                         }
                     } else {
-                        s5.add(s6);
+                        rows.add(line);
                     }
                 }
                 paint2.setTextSize(bs / 3);
                 paint1.setTextSize(bs / 3);
-                int s2 = 0;
-                for (String line : s5) {
-                    dc.drawText(line, 6 * bs, bs / 2.5f * s2, paint1);
-                    dc.drawText(line, 6 * bs, bs / 2.5f * s2, paint2);
-                    s2++;
+                int row = 0;
+                for (String line : rows) {
+                    dc.drawText(line, 6 * bs, bs / 2.5f * row, paint1);
+                    dc.drawText(line, 6 * bs, bs / 2.5f * row, paint2);
+                    row++;
                 }
                 dc.rotate(-90, 6 * bs, 0);
                 dc.translate(0, -bs / 3);
@@ -5549,16 +5549,16 @@ public class BlockWorld extends Button {
 							cten = null;
 							return true;
 						}
-						float a = event.getX() / w * 8.0f - 4.25f;
-						float b2 = event.getY() / w * 8.0f - 5;
+						float oy = event.getX() / w * 8.0f - 4.25f;
+						float ox = event.getY() / w * 8.0f - 5;
 						if (cten.getType() == -20) {
 							Robot ro = (Robot) cten;
 							// The 0.1 keeps the divisor above zero for a tap on the exact offset
 							// point. The shot moves a quarter tile per step along the unit
 							// direction and costs one of the robot's energy.
-							float len = (float) Math.sqrt(b2 * b2 + a * a) + 0.1f;
+							float len = (float) Math.sqrt(ox * ox + oy * oy) + 0.1f;
 							if (ro.energy >= 1) {
-								new HE(ro.x + b2 / len, ro.y + a / len, b2 / len / 4, a / len / 4);
+								new HE(ro.x + ox / len, ro.y + oy / len, ox / len / 4, oy / len / 4);
 								ro.energy--;
 							}
 							return true;
@@ -5779,11 +5779,11 @@ public class BlockWorld extends Button {
 						// item; positive ids are offset by 256 into the item range. The type,
 						// possibly negative, is stored as the cell's data byte.
 						for (int a = -29; a < 10; a++) {
-							int b2 = Tool.getentid(a);
-							if (b2 > 0) {
-								b2 += 256;
+							int item = Tool.getentid(a);
+							if (item > 0) {
+								item += 256;
 							}
-							if (inv[carry] == b2) {
+							if (inv[carry] == item) {
 								setdata(dx, dy, (byte) a);
 								dy = -1;
 								dx = -1;
