@@ -1655,14 +1655,14 @@ public class BlockWorld extends Button {
 				if(data < 0)
 					data = -data;
 				// The number is made non-negative and folded into 0..16383. The low 7 bits go into
-				// the cell's damage, and the high part goes into the cell below as -1-t2. Example:
-				// 1000 gives t1 = 104 and t2 = 7, so the cell below stores -8. Input that is empty
+				// the cell's damage, and the high part goes into the cell below as -1-high. Example:
+				// 1000 gives low = 104 and high = 7, so the cell below stores -8. Input that is empty
 				// or not a number throws, and the exception is ignored.
 				data = data % 16384;
-				byte t1 = (byte)(data % 128);
-				byte t2 = (byte)((data - data % 128) / 128);
-				setdata(x, y, t1);
-				setdata(x, y + 1, (byte)(-1 - t2));
+				byte low = (byte)(data % 128);
+				byte high = (byte)((data - data % 128) / 128);
+				setdata(x, y, low);
+				setdata(x, y + 1, (byte)(-1 - high));
 			}catch(Exception e){}
 		}
 
@@ -2121,13 +2121,13 @@ public class BlockWorld extends Button {
 				dos.writeShort(invc[i]);
 			}
 			dos.writeInt(boxs.size());
-			for(int t1 = 0; t1 < boxs.size(); t1++){
-				Box b0 = boxs.get(t1);
-				dos.writeInt(b0.x);
-				dos.writeInt(b0.y);
+			for(int i = 0; i < boxs.size(); i++){
+				Box b = boxs.get(i);
+				dos.writeInt(b.x);
+				dos.writeInt(b.y);
 				for(int i2 = 0; i2 < 16; i2++){
-					dos.writeShort(b0.i[i2]);
-					dos.writeShort(b0.c[i2]);
+					dos.writeShort(b.i[i2]);
+					dos.writeShort(b.c[i2]);
 				}
 			}
 		}catch(Exception e){ }
@@ -4006,15 +4006,15 @@ public class BlockWorld extends Button {
             for (int dy = -10; dy <= 10; ++dy) {
                 // Adding 0.5 before flooring rounds the position to the nearest cell. Lights are
                 // collected from a 21 × 21 cell area around the player.
-                int iix = (int) Math.floor(px + 0.5 + dx);
-                int iiy = (int) Math.floor(py + dy + 0.5);
-                int blockId = getid(iix, iiy);
-                int blockData = getdata(iix, iiy);
+                int cellX = (int) Math.floor(px + 0.5 + dx);
+                int cellY = (int) Math.floor(py + dy + 0.5);
+                int blockId = getid(cellX, cellY);
+                int blockData = getdata(cellX, cellY);
                 if (blockId == 36 || blockId == 21 || (blockId == 99 && blockData == 1) || blockId == 82) {
-                    lighter = new Lighter(iix, iiy, 6);
+                    lighter = new Lighter(cellX, cellY, 6);
                     lights.add(lighter);
                 } else if (blockId == 63 || blockId == 64 || blockId == 13) {
-                    lighter = new Lighter(iix, iiy, 4);
+                    lighter = new Lighter(cellX, cellY, 4);
                     lights.add(lighter);
                 }
             }
@@ -4533,9 +4533,9 @@ public class BlockWorld extends Button {
             // Either one redraws the map only every 5 frames.
             if (inv[carry] == 359) {
                 if (wtime % 5 == 0) drawmap();
-                Rect bf1 = new Rect();
-                bf1.set(16, 32, 48, 96);
-                dc.drawBitmap(map, bf1, new RectF(w - bs * 2.25f, bs / 4, w - bs / 4, bs * 4.25f), paint3);
+                Rect src = new Rect();
+                src.set(16, 32, 48, 96);
+                dc.drawBitmap(map, src, new RectF(w - bs * 2.25f, bs / 4, w - bs / 4, bs * 4.25f), paint3);
             }
             if (isfar) dc.scale(3f / 2, 3f / 2, w / 2, h / 2 - w / 8);
             dc.translate(0, -(h / 2 - w / 8 - w / 2));
@@ -4644,18 +4644,18 @@ public class BlockWorld extends Button {
 
             if (inv[carry] == 358) {
                 if (wtime % 5 == 0) drawmap();
-                Rect bf1 = new Rect();
-                bf1.set(0, 0, 64, 128);
-                dc.drawBitmap(map, bf1, new RectF(w - bs * 2.25f, bs / 4, w - bs / 4, bs * 4.25f), paint3);
+                Rect src = new Rect();
+                src.set(0, 0, 64, 128);
+                dc.drawBitmap(map, src, new RectF(w - bs * 2.25f, bs / 4, w - bs / 4, bs * 4.25f), paint3);
             }
             ixp(105, xp);
             if (cten != null) dc.nottodraw();
-            RectF dst1 = new RectF();
+            RectF dst = new RectF();
             // Slots 0–7 make up the upper row and slots 8–15 the lower row. Columns count from the
             // right edge by carry % 8.
-            if (carry >= 8) dst1.set(w - bs * 0.9f - bs * (carry % 8), h - bs * 0.9f, w - 0.1f * bs - bs * (carry % 8), h - 0.1f * bs);
-            else dst1.set(w - bs * 0.9f - bs * (carry % 8), h - bs * 1.9f, w - 0.1f * bs - bs * (carry % 8), h - 1.1f * bs);
-            dc.drawBitmap(it, bitmapFrom, dst1, paint3);
+            if (carry >= 8) dst.set(w - bs * 0.9f - bs * (carry % 8), h - bs * 0.9f, w - 0.1f * bs - bs * (carry % 8), h - 0.1f * bs);
+            else dst.set(w - bs * 0.9f - bs * (carry % 8), h - bs * 1.9f, w - 0.1f * bs - bs * (carry % 8), h - 1.1f * bs);
+            dc.drawBitmap(it, bitmapFrom, dst, paint3);
             bitmapTo.set((int) (bs * 0.125), (int) (h - bs * 2.875), (int) (bs * 0.875), (int) (h - bs * 2.125));
             dc.drawBitmap(hc, bitmapTo, paint3);
             if (cten != null) {
@@ -7392,7 +7392,7 @@ public class BlockWorld extends Button {
 	}
 
 	void openbox(int x,int y){
-		boolean c=false;
+		boolean found=false;
 		if(getid(x,y)==23){
 			setid1(x,y,(byte)23);
 			if(tip)makeText("已打开木箱，可放入或取出物品。",5);
@@ -7411,11 +7411,11 @@ public class BlockWorld extends Button {
 		for(Box b:boxs) {
 			if(b.x==x&&b.y==y) {
 				box=b;
-				c=true;
+				found=true;
 				break;
 			}
 		}
-		if(!c) box=new Box(x,y);
+		if(!found) box=new Box(x,y);
 	}
 	void openhc(){
 		ishc=!ishc;
