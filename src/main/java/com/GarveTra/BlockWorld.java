@@ -8697,11 +8697,11 @@ public class BlockWorld extends Button {
 		}
 	}
 
-	public void readworld(String worlds, Activity act) {
+	public void readworld(String name, Activity act) {
 		cten = null;
 		cansave = true;
 		try {
-			String st = "/sdcard/blockworld/" + worlds + "/setting";
+			String st = "/sdcard/blockworld/" + name + "/setting";
 			FileInputStream fis = new FileInputStream(st);
 			Save.readst(fis);
 			fis.close();
@@ -8722,17 +8722,17 @@ public class BlockWorld extends Button {
 		Log.e("adt", adt + "");
 		Save.readsetting();
 
-		which = worlds;
+		which = name;
 		mods = Script.readAll();
 		File file = null;
 		String st;
-		st = "/sdcard/blockworld/" + worlds + "/a";
+		st = "/sdcard/blockworld/" + name + "/a";
 		file = new File(st);
 		// If there is no block file "a", the world directory is created and a fresh creative world
 		// is generated instead of being loaded.
 		if (!file.isFile()) {
 			shouldreset = true;
-			st = "/sdcard/blockworld/" + worlds;
+			st = "/sdcard/blockworld/" + name;
 			file = new File(st);
 			if (!file.exists())
 				file.mkdirs();
@@ -8773,11 +8773,11 @@ public class BlockWorld extends Button {
 			return;
 		}
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/a";
+			st = "/sdcard/blockworld/" + name + "/a";
 			FileInputStream fis = new FileInputStream(st);
 			fis.read(world);
 			fis.close();
-			st = "/sdcard/blockworld/" + worlds + "/b";
+			st = "/sdcard/blockworld/" + name + "/b";
 			fis = new FileInputStream(st);
 			fis.read(damage);
 			fis.close();
@@ -8789,12 +8789,12 @@ public class BlockWorld extends Button {
 			return;
 		}
 		makeText(
-				worlds
+				name
 						+ (easy ? "  简单" : (hard ? "  困难" : "  普通"))
 						+ "模式",
 				100);
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/k";
+			st = "/sdcard/blockworld/" + name + "/k";
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			datas = (int[]) ois.readObject();
@@ -8836,11 +8836,11 @@ public class BlockWorld extends Button {
 		}
 
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/c";
+			st = "/sdcard/blockworld/" + name + "/c";
 			FileInputStream fis = new FileInputStream(st);
 			readboxs(fis);
 			fis.close();
-			st = "/sdcard/blockworld/" + worlds + "/d";
+			st = "/sdcard/blockworld/" + name + "/d";
 			fis = new FileInputStream(st);
 			readplayer(fis);
 			fis.close();
@@ -8849,7 +8849,7 @@ public class BlockWorld extends Button {
 
 		}
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/e";
+			st = "/sdcard/blockworld/" + name + "/e";
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			mps = (HashMap) ois.readObject();
@@ -8859,7 +8859,7 @@ public class BlockWorld extends Button {
 
 		}
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/f";
+			st = "/sdcard/blockworld/" + name + "/f";
 			FileInputStream fis = new FileInputStream(st);
 			readents(fis, true);
 			fis.close();
@@ -8867,7 +8867,7 @@ public class BlockWorld extends Button {
 			new ArrayList<>();
 		}
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/g";
+			st = "/sdcard/blockworld/" + name + "/g";
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			rts = (ArrayList<Integer>) ois.readObject();
@@ -8876,7 +8876,7 @@ public class BlockWorld extends Button {
 			Log.e("read", err.toString());
 		}
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/h";
+			st = "/sdcard/blockworld/" + name + "/h";
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			hss = (ArrayList<Integer>) ois.readObject();
@@ -8886,7 +8886,7 @@ public class BlockWorld extends Button {
 			hss = new ArrayList<>();
 		}
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/i";
+			st = "/sdcard/blockworld/" + name + "/i";
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			buds = (ArrayList<Integer>) ois.readObject();
@@ -8897,7 +8897,7 @@ public class BlockWorld extends Button {
 		}
 
 		try {
-			st = "/sdcard/blockworld/" + worlds + "/j";
+			st = "/sdcard/blockworld/" + name + "/j";
 			FileInputStream fis = new FileInputStream(st);
 			ObjectInputStream ois = openSaveStream(fis);
 			fsqs = (HashMap) ois.readObject();
@@ -8909,7 +8909,7 @@ public class BlockWorld extends Button {
 		}
 		try {
 			byte[] bg = new byte[65536];
-			st = "/sdcard/blockworld/" + worlds + "/l";
+			st = "/sdcard/blockworld/" + name + "/l";
 			FileInputStream fis = new FileInputStream(st);
 			fis.read(bg);
 			fis.close();
@@ -8920,8 +8920,8 @@ public class BlockWorld extends Button {
 		// The death counter is cleared only when loaded health is above zero.
 		if (hp > 0)
 			wdie = 0;
-		for (Script paramScript : mods)
-			paramScript.run(0);
+		for (Script s : mods)
+			s.run(0);
 		new Script(con);
 		return;
 	}
