@@ -8864,7 +8864,6 @@ public class BlockWorld extends Button {
 			readents(fis, true);
 			fis.close();
 		} catch (Exception err) {
-			new ArrayList<>();
 		}
 		try {
 			st = "/sdcard/blockworld/" + name + "/g";
@@ -9184,7 +9183,6 @@ public class BlockWorld extends Button {
 
 	void u34a(int x,int y)
 	{
-		getid(x,y);
 		int left=getid(x-1,y);
 		if(left!=34&&left!=35)
 		{
