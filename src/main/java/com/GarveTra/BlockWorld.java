@@ -2403,12 +2403,12 @@ public class BlockWorld extends Button {
 			}
 			else if (up == 0x44)
 			{
-				setid(x, y - 1, (byte) 0x42);
+				setid(x, y - 1, 0x42);
 				eo0(x, y - 1, 0x13);
 			}
 			else if (up == 0x45)
 			{
-				setid(x, y - 1, (byte) 0x43);
+				setid(x, y - 1, 0x43);
 				eo0(x, y - 1, 0x13);
 			}
 			else if (up == 0x47 && getdata(x, y - 1) == 1)
@@ -2471,12 +2471,12 @@ public class BlockWorld extends Button {
 			}
 			else if (down == 0x44)
 			{
-				setid(x, y + 1, (byte) 0x42);
+				setid(x, y + 1, 0x42);
 				eo0(x, y + 1, 0x13);
 			}
 			else if (down == 0x45)
 			{
-				setid(x, y + 1, (byte) 0x43);
+				setid(x, y + 1, 0x43);
 				eo0(x, y + 1, 0x13);
 			}
 			else if (down == 0x47 && getdata(x, y + 1) == 1)
@@ -2540,19 +2540,19 @@ public class BlockWorld extends Button {
 				rts.add(new Integer((x - 1) + y * 4096));
 			else if (left == 0x43)
 			{
-				setid(x - 1, y, (byte) 0x42);
+				setid(x - 1, y, 0x42);
 				eo0(x - 1, y, 0x14);
 			}
 			else if (left == 0x45)
 			{
-				setid(x - 1, y, (byte) 0x44);
+				setid(x - 1, y, 0x44);
 				eo0(x - 1, y, 0x14);
 			}
 			else if (left == 0x47 && getdata(x - 1, y) == 0)
 			{
 				if (isonlr(x - 2, y) == false)
 				{
-					setid(x - 1, y, (byte) 0x46);
+					setid(x - 1, y, 0x46);
 					eo0(x - 1, y, 0x13);
 				}
 			}
@@ -2607,19 +2607,19 @@ public class BlockWorld extends Button {
 				rts.add(new Integer((x + 1) + y * 4096));
 			else if (right == 0x43)
 			{
-				setid(x + 1, y, (byte) 0x42);
+				setid(x + 1, y, 0x42);
 				eo0(x + 1, y, 0x14);
 			}
 			else if (right == 0x45)
 			{
-				setid(x + 1, y, (byte) 0x44);
+				setid(x + 1, y, 0x44);
 				eo0(x + 1, y, 0x14);
 			}
 			else if (right == 0x47 && getdata(x + 1, y) == 0)
 			{
 				if (isonlr(x + 2, y) == false)
 				{
-					setid(x + 1, y, (byte) 0x46);
+					setid(x + 1, y, 0x46);
 					eo0(x + 1, y, 0x13);
 				}
 			}
