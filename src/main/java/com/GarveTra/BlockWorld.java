@@ -2358,7 +2358,7 @@ public class BlockWorld extends Button {
 	ArrayList<Integer> ess = new ArrayList<>();
 	ArrayList<Integer> eos = new ArrayList<>();
 	
-	void eo1(int x, int y, int ExtraData)
+	void eo1(int x, int y, int dir)
 	{
 		// Taken before the 0x1a to 0x1b change below. All four neighbour ids are also read up
 		// front, so later neighbour changes don't redirect other branches.
@@ -2369,8 +2369,8 @@ public class BlockWorld extends Button {
 		int down = getid(x, y + 1);
 		int left = getid(x - 1, y);
 		int right = getid(x + 1, y);
-		// ExtraData 0x14 skips the up/down neighbours, and 0x13 skips left/right.
-		if (ExtraData != 0x14)
+		// dir 0x14 skips the up/down neighbours, and 0x13 skips left/right.
+		if (dir != 0x14)
 		{
 			//上
 			if (up == 0x1a)
@@ -2508,7 +2508,7 @@ public class BlockWorld extends Button {
 			}
 			else if (down == 0x83 && present) new Pos(x, y + 1);
 		}
-		if (ExtraData != 0x13)
+		if (dir != 0x13)
 		{
 			//左
 			if (left == 0x1a)
@@ -2650,9 +2650,9 @@ public class BlockWorld extends Button {
 	 * Runs es1 on the start cell, then drains the queues pass by pass until a pass leaves both ess
 	 * and eos empty. Nothing caps the number of passes.
 	 */
-	void es(int x, int y, int ids, boolean trigedOrUndo)
+	void es(int x, int y, int dir, boolean trigedOrUndo)
 	{
-		this.es1(x, y, ids, trigedOrUndo);
+		this.es1(x, y, dir, trigedOrUndo);
 
 		do
 		{
@@ -2681,7 +2681,7 @@ public class BlockWorld extends Button {
 			for (int l : defer)
 			{
 				// Entries here are decoded without a sign check, so they must be non-negative. The
-				// id slot is passed to eo1 as ExtraData.
+				// id slot is passed to eo1 as dir.
 				int vx = l % 4096, vy = (l % 0x80000 - vx) / 0x1000;
 				int vid = (l - vx - vy * 0x1000) / 0x80000;
 
@@ -2694,8 +2694,8 @@ public class BlockWorld extends Button {
 	 * Packs a cell and rule id into one Integer, negated when trig is false. This only round-trips
 	 * for x < 4096 and y < 128.
 	 */
-	void es0(int x, int y, int Id, boolean trig) {
-		ess.add(new Integer((x + y * 0x1000 + Id * 0x80000) * (trig ? 1 : -1)));
+	void es0(int x, int y, int dir, boolean trig) {
+		ess.add(new Integer((x + y * 0x1000 + dir * 0x80000) * (trig ? 1 : -1)));
 	}
 
 	static float xv=0;
