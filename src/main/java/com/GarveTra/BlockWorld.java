@@ -3601,9 +3601,8 @@ public class BlockWorld extends Button {
 				growp(bx,by);
 				onBlockUpdate(bx, by);}
 		for (int i = 0; i < 300; i++){
-			int ri = r.nextInt(128);
 			// rx spans px-64 to px+63.
-			int rx = ri + (int) px - 64;
+			int rx = r.nextInt(128) + (int) px - 64;
 			int ry = r.nextInt(128);
 			onBlockUpdate(rx, ry);
 		}
