@@ -1417,9 +1417,9 @@ public class BlockWorld extends Button {
         if (BlockWorld.damage[x + y * 4096] + damage > dt[a] || a == 121) {
             // The data is read before setid so that onBlockDestroy receives the value the block
             // had.
-            int re = getdata(x, y);
+            int state = getdata(x, y);
             setid(x, y, 0);
-            MainActivity.bw.onBlockDestroy(x, y, a, re);
+            MainActivity.bw.onBlockDestroy(x, y, a, state);
         } else {
             BlockWorld.damage[x + y * 4096] += damage;
         }
@@ -7549,14 +7549,14 @@ public class BlockWorld extends Button {
         }
         // heal near block 128
         if (hp > 0) {
-            int i = 0;
+            int hits = 0;
             // Takes up to 10 random samples at distance 1 to 8. Counting stops after the fourth
             // hit, so healing is at most 0.8 hp per tick.
-            for (int a = 0; a < 10 && i <= 3; ++a) {
+            for (int a = 0; a < 10 && hits <= 3; ++a) {
                 float rdis = rndf(1, 8),
                         rang = rndf(0, 6.2832F);
                 if (getid((int) (px + 0.25F + Math.cos(rang) * rdis), (int) (py + 1 + Math.sin(rang) * rdis)) == 128) {
-                    ++i;
+                    ++hits;
                     hp+=0.2F;
                 }
             }
