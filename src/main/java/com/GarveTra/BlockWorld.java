@@ -1260,10 +1260,10 @@ public class BlockWorld extends Button {
         // Hits closer together than 300 ms after tt are ignored.
         if (System.currentTimeMillis() - tt < 300) return;
         if (frandom() < 0.3) fm = (fm + 1) % 2;
-        int i = getid(x, y);
+        int id = getid(x, y);
         // These ids can never be broken by hand. Id 106 can be broken only in creative mode.
-        if (i == 20 || i == 21 || i == 22 || i == 34 || i == 35 || i == 79 || (i == 106 && !iscreative)) return;
-        if (i == 10) {
+        if (id == 20 || id == 21 || id == 22 || id == 34 || id == 35 || id == 79 || (id == 106 && !iscreative)) return;
+        if (id == 10) {
             // Negative data on id 10 drops item 485 once, because the data is cleared right after.
             if (getdata(x, y) < 0) {
                 new Item(x + 0.5f, y + 0.5f, (short) 485);
@@ -1271,7 +1271,7 @@ public class BlockWorld extends Button {
             }
         }
         // These ids break on the first hit, whatever is held.
-        if (i == 3 || i == 4 || i == 63 || i == 64 || (i >= 70 && i <= 73) || i == 52 || i == 53 || i == 73 || i == 76 || i == 111 || i == 116 || i == 120 || i == 121 || i == 129) {
+        if (id == 3 || id == 4 || id == 63 || id == 64 || (id >= 70 && id <= 73) || id == 52 || id == 53 || id == 73 || id == 76 || id == 111 || id == 116 || id == 120 || id == 121 || id == 129) {
             desblock(x, y);
             return;
         }
@@ -1283,13 +1283,13 @@ public class BlockWorld extends Button {
         if (invrot > 90) usk = 2;
         fm = 0;
         ItemAbout t = items.get(inv[carry]);
-        if (ty[i] == 1 && t.type == '镐') {
+        if (ty[id] == 1 && t.type == '镐') {
             damage[x + y * 4096] += (int) t.v;
-        } else if (ty[i] == 2 && t.type == '斧') {
+        } else if (ty[id] == 2 && t.type == '斧') {
             damage[x + y * 4096] += (int) t.v;
-        } else if (ty[i] == 3 && t.type == '铲') {
+        } else if (ty[id] == 3 && t.type == '铲') {
             damage[x + y * 4096] += (int) t.v;
-        } else if (ty[i] == 2 && t.type == '剑') {
+        } else if (ty[id] == 2 && t.type == '剑') {
             damage[x + y * 4096] += (int) (t.v / 2 + 1);
         } else if (t.type == '器') {
             damage[x + y * 4096] += (int) t.v;
@@ -1350,8 +1350,8 @@ public class BlockWorld extends Button {
             } else {
                 damage[x + y * 4096] += 5;
             }
-        } else if (inv[carry] == 376 && (iscreative || damage[x + y * 4096] >= dt[i])) {
-            if (i == 1) {
+        } else if (inv[carry] == 376 && (iscreative || damage[x + y * 4096] >= dt[id])) {
+            if (id == 1) {
                 double j = random() * 6 + 5;
                 for (int k = 0; k < j; k++) {
                     new Item((float) x + (float) random(), y + 0.5f + (float) random() / 2, (short) 377);
@@ -1359,7 +1359,7 @@ public class BlockWorld extends Button {
                 setid(x, y, 0);
                 return;
             }
-            if (i == 90) {
+            if (id == 90) {
                 double j = random() * 6 + 5;
                 for (int k = 0; k < j; k++) {
                     new Item((float) x + (float) random(), y + 0.5f + (float) random() / 2, (short) 375);
@@ -1367,7 +1367,7 @@ public class BlockWorld extends Button {
                 setid(x, y, 0);
                 return;
             }
-            if (i == 11) {
+            if (id == 11) {
                 double j = random() * 3 + 2;
                 for (int k = 0; k < j; k++) {
                     new Item((float) x + (float) random(), y + 0.5f + (float) random() / 2, (short) 337);
@@ -1388,7 +1388,7 @@ public class BlockWorld extends Button {
         try {
             // The block breaks only when damage is strictly above its hardness, unless in creative
             // mode.
-            if (iscreative || damage[x + y * 4096] > dt[i]) {
+            if (iscreative || damage[x + y * 4096] > dt[id]) {
                 desblock(x, y);
             }
 
@@ -1404,9 +1404,9 @@ public class BlockWorld extends Button {
     }
 
     static void checkBlock(int x, int y) {
-        int i = getid(x, y), d = getdata(x, y);
+        int id = getid(x, y), d = getdata(x, y);
         // Cells with id 88 are queued by grid index. Repeated calls add duplicates.
-        if (i== 88) buds.add(new Integer(x + y * 4096));
+        if (id== 88) buds.add(new Integer(x + y * 4096));
     }
 
     static void adddamage(int x, int y, int damage) {
@@ -2434,8 +2434,8 @@ public class BlockWorld extends Button {
 			{
 				// The same layout as es0, with the side in the id slot: left 0, right 0x080000, up
 				// 0x100000, down 0x180000. Stored negated.
-				int ids = x + (y-1) * 4096 + 0x100000;
-				hss.add(new Integer(-ids));
+				int packed = x + (y-1) * 4096 + 0x100000;
+				hss.add(new Integer(-packed));
 			}
 			else if (up == 0x60)
 			{
@@ -2499,8 +2499,8 @@ public class BlockWorld extends Button {
 			}
 			else if (down == 0x4e || down == 0x50)
 			{
-				int ids = x + (y+1) * 4096 + 0x180000;
-				hss.add(new Integer(-ids));
+				int packed = x + (y+1) * 4096 + 0x180000;
+				hss.add(new Integer(-packed));
 			}
 			else if (down == 0x60)
 			{
@@ -2568,8 +2568,8 @@ public class BlockWorld extends Button {
 			}
 			else if (left == 0x4e || left == 0x50)
 			{
-				int ids = (x - 1) + y * 4096;
-				hss.add(new Integer(-ids));
+				int packed = (x - 1) + y * 4096;
+				hss.add(new Integer(-packed));
 			}
 			else if (left == 0x60)
 			{
@@ -2635,8 +2635,8 @@ public class BlockWorld extends Button {
 			}
 			else if (right == 0x4e || right == 0x50)
 			{
-				int ids = (x + 1) + y * 4096 + 0x080000;
-				hss.add(new Integer(-ids));
+				int packed = (x + 1) + y * 4096 + 0x080000;
+				hss.add(new Integer(-packed));
 			}
 			else if (right == 0x60)
 			{
@@ -2918,15 +2918,15 @@ public class BlockWorld extends Button {
     void gbs(float x,float y)
      {
 		new lzxg(x,y,0xff00ff00,60);
-		float i=(float)frandom()*10+20;
-		// i is an offset of 20 to 30 to either side. The loop bound is redrawn on each pass, so
+		float ox=(float)frandom()*10+20;
+		// ox is an offset of 20 to 30 to either side. The loop bound is redrawn on each pass, so
 		// the count varies.
-		if(frandom()<0.5)i*=-1;
+		if(frandom()<0.5)ox*=-1;
 		for(int j=0;j<10+frandom()*15;j++)
 		 {
-		  new GreenBlock(x+i+(float)frandom()*20,y+10).v=1;
+		  new GreenBlock(x+ox+(float)frandom()*20,y+10).v=1;
 		  // 127 is the highest row that the 128-row damage array allows.
-		  if(frandom()<0.2)new GreenBlock(x-i-(float)frandom()*20,127).v=2;
+		  if(frandom()<0.2)new GreenBlock(x-ox-(float)frandom()*20,127).v=2;
 		 }
 	 }
     // Player data at the start, then 27x15 block ids from offset 200 and their data 405 bytes later
