@@ -1404,7 +1404,7 @@ public class BlockWorld extends Button {
     }
 
     static void checkBlock(int x, int y) {
-        int id = getid(x, y), d = getdata(x, y);
+        int id = getid(x, y);
         // Cells with id 88 are queued by grid index. Repeated calls add duplicates.
         if (id== 88) buds.add(new Integer(x + y * 4096));
     }
