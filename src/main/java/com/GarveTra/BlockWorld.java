@@ -1188,14 +1188,14 @@ public class BlockWorld extends Button {
                 || a == 41 || a == 45 || a == 54 || a == 83 || a == 84 || a == 93 || a == 124 || a == 128 || a == 130;
     }
 
-    static boolean carrychui(int i) {
-        char t = items.get(i).type;
+    static boolean carrychui(int item) {
+        char t = items.get(item).type;
         return t == '镐' || t == '斧' || t == '铲' || t == '剑' || t == '锤' || t == '器';
     }
 
-    private boolean haveinv(short i, short amount) {
+    private boolean haveinv(short item, short amount) {
         for (int p = 0; p < 16; p++) {
-            if (inv[p] == i && invc[p] >= amount) return true;
+            if (inv[p] == item && invc[p] >= amount) return true;
         }
         return false;
     }
@@ -1442,15 +1442,15 @@ public class BlockWorld extends Button {
         return !(frandom() >= p);
     }
 
-    static float getchuik(int i) {
-        for (int a = 0; a < chui.length; a++) if (i == chui[a]) return chuik[a];
+    static float getchuik(int item) {
+        for (int a = 0; a < chui.length; a++) if (item == chui[a]) return chuik[a];
         return 0.3f;
     }
 
-    static boolean hit(float x2, float y2, float w2, float h2, double amount) {
+    static boolean hit(float x2, float y2, float hw, float hh, double amount) {
         // The standing box is 0.5 wide and 2 tall. The lying box is 2 wide and 0.5 tall, shifted
         // toward the facing side.
-        if (sleep == 0 ? (Math.abs(px + 0.25f - x2) < 0.25f + w2 && Math.abs(py + 1 - y2) < 1 + h2) : (Math.abs(px + (go ? -0.5f : 0.5f) - x2) < 1 + w2 && Math.abs(py + 0.25f - y2) < 0.25f + h2)) {
+        if (sleep == 0 ? (Math.abs(px + 0.25f - x2) < 0.25f + hw && Math.abs(py + 1 - y2) < 1 + hh) : (Math.abs(px + (go ? -0.5f : 0.5f) - x2) < 1 + hw && Math.abs(py + 0.25f - y2) < 0.25f + hh)) {
             onHit(amount);
             return true;
         }
@@ -1765,8 +1765,8 @@ public class BlockWorld extends Button {
 		MainActivity.bw.mkexpl1(x, y);
 	}
 
-	static void mklzxg(float x, float y, int i, int heng){
-		MainActivity.bw.mklz(x, y, i, heng);
+	static void mklzxg(float x, float y, int color, int heng){
+		MainActivity.bw.mklz(x, y, color, heng);
 	}
 
 	static void onFire(int x, int y){ //火烧到这里时
@@ -3363,8 +3363,8 @@ public class BlockWorld extends Button {
 	void mkexpl1(float x,float y){
 		new Expl(x, y);
 	}
-	void mklz(float x,float y,int lx,int ly){
-		new lzxg(x, y, lx, ly);
+	void mklz(float x,float y,int color,int count){
+		new lzxg(x, y, color, count);
 	}
 	/**
 	 * An unlisted m spawns nothing.
