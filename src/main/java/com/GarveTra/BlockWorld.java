@@ -2667,7 +2667,7 @@ public class BlockWorld extends Button {
 			{
 				// Positive means an on rule, negative an off rule. An encoded 0 (x 0, y 0, id 0)
 				// always decodes as off.
-				boolean to_cnnve = l > 0 ? true : false; //为开启规则，否则为关闭规则
+				boolean trig = l > 0 ? true : false; //为开启规则，否则为关闭规则
 				if (l <= 0) l = -l;
 				// Reverses es0's packing x + y*0x1000 + id*0x80000, which holds x in 0..4095 and y
 				// in 0..127. Example: x 5, y 3, id 2 gives 1060869; 1060869 % 4096 = 5, (12293 -
@@ -2675,7 +2675,7 @@ public class BlockWorld extends Button {
 				int vx = l % 4096, vy = (l % 0x80000 - vx) / 0x1000;
 				int vid = (l - vx - vy * 0x1000) / 0x80000;
 
-				this.es1(vx, vy, vid, to_cnnve);
+				this.es1(vx, vy, vid, trig);
 			}
 
 			for (int l : defer)
@@ -4659,10 +4659,10 @@ public class BlockWorld extends Button {
             dc.drawBitmap(hc, bitmapTo, paint3);
             if (cten != null) {
                 // dr is forced to true only around drawing cc and is put back afterwards.
-                boolean g = dc.dr;
+                boolean dr = dc.dr;
                 dc.dr = true;
                 dc.drawBitmap(cc, bitmapTo, paint3);
-                dc.dr = g;
+                dc.dr = dr;
             }
             if (!onbox && inv[carry] < 256 && inv[carry] > 0) {
                 Rect bgFrom = new Rect();
