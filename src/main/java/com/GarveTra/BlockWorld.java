@@ -7792,7 +7792,7 @@ public class BlockWorld extends Button {
             }
             if (inv[carry] == 381) {
                 MainActivity.von = false;
-                for (int zc = 0; zc < 4; zc++) {
+                for (int i = 0; i < 4; i++) {
                     int ix = (int) (px + 0.25F + frandom() * 8 - 4), iy = (int) (py + 1 + frandom() * 8 - 4);
                     if (getid(ix, iy) == 89) {
                         setid(ix, iy, 0);
@@ -7829,35 +7829,35 @@ public class BlockWorld extends Button {
             // A 35 conveyor acts only when all three foot cells are 35. Its data 1 to 4 picks the
             // direction, while 73 uses 0 to 3.
             if (getid((int) (px + 0.25), (int) (py + 0.15)) == 35 && getid((int) px, (int) (py + 0.15)) == 35 && getid((int) (px + 0.5), (int) (py + 0.15)) == 35) {
-                int id = getdata((int) (px + 0.25), (int) (py + 0.15));
-                if (id == 1 && !lc1)
+                int dir = getdata((int) (px + 0.25), (int) (py + 0.15));
+                if (dir == 1 && !lc1)
                     px -= 0.1;
-                else if (id == 2 && !rc1)
+                else if (dir == 2 && !rc1)
                     px += 0.1;
-                else if (id == 3 && !up)
+                else if (dir == 3 && !up)
                     py -= 0.1;
-                else if (id == 4 && !down && !ishit(px + 0.25F, py + 2))
+                else if (dir == 4 && !down && !ishit(px + 0.25F, py + 2))
                     py += 0.1;
             }
             if (getid((int) (px + 0.25), (int) (py + 0.15)) == 73) {
-                int id = getdata((int) (px + 0.25), (int) (py + 0.15));
-                if (id == 0 && !lc1)
+                int dir = getdata((int) (px + 0.25), (int) (py + 0.15));
+                if (dir == 0 && !lc1)
                     px -= 0.1;
-                else if (id == 1 && !rc1)
+                else if (dir == 1 && !rc1)
                     px += 0.1;
-                else if (id == 2 && !up)
+                else if (dir == 2 && !up)
                     py -= 0.1;
-                else if (id == 3 && !down && !ishit(px + 0.25F, py + 2))
+                else if (dir == 3 && !down && !ishit(px + 0.25F, py + 2))
                     py += 0.1;
             }
             {
-                int i = getid((int) (px + 0.25F), (int) (py - 0.1F));
+                int id = getid((int) (px + 0.25F), (int) (py - 0.1F));
                 // These blocks under the feet fall with a 7% chance per tick when the cell below
                 // them is air.
-                if (i == 2 || i == 17 || i == 93 || i == 14)
+                if (id == 2 || id == 17 || id == 93 || id == 14)
                     if (isair((int) (px + 0.25F), (int) (py - 1.1F)) && frandom() < 0.07) {
                         setid((int) (px + 0.25F), (int) (py - 0.1F), 0);
-                        new BlockF((int) (px + 0.25F) + 0.5F, (int) (py - 0.1F) + 0.5F, (byte) i);
+                        new BlockF((int) (px + 0.25F) + 0.5F, (int) (py - 0.1F) + 0.5F, (byte) id);
                     }
             }
             if (lb1 == 25 && lb2 == 25&&!iscreative) {
@@ -8270,14 +8270,14 @@ public class BlockWorld extends Button {
 
             ixp(9, xp);
             if (inv[carry] == 306&&Math.abs(hkx-tx)<=4&&Math.abs(ty+1-hky)<=3&&hookedent!=null) {
-                float x = hkx-hookedent.x, y = hky-hookedent.y;
-                double len = Math.sqrt(x*x+y*y);
+                float ox = hkx-hookedent.x, oy = hky-hookedent.y;
+                double len = Math.sqrt(ox*ox+oy*oy);
                 if (len>0.3D) {
                     // Pulls the hooked entity toward the hook point at 0.25 per tick while the
                     // player stays within 4 by 3 of it. Stops inside 0.3 so len never divides near
                     // zero.
-                    hookedent.xv=x/(float)len/4;
-                    hookedent.yv=y/(float)len/4;
+                    hookedent.xv=ox/(float)len/4;
+                    hookedent.yv=oy/(float)len/4;
                 }
             }
             else
