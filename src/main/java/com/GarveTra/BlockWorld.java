@@ -9260,10 +9260,10 @@ public class BlockWorld extends Button {
 			// Each removal is followed by i-- so that the element shifted into slot i is not
 			// skipped.
 			for (int i=0; i < ysjs.size()&&i>=0; i++) {
-				int data = ysjs.get(i);
+				int packed = ysjs.get(i);
 				// Unpacks a cell key. For example, 20610 gives x = 20610 % 4096 = 130 and y =
 				// (20610 - 130) / 4096 = 5.
-				int x = data % 4096; int y = (data -x) / 4096;
+				int x = packed % 4096; int y = (packed -x) / 4096;
 				if (getid(x, y) == 120) {
 					int od = getdata(x ,y );
 					// Data on block 120 counts up to 7. It then resets to 0, and the cell stops
@@ -9369,9 +9369,9 @@ public class BlockWorld extends Button {
 				Furnace f = fus.get(i);
 				f.update();
 				{
-					int ki = getid(f.x, f.y);
+					int id = getid(f.x, f.y);
 					// Furnaces whose cell no longer holds 12 or 13 are dropped from fus.
-					if (ki != 12 && ki != 13) {
+					if (id != 12 && id != 13) {
 						fus.remove(i); i--;
 					}
 				}
@@ -9422,7 +9422,7 @@ public class BlockWorld extends Button {
 					}
 				}
 			} else if ((!iscreative || cre1) && frandom() < 0.002 * (hard? 3: 1.6) / Math.sqrt(Entity.others + 1) && ents.size() <= 300) {
-				boolean w = false;
+				boolean blocked = false;
 
 				int bx = (int)(px + 10.5 + frandom() * 40);
 				if (frandom() < 0.5) bx = (int)(px - 10 - frandom() * 40);
@@ -9437,7 +9437,7 @@ public class BlockWorld extends Button {
 						new StoneX(bx + 0.5f, jby + 0.5f);
 					}
 				}
-				// Block 114 is passed over and sets w, which blocks the hostile branch below.
+				// Block 114 is passed over and sets blocked, which blocks the hostile branch below.
 				for (int i=126; i > 0; i--)
 					if (!ishit(bx,i+1)) {
 						
@@ -9445,7 +9445,7 @@ public class BlockWorld extends Button {
 								int bid=getid(bx,i);
 								if(bid==114) {
 									if(frandom()<0.1&&!easy)new BlueX(bx+0.5f,jby+0.5f);
-									w=true;continue;
+									blocked=true;continue;
 								}
 								j = i+1;break;
 							
@@ -9469,7 +9469,7 @@ public class BlockWorld extends Button {
 						new Eater(bx + 0.5f, j + 0.5f);
 					}
 					
-				} else if(!easy&&!w){
+				} else if(!easy&&!blocked){
 					{
 						int b2id = getid(bx, j - 1);
 						if (b2id == 51) {
