@@ -3253,8 +3253,8 @@ public class BlockWorld extends Button {
 	void invinfo(){
 		String s=inv[carry]<256?bns[inv[carry]]:ins[inv[carry]-256];
 		try{
-		ItemAbout e = items.get(inv[carry]);
-			s=e.name+"\n"+(tip?e.info:"");
+		ItemAbout item = items.get(inv[carry]);
+			s=item.name+"\n"+(tip?item.info:"");
 		}catch(Exception e){}
 		if(inv[carry]==565){
 			// For id 565 the count packs a multiplier and a compound. For example, 2003 gives n=3
@@ -3321,8 +3321,8 @@ public class BlockWorld extends Button {
 	void iteminfo(int id){
 		String s=id<256?bns[id]:ins[id-256];
 		try{
-			ItemAbout e = items.get(id);
-			s=e.name+"\n"+(tip?e.info:"");
+			ItemAbout item = items.get(id);
+			s=item.name+"\n"+(tip?item.info:"");
 		}catch(Exception e){}
 		makeText(s, 50);
 	}
