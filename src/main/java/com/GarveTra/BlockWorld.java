@@ -2175,10 +2175,10 @@ public class BlockWorld extends Button {
 		bgs[x + y * 4096] = b;
 	}
 
-	static void setdata(int x, int y, int id){
+	static void setdata(int x, int y, int data){
 		if(x < 0 || x > 4095 || y < 0 || y > 127)
 			return;
-		damage[x + y * 4096] = (byte)id;
+		damage[x + y * 4096] = (byte)data;
 	}
 
 	static void setid(int x, int y, int i0){
@@ -2286,10 +2286,10 @@ public class BlockWorld extends Button {
 	}
 
 	static void setmupai(int x, int y){
-		EditText e = new EditText(con);
+		EditText et = new EditText(con);
 		new AlertDialog.Builder(con).setPositiveButton("确定",
-			new SetNoteClickListener(x, y, e)).setCancelable(false)
-			.setView(e).show();
+			new SetNoteClickListener(x, y, et)).setCancelable(false)
+			.setView(et).show();
 	}
 
 	static void setpost(int x, int y){
