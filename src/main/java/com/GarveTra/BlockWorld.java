@@ -6118,9 +6118,9 @@ public class BlockWorld extends Button {
 						for (int ax = -8; ax <= 8; ax++) {
 							for (int ay = -8; ay <= 8; ay++) {
 								if (ax * ax + ay * ay <= 64) {
-									int k = getid(dx + ax, dy + ay);
-									if (k == 9 || k == 10 || k == 37 || k == 72 || k == 76 || k == 111 || k == 116
-											|| k == 126 || k == 129) {
+									int id = getid(dx + ax, dy + ay);
+									if (id == 9 || id == 10 || id == 37 || id == 72 || id == 76 || id == 111 || id == 116
+											|| id == 126 || id == 129) {
 										setid(dx + ax, dy + ay, 0);
 									}
 								}
