@@ -10159,7 +10159,7 @@ public class BlockWorld extends Button {
          * @return 特效是否正常
          */
         boolean update(){
-            boolean hit=false;
+            boolean anyFree=false;
             hp--;
             // With more than 100 live effects, each one ages 10 per update, so it expires ten
             // times sooner.
@@ -10195,14 +10195,14 @@ public class BlockWorld extends Button {
                     }
                     // The result is true while any particle sits in a free cell. The effect
                     // reports false once all are buried or hp drops below 0.
-                    hit = hit||!ishit((int) xs[i], (int) ys[i]);
+                    anyFree = anyFree||!ishit((int) xs[i], (int) ys[i]);
                 }
             }
             if(hp<0){
                 return false;
             }
             else {
-                return hit;
+                return anyFree;
             }
         }
     }
@@ -11107,10 +11107,10 @@ public class BlockWorld extends Button {
 
         @Override
         void draw(BlockCanvas canvas) {
-            Rect rect2 = new Rect();
+            Rect dst = new Rect();
             // Left and right come from y, and top and bottom come from x, giving a 0.4 unit square
             // around offset 4.
-            rect2.set((int) (((y - py) + 3.8) * w2),
+            dst.set((int) (((y - py) + 3.8) * w2),
                     (int) ((x - px + 3.8) * w2),
                     (int) (((y - py) + 4.2) * w2),
                     (int) ((x - px + 4.2) * w2));
@@ -11118,7 +11118,7 @@ public class BlockWorld extends Button {
                 Paint paint1 = new Paint();
                 // Alpha fades with the remaining count: |v| 50 gives 180, and 25 gives 90.
                 paint1.setAlpha((int) Math.abs(v * 180f / 50));
-                canvas.drawBitmap(v > 0 ? biv[146] : fh, rect2,
+                canvas.drawBitmap(v > 0 ? biv[146] : fh, dst,
                         paint1);
             }
         }
@@ -11230,7 +11230,7 @@ public class BlockWorld extends Button {
                     tb4 = getid((int) (x + 0.4), (int) (y - 0.4)),
                     tb5 = getid((int) (x - 0.4), (int) (y + 0.4)),
                     tb6 = getid((int) (x + 0.4), (int) (y + 0.4));
-            boolean b = isyt(tb3) || isyt(tb4) || isyt(tb5) || isyt(tb6);
+            boolean inLiquid = isyt(tb3) || isyt(tb4) || isyt(tb5) || isyt(tb6);
             // Each block id hurts once per update however many of the four corners touch it, but
             // damage from different ids adds up.
             if (tb3 == 19 || tb4 == 19 || tb5 == 19 || tb6 == 19)
@@ -11312,12 +11312,12 @@ public class BlockWorld extends Button {
                 xv = 0;
                 if (yv > 0) yv = 0;
             }
-            if (yv < 0 && b) yv = 0.1f;
+            if (yv < 0 && inLiquid) yv = 0.1f;
             if (getid((int) (x), (int) (y)) == 20) yv = 0.2f;
             checkair();
             // Inside blocks where isyt holds, both speeds apply at half rate.
-            y += b ? (yv / 2) : yv;
-            x += b ? (xv / 2) : xv;
+            y += inLiquid ? (yv / 2) : yv;
+            x += inLiquid ? (xv / 2) : xv;
             // A bird below hp 3 keeps losing 0.05 per update until it is clamped at 0.
             if (hp < 3) hp -= 0.05f;
             if (hp < 0) hp = 0;
@@ -11328,23 +11328,23 @@ public class BlockWorld extends Button {
 
         @Override
         void draw(BlockCanvas canvas) {
-            Rect f1 = new Rect(), f2 = new Rect();
+            Rect src = new Rect(), dst = new Rect();
             int side = bird.getWidth();
-            f1.set(0, 0, side, side);
-            if (v == 1) f1.set(0, side * 3, side, side * 4);
-            if (v == 2) f1.set(0, side, side, side * 2);
-            if (v == 3) f1.set(0, side * 2, side, side * 3);
+            src.set(0, 0, side, side);
+            if (v == 1) src.set(0, side * 3, side, side * 4);
+            if (v == 2) src.set(0, side, side, side * 2);
+            if (v == 3) src.set(0, side * 2, side, side * 3);
             // The bar spans one unit at full hp 10, so hp 5 fills half of it.
             canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                     (float) ((y - py + 4.7) * w2), (float) ((x - px + 4.5) * w2), p_hp1);
             canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                     (float) ((y - py + 4.7) * w2), (float) ((x - px + 3.5 + hp / 10) * w2), p_hp);
-            f2.set((int) (((y - py) + 3.6) * w2),
+            dst.set((int) (((y - py) + 3.6) * w2),
                     (int) ((x - px + 3.6) * w2),
                     (int) (((y - py) + 4.4) * w2),
                     (int) ((x - px + 4.4) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                canvas.drawBitmap(bird, f1, f2,
+                canvas.drawBitmap(bird, src, dst,
                         new Paint());
             }
         }
@@ -11516,7 +11516,7 @@ public class BlockWorld extends Button {
 			int br = getid((int) (x + 0.4), (int) (y - 0.4));
 			int fl = getid((int) (x - 0.4), (int) (y + 0.4));
 			int fr = getid((int) (x + 0.4), (int) (y + 0.4));
-			boolean ig = isyt(bl) || isyt(br) || isyt(fl) || isyt(fr);
+			boolean inLiquid = isyt(bl) || isyt(br) || isyt(fl) || isyt(fr);
 
 
 			if (bl == (19) || br == (19) || fl == (19) || fr == (19)) {
@@ -11628,8 +11628,8 @@ public class BlockWorld extends Button {
 				if (l||r) yv = 0;
 			}
 			// On tiles that isyt reports, movement is halved.
-			y += (ig ? (yv/2):yv);
-			x += (ig ? (xv/2):xv);
+			y += (inLiquid ? (yv/2):yv);
+			x += (inLiquid ? (xv/2):xv);
 			if (xv > 0&&v == 0) {
 				v = 1;
 			}
@@ -12216,11 +12216,11 @@ public class BlockWorld extends Button {
 				}
 				if (frandom() < 0.2) {
 
-					for (Entity enn : ents) {
-						int en = enn.getType();
-						if ((en == 4 || en == 5 || en == 6 || en == 8) && (Math.abs(enn.x - x) <= 8) && (Math.abs(enn.y - y) <= 8)) {
-							mx = enn.x;
-							my = enn.y;
+					for (Entity en : ents) {
+						int t = en.getType();
+						if ((t == 4 || t == 5 || t == 6 || t == 8) && (Math.abs(en.x - x) <= 8) && (Math.abs(en.y - y) <= 8)) {
+							mx = en.x;
+							my = en.y;
 							xv=mx-x;
 							yv=my-y;
 							float dis=(float)Math.sqrt(xv*xv+yv*yv);
@@ -12303,20 +12303,20 @@ public class BlockWorld extends Button {
 		}
 		@Override
 		boolean checkhit(float xx,float yy,int hittype){
-			boolean finalResult = Math.abs(xx - x) < 0.3 && !(Math.abs(yy - y) >= 1);
+			boolean hit = Math.abs(xx - x) < 0.3 && !(Math.abs(yy - y) >= 1);
 			// While the player carries item 305, hits of type 0 miss.
-			if (finalResult&&inv[carry]==305) {
+			if (hit&&inv[carry]==305) {
 				if(hittype==0){
-					finalResult=false;
+					hit=false;
 				}
 			}
-			if(finalResult){
+			if(hit){
 				new lzxg(xx + 0.25F, yy + 1, Color.RED, 5);
 			}
-			if (finalResult) {
+			if (hit) {
 				onHit(hittype);
 			}
-				return finalResult;
+				return hit;
 		}
 		@Override
 		void die(){
@@ -12383,19 +12383,19 @@ public class BlockWorld extends Button {
 		}
 		@Override
 		void draw(BlockCanvas canvas) {
-			Rect d=new Rect();
+			Rect dst=new Rect();
 			Rect src = new Rect();
 			int baseSize = bas.getWidth();
 			src.set(0,baseSize * 2,baseSize, baseSize * 3);
 			// World y maps to the screen's horizontal axis and x to the vertical. Variant 0 is
 			// half a cell wide (3.75 to 4.25); other variants are 0.2 wide.
 			if(variant==0)
-				d.set((int) ((y-py+3.75) * w2),
+				dst.set((int) ((y-py+3.75) * w2),
 					  (int) ((x-px+3.75) * w2),
 					  (int) ((y-py+4.25) * w2),
 					  (int) ((4.25+x-px) * w2));
 			else
-				d.set((int) ((y-py+3.9) * w2),
+				dst.set((int) ((y-py+3.9) * w2),
 					  (int) ((x-px+3.9) * w2),
 					  (int) ((y-py+4.1) * w2),
 					  (int) ((4.1+x-px) * w2));
@@ -12403,7 +12403,7 @@ public class BlockWorld extends Button {
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8)
 			{
 					Paint p = new Paint();
-					canvas.drawBitmap(bas, src, d, p);
+					canvas.drawBitmap(bas, src, dst, p);
 			}
 		}
 
@@ -12432,10 +12432,10 @@ public class BlockWorld extends Button {
 			hp--;
 			if(y<0)
 				hp=0;
-            int i=getid((int)x,(int)y);
-			if(i==0x2f||i==0x33||i==0x55||i==0x5a)
+            int id=getid((int)x,(int)y);
+			if(id==0x2f||id==0x33||id==0x55||id==0x5a)
 				hp=0;
-			if(i==0x6a)hp-=30;
+			if(id==0x6a)hp-=30;
 			for(int j=0;j<ents.size();j++)
 			{
 				Entity e=ents.get(j);
@@ -12503,11 +12503,11 @@ public class BlockWorld extends Button {
 
 		@Override
 		void draw(BlockCanvas canvas) {
-			Rect src = new Rect();
-            src.set((int) ((y-py+3.5) * w2), (int) ((x-px+3.5) * w2),(int)  ((y-py+4.5) * w2),(int)  ((4.5+x-px) * w2));
+			Rect dst = new Rect();
+            dst.set((int) ((y-py+3.5) * w2), (int) ((x-px+3.5) * w2),(int)  ((y-py+4.5) * w2),(int)  ((4.5+x-px) * w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8)
 			{
-				canvas.drawBitmap(sy, src, new Paint());
+				canvas.drawBitmap(sy, dst, new Paint());
 				canvas.drawRect((float)((y-py+4.6) * w2), (float)((x-px+3.5) * w2), (float)((y-py+4.7) * w2), (float)((4.5+x-px) * w2), p_hp1);
                 // The bar is one cell long at full hp. For example, hp 20 ends it at 3.5 + 20/40 =
                 // 4.0, half full.
@@ -12803,7 +12803,7 @@ public class BlockWorld extends Button {
             final int bi3 = getid((int) (x - 0.5), (int) (y + 0.5));
             final int bi4 = getid((int) (x + 0.5), (int) (y + 0.5));
             // If any corner cell is of the isyt kind, the final movement step is halved.
-            final boolean fh = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
+            final boolean inLiquid = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
             // The boss walks 0.05 per tick back toward the viewer when outside the band. If a wall
             // lies 0.65 ahead, it jumps with 0.4 instead.
             if (x > px + 4.5 + frandom()) {
@@ -12902,8 +12902,8 @@ public class BlockWorld extends Button {
                     yv = 0;
                 }
             }
-            y += fh ? yv / 2 : yv;
-            x += fh ? xv / 2 : xv;
+            y += inLiquid ? yv / 2 : yv;
+            x += inLiquid ? xv / 2 : xv;
             // Regeneration is 0.1 hp per tick while 0 < hp < 1000, which is 10 hp per 100 ticks.
             // At exactly 0 there is none.
             if (hp < 0) hp = 0;
@@ -13035,7 +13035,7 @@ public class BlockWorld extends Button {
             final int bi2 = getid((int) (x + 0.5), (int) (y - 0.5));
             final int bi3 = getid((int) (x - 0.5), (int) (y + 0.5));
             final int bi4 = getid((int) (x + 0.5), (int) (y + 0.5));
-            final boolean fh = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
+            final boolean inLiquid = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
             if (x > px + 4.5 + frandom()) {
                 if (ishit((int) (x - 0.65), (int) (y + 0.5)) || ishit((int) (x - 0.65), (int) (y - 0.5))) {
                     yv = 0.4f;
@@ -13114,8 +13114,8 @@ public class BlockWorld extends Button {
                     yv = 0;
                 }
             }
-            y += fh ? yv / 2 : yv;
-            x += fh ? xv / 2 : xv;
+            y += inLiquid ? yv / 2 : yv;
+            x += inLiquid ? xv / 2 : xv;
             if (hp < 0) hp = 0;
         }
     }
@@ -13183,12 +13183,12 @@ public class BlockWorld extends Button {
             if (Math.abs(px + 0.25 - x) > 30) return;
             if (easy) isremoved = true;
             // approach the player from afar, back off when closer than 3 blocks
-            float f = px + 0.25F - x;
+            float ox = px + 0.25F - x;
             // Dead band: the boss holds still while the player is 3 to 4 blocks away on either
             // side, or exactly level.
-            if (f > 4 || f < 0 && f >= -3)
+            if (ox > 4 || ox < 0 && ox >= -3)
                 x += 0.1;
-            if (f < -4 || f > 0 && f <= 3)
+            if (ox < -4 || ox > 0 && ox <= 3)
                 x -= 0.1;
             if (py + 1 - y > 1) y += .1;
             if (py + 1 - y < -1) y -= .1;
@@ -13215,8 +13215,8 @@ public class BlockWorld extends Button {
             if (frandom() < 0.1 && Math.abs(px - x) < 16) {
                 float tx = px + rndf(0, 0.5f);
                 float ty = py + rndf(0, 2);
-                float t = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
-                mkball(3, x + (tx - x) / t, y + (ty - y) / t, (tx - x) / t / 4, (ty - y) / t / 4);
+                float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
+                mkball(3, x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4);
                 for (int i = 0; i < ents.size(); i++) {
                     Entity ent = ents.get(i);
                     // Each other entity in range becomes the target and ends the scan with even odds, so
@@ -13228,8 +13228,8 @@ public class BlockWorld extends Button {
                         if (frandom() < 0.5) break;
                     }
                 }
-                t = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
-                mkball(3, x + (tx - x) / t, y + (ty - y) / t, (tx - x) / t / 4, (ty - y) / t / 4);
+                dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
+                mkball(3, x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4);
             }
             if (hp < 0) hp = 0;
             // Regeneration of 0.1 per tick up to 200 happens only while hp is above zero.
@@ -13237,11 +13237,11 @@ public class BlockWorld extends Button {
         }
 
         @Override
-        boolean checkhit(float x, float y, int type) {
+        boolean checkhit(float x, float y, int kind) {
             // Hits of type 1 never reach the boss. Any other type counts inside a 0.9-block box.
-            if (type == 1) return false;
+            if (kind == 1) return false;
             if (Math.abs(this.x - x) < 0.9 && Math.abs(this.y - y) < 0.9) {
-                onHit(type);
+                onHit(kind);
                 if (hp < 0) hp = 0;
                 return true;
             }
@@ -14558,8 +14558,8 @@ public class BlockWorld extends Button {
                 if (infr(0.3)) {
                     Fire.make9(x,y);
                 }
-                int i = getid((int) x, (int) y);
-                if (i == 20 || i == 22) {
+                int id = getid((int) x, (int) y);
+                if (id == 20 || id == 22) {
                     hp -= 20;
                 }
                 hp-=3;
@@ -15257,29 +15257,29 @@ int cv=0;
     }
 
     @Override
-    boolean checkhit(float hx, float hy, int s) {
+    boolean checkhit(float hx, float hy, int kind) {
         if (Math.abs(x - hx) < 0.4 && Math.abs(y - hy) < 0.4) {
             // Each use costs one 269 and adds 10 hp, capped at 120. Full health refuses it, so no
             // 269 is lost.
-            if (s == 0 && inv[carry] == 288 && haveinv((short) 269) && hp < 120) {
+            if (kind == 0 && inv[carry] == 288 && haveinv((short) 269) && hp < 120) {
                 lostinv((short) 269);
                 hp += 10;
                 if (hp > 120) hp = 120;
                 return false;
             }
-            if (s == 0 && inv[carry] == 339) {
+            if (kind == 0 && inv[carry] == 339) {
                 xp += 40;
                 if (xp > 100) xp = 100;
                 lostinv((short) 339, (short) 1);
                 return false;
             }
-            if (s==0&&inv[carry]==0){
+            if (kind==0&&inv[carry]==0){
                 convText("你需要\n1.了解这个世界\n2.查找周围资源\n3.操作说明");
                 cv=1;
                 conv=this;
                 return false;
             }
-            onHit(s);
+            onHit(kind);
             if (hp < 0) {
                 hp = 0;
             } else {
@@ -15445,10 +15445,10 @@ int cv=0;
                 if (en.getType() <10 && en.getType() != 4&& !this.equals(en)&&en.getType()!=-3&&(!en.hastx||en.getType()==9)) {
                     float atx = en.x, aty = en.y;
                     if (Math.abs(atx - this.x) > 5 || Math.abs(aty - this.y) > 5) continue;
-                    float dt=(float)Math.sqrt((atx-this.x)*(atx-this.x)+(aty-this.y)*(aty-this.y));
+                    float dist=(float)Math.sqrt((atx-this.x)*(atx-this.x)+(aty-this.y)*(aty-this.y));
                     // The projectile starts one unit toward the target and moves a quarter unit
                     // per tick along that direction.
-                    new HE(this.x+(atx-this.x)/dt,this.y+(aty-this.y)/dt,(atx-this.x)/dt/4,(aty-this.y)/dt/4);
+                    new HE(this.x+(atx-this.x)/dist,this.y+(aty-this.y)/dist,(atx-this.x)/dist/4,(aty-this.y)/dist/4);
                     xp--;
                     if (en.x - this.x < 1 && en.x - this.x > 0.5 && Math.abs(en.y - this.y) < 0.5) if (en.checkhit(this.x + 0.7f, this.y, 11)) {
                         en.hp-=3;
@@ -16410,10 +16410,10 @@ int cv=0;
 		void draw(BlockCanvas c) {
 			Rect r2 = new Rect();
 			Rect r1 = new Rect();
-			int ov = xr.getWidth();
+			int side = xr.getWidth();
 			// second sprite row while v == 1
-			r1.set(0, 0, ov, ov);
-			if (v == 1) r1.set(0, ov, ov, ov * 2);
+			r1.set(0, 0, side, side);
+			if (v == 1) r1.set(0, side, side, side * 2);
 			// The y offset gives the left and right edges and the x offset the top and bottom. The
 			// sprite is drawn only within 16 tiles on x and 8 on y of the player.
 			r2.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
@@ -16809,12 +16809,12 @@ int cv=0;
 				float tx = px + 0.25f;
 				float ty = py + 1;
 				// The 0.01 keeps the divisions below finite when the target point is reached. With
-				// the target 3 tiles ahead on x and 4 on y, t is about 5.01. The ball then spawns
+				// the target 3 tiles ahead on x and 4 on y, dist is about 5.01. The ball then spawns
 				// about (0.6, 0.8) from the stone and moves about (0.15, 0.2) per tick.
-				float t = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y))
+				float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y))
 					+ 0.01f;
-				DBall c = new DBall(x + (tx - x) / t, y + (ty - y) / t,
-					(tx - x) / t / 4, (ty - y) / t / 4);
+				DBall c = new DBall(x + (tx - x) / dist, y + (ty - y) / dist,
+					(tx - x) / dist / 4, (ty - y) / dist / 4);
 				c.variant = 1;
 			}
 			super.update();
@@ -16970,11 +16970,11 @@ int cv=0;
                             if (random() < 0.5) break;
                         }
                     }
-                    // The extra 0.01 keeps r above zero when the target sits on the shooter.
-                    // Example: a target 3 along x and 4 along y gives r = 5.01, a spawn offset of
+                    // The extra 0.01 keeps dist above zero when the target sits on the shooter.
+                    // Example: a target 3 along x and 4 along y gives dist = 5.01, a spawn offset of
                     // about (0.6, 0.8) and a velocity of about (0.15, 0.2).
-                    float r = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
-                    new Ball(x + (tx - x) / r, y + (ty - y) / r, (tx - x) / r / 4, (ty - y) / r / 4).v = 2;
+                    float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
+                    new Ball(x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4).v = 2;
                 }
                 // When either lower corner rests on a block, vertical and horizontal speed stop.
                 // Otherwise yv falls by 0.05 per tick, down to about -0.3.
@@ -17119,8 +17119,8 @@ int cv=0;
                         if (random() < 0.5) break;
                     }
                 }
-                float r = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
-                new SBall(x + (tx - x) / r, y + (ty - y) / r, (tx - x) / r / 4, (ty - y) / r / 4);
+                float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
+                new SBall(x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4);
             }
             chob(0.3f, 0.3f);
             movetoplayer(0.4f, 0.4f);
@@ -17231,7 +17231,7 @@ int cv=0;
             int b2 = getid((int) (x + 0.3), (int) (y - 0.3));
             int b3 = getid((int) (x - 0.3), (int) (y + 0.3));
             int b4 = getid((int) (x + 0.3), (int) (y + 0.3));
-            int f = (isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4)) ? 1 : 0;
+            int slowed = (isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4)) ? 1 : 0;
             if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) hp -= 1f;
             if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) hp -= 0.5f;
             if (b1 == 37 || b2 == 37 || b3 == 37 || b4 == 37) hp -= 0.4f;
@@ -17298,8 +17298,8 @@ int cv=0;
                 if (r1 || r2) yv = 0;
             }
             // Movement is halved while inside a block that isyt reports.
-            y += (f != 0 ? yv / 2 : yv);
-            x += (f != 0 ? xv / 2 : xv);
+            y += (slowed != 0 ? yv / 2 : yv);
+            x += (slowed != 0 ? xv / 2 : xv);
             if (hp < 0) hp = 0;
         }
 
@@ -17349,15 +17349,15 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas c) {
-            Rect src = new Rect();
+            Rect dst = new Rect();
             // World y maps to screen x and world x to screen y, offset 3.5 cells from the player.
             // An entity at (px, py) with w2=100 covers 350..450 on both axes.
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
                     (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             // Drawing is skipped beyond 16 cells in x or 8 in y from the player.
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
                 // v is only tested against 0: zero draws biv[42], anything else draws six.
-                c.drawBitmap(v==0?biv[42]:six, src, new Paint());
+                c.drawBitmap(v==0?biv[42]:six, dst, new Paint());
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 // Bar length is hp/60 of one cell, so hp 30 fills 3.5..4.0.
@@ -17432,11 +17432,11 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas c) {
-            Rect src = new Rect();
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
+            Rect dst = new Rect();
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
                     (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                c.drawBitmap( biv[31], src, new Paint());
+                c.drawBitmap( biv[31], dst, new Paint());
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
@@ -17623,13 +17623,13 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas c) {
-            Rect src = new Rect();
+            Rect dst = new Rect();
             // The sprite is inset 0.1 on each side, 0.8 cells wide, while the bar still spans the
             // full cell.
-            src.set((int) ((y - py + 3.6) * w2), (int) ((x - px + 3.6) * w2),
+            dst.set((int) ((y - py + 3.6) * w2), (int) ((x - px + 3.6) * w2),
                     (int) ((y - py + 4.4) * w2), (int) ((4.4 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                c.drawBitmap( sc, src, new Paint());
+                c.drawBitmap( sc, dst, new Paint());
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
@@ -17785,12 +17785,12 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas canvas) {
-            final Rect src = new Rect();
+            final Rect dst = new Rect();
             // World y maps to the screen's horizontal axis and world x to the vertical one, each
             // offset by 3.5 tiles, so a sprite is a w2-sized square relative to the player.
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                canvas.drawBitmap(snm, src, new Paint());
+                canvas.drawBitmap(snm, dst, new Paint());
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / 10 + x - px) * w2), p_hp);
             }
@@ -17816,7 +17816,7 @@ int cv=0;
             id2 = getid((int) (x - 0.5), (int) (y + 0.5));
             id3 = getid((int) (x + 0.5), (int) (y + 0.5));
             // movement is halved while any corner touches such a block
-            boolean hit = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
+            boolean inLiquid = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
             // Damage per tick is applied once per block id, however many corners touch it.
             if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= 1;
             if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= 5;
@@ -17895,9 +17895,9 @@ int cv=0;
                 if (hitLeft || hitRight) yv = 0;
             }
             // Velocities are applied only after every collision check has zeroed or replaced them;
-            // the halving from hit affects this tick only.
-            y += hit ? yv / 2 : yv;
-            x += hit ? xv / 2 : xv;
+            // the halving from inLiquid affects this tick only.
+            y += inLiquid ? yv / 2 : yv;
+            x += inLiquid ? xv / 2 : xv;
             if (hp < 0) hp = 0;
         }
     }
@@ -17977,17 +17977,17 @@ int cv=0;
             // Draw also clamps hp, so a v == 0 block never shows more than a full bar even before
             // update runs.
             if (hp > 10 && v == 0) hp = 10;
-            final Rect src = new Rect();
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
+            final Rect dst = new Rect();
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                canvas.drawBitmap(v == 2 ? biv[186] : v == 1 ? biv[185] : gb, src, new Paint());
+                canvas.drawBitmap(v == 2 ? biv[186] : v == 1 ? biv[185] : gb, dst, new Paint());
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);
                 // Bar length is hp over the max hp for this variant; hp 5 at v == 0 fills half a
                 // tile, hp 20 at v != 0 fills half a tile.
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / (v == 0 ? 10 : 40) + x - px) * w2), p_hp);
                 if (hastx) {
-                    src.set((int) ((y - py + 4) * w2), (int) ((x - px + 4.2) * w2), (int) ((y - py + 4.6) * w2), (int) ((4.8 + x - px) * w2));
-                    canvas.drawBitmap(biv[43], src, new Paint());
+                    dst.set((int) ((y - py + 4) * w2), (int) ((x - px + 4.2) * w2), (int) ((y - py + 4.6) * w2), (int) ((4.8 + x - px) * w2));
+                    canvas.drawBitmap(biv[43], dst, new Paint());
                 }
             }
         }
@@ -18015,7 +18015,7 @@ int cv=0;
             id2 = getid((int) (x - 0.5), (int) (y + 0.5));
             id3 = getid((int) (x + 0.5), (int) (y + 0.5));
             // movement is halved while any corner touches such a block
-            boolean hit = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
+            boolean inLiquid = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
             // v == 1 takes a tenth of the usual damage from 19, 21 and 82 and none from 37.
             if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= v == 1 ? 0.2 : 1;
             if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= v == 1 ? 0.5 : 5;
@@ -18127,8 +18127,8 @@ int cv=0;
                 }
                 // Block 20 at the centre cell overrides gravity and pushes upward.
                 if (getid((int) x, (int) y) == 20) yv = 0.2f;
-                y += hit ? yv / 2 : yv;
-                x += hit ? xv / 2 : xv;
+                y += inLiquid ? yv / 2 : yv;
+                x += inLiquid ? xv / 2 : xv;
                 if (hp < 0) hp = 0;
             } else {
                 isremoved = true;
