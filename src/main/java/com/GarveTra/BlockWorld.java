@@ -11955,9 +11955,9 @@ public class BlockWorld extends Button {
 		}
 		@Override
 		void update(){
-			boolean jx = ishit((int) (x - 0.5), (int) (y - 0.5));
-			boolean jy = ishit((int) (x + 0.5), (int) (y - 0.5));
-			if (jx || jy) {
+			boolean hitLeft = ishit((int) (x - 0.5), (int) (y - 0.5));
+			boolean hitRight = ishit((int) (x + 0.5), (int) (y - 0.5));
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -12013,7 +12013,7 @@ public class BlockWorld extends Button {
 					}
 					if (x > p.x) {
 						xv = -0.1F;
-						if (jx || jy) {
+						if (hitLeft || hitRight) {
 							yv = bid==39?0.5F:0.3F;
 							y+=0.05F;
 						}
@@ -12021,7 +12021,7 @@ public class BlockWorld extends Button {
 						p.checkhit(x,y+0.4F,-1);
 					} else if (x < p.x) {
 						xv = 0.1F;
-						if (jx || jy) {
+						if (hitLeft || hitRight) {
 							yv = bid==39?0.5F:0.3F;
 							y+=0.05F;
 						}
@@ -12128,9 +12128,9 @@ public class BlockWorld extends Button {
 			if(Math.abs(x-px)> 50){
 				return;
 			}
-			boolean j = ishit((int) (x - 0.3), (int) (y - 0.3));
-			boolean jx=ishit((int)(x+0.3),(int)(y-0.3));
-			boolean j2=ishit((int)x,(int)(y-0.3));
+			boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+			boolean hitRight=ishit((int)(x+0.3),(int)(y-0.3));
+			boolean hitMid=ishit((int)x,(int)(y-0.3));
 			int id00 = getid((int) (x - 0.5), (int) (y - 0.5));
 			int id10 = getid((int) (x + 0.5), (int) (y - 0.5));
 			int id01 = getid((int) (x - 0.5), (int) (y + 0.5));
@@ -12191,7 +12191,7 @@ public class BlockWorld extends Button {
 					hitting=false;
 				}
 			}else {
-				if (j || jx) {
+				if (hitLeft || hitRight) {
 					yv = 0;
 					xv = 0;
 				} else {
@@ -12244,7 +12244,7 @@ public class BlockWorld extends Button {
 						yv = 0.3F;
 					}
 				}
-				if(Math.abs(py+1 - y)<10&&(j||jx)&&j2&&(!ishit(x - 0.25F, y + 0.3F) || !ishit(x + 0.25F, y + 0.3F))){
+				if(Math.abs(py+1 - y)<10&&(hitLeft||hitRight)&&hitMid&&(!ishit(x - 0.25F, y + 0.3F) || !ishit(x + 0.25F, y + 0.3F))){
 					yv = 0.3F;
 					hasjump = true;
 					xv=x>px+0.25?-0.1F:0.1F;
@@ -12274,7 +12274,7 @@ public class BlockWorld extends Button {
                     yv = -0.05F;
                     adddamage((int)(x-0.25),(int)(y+0.25),10);
                     adddamage((int)(x+0.25),(int)(y+0.25),10);
-                    if(j||jx){
+                    if(hitLeft||hitRight){
                         yv=0;
                     }
                 }
@@ -12546,9 +12546,9 @@ public class BlockWorld extends Button {
 				isremoved=true;
 			if(Math.abs(x-px)>100||y<0)
 				isremoved=true;
-            boolean c1 = ishit((int)(x - 0.5),(int) (y - 0.5));
-            boolean c2 = ishit((int)(x + 0.5),(int) (y - 0.5));
-            if (c1 || c2) {
+            boolean hitLeft = ishit((int)(x - 0.5),(int) (y - 0.5));
+            boolean hitRight = ishit((int)(x + 0.5),(int) (y - 0.5));
+            if (hitLeft || hitRight) {
                 yv = xv = 0;
             } else {
                 if (yv > -0.3) {
@@ -12625,7 +12625,7 @@ public class BlockWorld extends Button {
                     }
                 } else {
 					if(!hastx)
-					{if (Math.abs((py+1) - y) < 1&&!hasjump&&(c1||c2)) {
+					{if (Math.abs((py+1) - y) < 1&&!hasjump&&(hitLeft||hitRight)) {
                         yv = 0.3f;
 						hasjump=true;
 						xv=(x > BlockWorld.px+0.25?-0.15f:0.15f);
@@ -12661,7 +12661,7 @@ public class BlockWorld extends Button {
                 || ishit((int)(x + 0.5), (int)(y + 0.5))) {
                 // A block at head height pushes down, unless the SY is also standing on ground.
                 yv = -0.05f;
-                if (c1 || c2) {
+                if (hitLeft || hitRight) {
                     yv = 0;
                 }
             }
@@ -15405,9 +15405,9 @@ int cv=0;
         // Below the world it loses 50 hp every tick.
         if (this.y < 0) hp -= 50;
         if (Math.abs(this.x - px) > 200) this.isremoved = true;
-        boolean g1 = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)), g2 = ishit((int) (this.x + 0.5), (int) (this.y - 0.5));
+        boolean hitLeft = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)), hitRight = ishit((int) (this.x + 0.5), (int) (this.y - 0.5));
         {
-            if (g1 || g2) {
+            if (hitLeft || hitRight) {
                 yv = 0;
                 xv = 0;
             } else {
@@ -15484,7 +15484,7 @@ int cv=0;
         if (ishit((int) (this.x - 0.5), (int) (this.y + 0.5)) ||
                 ishit((int) (this.x + 0.5), (int) (this.y + 0.5))) {
             yv = -0.05f;
-            if (g1 || g2) {
+            if (hitLeft || hitRight) {
                 yv = 0;
             }
         }
@@ -16437,10 +16437,10 @@ int cv=0;
 			if (y < 0) hp -= 50;
 			if (Math.abs(x - px) > 100) isremoved = true;
 
-			boolean f1 = ishit((int) (x - 0.3), (int) (y - 0.3));
-			boolean f2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-			boolean f3 = ishit((int) x, (int) (y - 0.3));
-			if (f1 || f2) {
+			boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+			boolean hitRight = ishit((int) (x + 0.3), (int) (y - 0.3));
+			boolean hitMid = ishit((int) x, (int) (y - 0.3));
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -16474,7 +16474,7 @@ int cv=0;
 				(int) (x + 0.35), (int) (y - 0.3))))
 				yv = 0.3f;
 			else x += 0.05;
-			if (Math.abs(py + 1 - y) < 10 && (f1 || f2) && f3 && (!ishit(x - 0.25f, y + 0.3f) || !ishit(
+			if (Math.abs(py + 1 - y) < 10 && (hitLeft || hitRight) && hitMid && (!ishit(x - 0.25f, y + 0.3f) || !ishit(
 				x + 0.25f, y + 0.3f))) {
 				yv = 0.3f;
 				hasjump = true;
@@ -16512,7 +16512,7 @@ int cv=0;
 			if (ishit((int) (x - 0.25), (int) (y + 0.25))
 				|| ishit((int) (x + 0.25), (int) (y + 0.25))) {
 				yv = -0.05f;
-				if (f1 || f2) yv = 0;
+				if (hitLeft || hitRight) yv = 0;
 			}
 			y += wy ? yv / 2: yv;
 			x += wy ? xv / 2: xv;
@@ -16953,8 +16953,8 @@ int cv=0;
                     }
                 } else if (wtime % 8 == 0) v = 0;
             } else {
-                boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
-                boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
+                boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+                boolean hitRight = ishit((int) (x + 0.3), (int) (y - 0.3));
                 if (frandom() < 0.05) {
                     // The default aim is the offset (px + 0.25, py + 1). Each later matching
                     // entity overwrites it, unless a coin flip stops the scan at the current one.
@@ -16978,7 +16978,7 @@ int cv=0;
                 }
                 // When either lower corner rests on a block, vertical and horizontal speed stop.
                 // Otherwise yv falls by 0.05 per tick, down to about -0.3.
-                if (r1 || r2) {
+                if (hitLeft || hitRight) {
                     yv = 0;
                     xv = 0;
                 } else {
@@ -17216,9 +17216,9 @@ int cv=0;
         @Override
         void update() {
             if (this.y < 0) hp -= 50.0F;
-            boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
-            boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-            if (r1 || r2) {
+            boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+            boolean hitRight = ishit((int) (x + 0.3), (int) (y - 0.3));
+            if (hitLeft || hitRight) {
                 yv = 0;
                 xv = 0;
             } else {
@@ -17247,7 +17247,7 @@ int cv=0;
                     x = (float) (x + 0.05);
                 else yv = 0.3f;
             } else if (Math.abs(py + 1 - y) < 20) {
-                if (r1 || r2) {
+                if (hitLeft || hitRight) {
                     yv = 0.3f;
                     hasjump = true;
                     xv = (x > px + 0.25) ? -0.1f : 0.1f;
@@ -17260,13 +17260,13 @@ int cv=0;
                 if (!en.hastx && en.getType() != -24 && en.getType() != -23 && en.getType() < 10 && Math.abs(en.x - x) <= 3) {
                     if (x > en.x) {
                         xv = -0.1f;
-                        if (r1 || r2) {
+                        if (hitLeft || hitRight) {
                             yv = 0.2f;
                             this.y += 0.05f;
                         }
                     } else if (x < en.x) {
                         xv = 0.1f;
-                        if (r1 || r2) {
+                        if (hitLeft || hitRight) {
                             yv = 0.2f;
                             this.y += 0.05f;
                         }
@@ -17295,7 +17295,7 @@ int cv=0;
             // A block at an upper probe pushes yv to -0.05, or 0 when standing.
             if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x + 0.25), (int) (y + 0.25))) {
                 yv = -0.05f;
-                if (r1 || r2) yv = 0;
+                if (hitLeft || hitRight) yv = 0;
             }
             // Movement is halved while inside a block that isyt reports.
             y += (slowed != 0 ? yv / 2 : yv);
@@ -17459,11 +17459,11 @@ int cv=0;
             // Falling below 0 costs 50 hp per tick instead of killing at once.
             if (y < 0) hp -= 50;
             if (Math.abs(x - px) > 100) isremoved = true;
-            boolean f1, f2;
-            f1 = ishit((int) (x - 0.25), (int) (y - 0.25));
-            f2 = ishit((int) (x + 0.25), (int) (y - 0.25));
-            if (f1 ||
-                    f2
+            boolean hitLeft, hitRight;
+            hitLeft = ishit((int) (x - 0.25), (int) (y - 0.25));
+            hitRight = ishit((int) (x + 0.25), (int) (y - 0.25));
+            if (hitLeft ||
+                    hitRight
             )
                 yv = xv = 0;
             else {
@@ -17508,7 +17508,7 @@ int cv=0;
                 )
                     yv = 0.3f;
                 else x += 0.05;
-            } else if (f1 || f2) {
+            } else if (hitLeft || hitRight) {
                 yv = 0.3f;
                 hasjump = true;
                 xv = x > px + 0.25 ? -0.1f : 0.1f;
@@ -17562,7 +17562,7 @@ int cv=0;
                     ishit((int) (x + 0.4), (int) (y + 0.45))
             ) {
                 yv = -.05f;
-                if (f1 || f2) yv = 0;
+                if (hitLeft || hitRight) yv = 0;
             } else if (getid((int) (x), (int) (y)) == 20) yv = 0.2f;
             // adddamage hits the four corner cells only when both velocities are exactly zero.
             if (xv == yv && xv == 0) {
@@ -17653,10 +17653,10 @@ int cv=0;
             if (y < 0) hp = 0;
             // Removed beyond 50 cells from the player, half the FlyX range.
             if (Math.abs(x - px) > 50) isremoved = true;
-            boolean f1, f2, inwater;
-            f1 = ishit((int) (x - 0.4), (int) (y - 0.4));
-            f2 = ishit((int) (x + 0.4), (int) (y - 0.4));
-            if (f1||f2)
+            boolean hitLeft, hitRight, inwater;
+            hitLeft = ishit((int) (x - 0.4), (int) (y - 0.4));
+            hitRight = ishit((int) (x + 0.4), (int) (y - 0.4));
+            if (hitLeft||hitRight)
                 yv = xv = 0;
             else {
                 // Gravity adds -0.05 per tick, down to -0.3.
@@ -17688,7 +17688,7 @@ int cv=0;
                 if (ishit((int) (x + 0.45), (int) (y + 0.45)) || ishit((int) (x + 0.6), (int) (y - 0.45))
                 ) yv = 0.3f;
                 else x += 0.1;
-            } else if (!hastx&& Math.abs(py + 1 - y) < 1&&!hasjump&&(f1 || f2)) {
+            } else if (!hastx&& Math.abs(py + 1 - y) < 1&&!hasjump&&(hitLeft || hitRight)) {
                 yv = 0.4f;
                 hasjump = true;
                 xv = x > px + 0.25 ? -0.1f : 0.1f;
@@ -17718,7 +17718,7 @@ int cv=0;
                     ishit((int) (x + 0.45), (int) (y + 0.4))
             ) {
                 yv = -.05f;
-                if (f1 || f2) yv = 0;
+                if (hitLeft || hitRight) yv = 0;
             }
             y += inwater?yv/2:yv;
             x += inwater?xv/2:xv;
