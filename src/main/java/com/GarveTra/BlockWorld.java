@@ -10013,11 +10013,11 @@ public class BlockWorld extends Button {
 			Rect src = new Rect(), dst = new Rect();
 			// The frame is picked at random on each draw. Each frame is a square with side equal
 			// to the strip height, and stage 2 uses frames 4 to 7.
-			int j = (int) (frandom() * 4.0f);
-			int anim = BlockWorld.expl.getHeight();
-			if (stage == 2) j += 4;
-			src.set(j * anim, 0,
-					j * anim + anim, anim);
+			int frame = (int) (frandom() * 4.0f);
+			int side = BlockWorld.expl.getHeight();
+			if (stage == 2) frame += 4;
+			src.set(frame * side, 0,
+					frame * side + side, side);
 			dst.set((int) ((y - BlockWorld.py + 3.5) * BlockWorld.w2),
 					(int) ((x - BlockWorld.px + 3.5) * BlockWorld.w2),
 					(int) ((y - BlockWorld.py + 4.5) * BlockWorld.w2),
@@ -10989,10 +10989,10 @@ public class BlockWorld extends Button {
 
 				// pick a target among the other entities, else the player
 				for (int i = 0; i < ents.size(); ++i) {
-					Entity sh = ents.get(i);
-					if (!(sh instanceof SqBoss) && sh.getType() < 10) {
-						ax = sh.x;
-						ay = sh.y;
+					Entity en = ents.get(i);
+					if (!(en instanceof SqBoss) && en.getType() < 10) {
+						ax = en.x;
+						ay = en.y;
 						found = true;
 						if (BlockWorld.random() < 0.3) {
 							break;
@@ -11462,19 +11462,19 @@ public class BlockWorld extends Button {
 		void draw(BlockCanvas bc) {
 			Rect r=new Rect();
 			Rect crp=new Rect();
-			int bl=sm.getWidth();
+			int side=sm.getWidth();
 			// sm holds one frame per state, stacked vertically
 			if (v == 0) {
-				crp.set(0,0,bl,bl);
+				crp.set(0,0,side,side);
 			}
 			else if (v == 1) {
-				crp.set(0,bl,bl,bl*2);
+				crp.set(0,side,side,side*2);
 			}
 			else if (v == 2) {
-				crp.set(0,bl*2,bl,bl*3);
+				crp.set(0,side*2,side,side*3);
 			}
 			else {
-				crp.set(0,bl*3,bl,bl*4);
+				crp.set(0,side*3,side,side*4);
 			}
 			// World y sets the horizontal screen position and world x the vertical one. The grey
 			// bar is one tile long and the red bar hp/120 of a tile, so at hp 60 it ends half way.
@@ -13517,30 +13517,30 @@ public class BlockWorld extends Button {
 
     class ThrowedItem extends Entity {
 
-        ThrowedItem(float x, float y, float xv, float yv, short i) {
+        ThrowedItem(float x, float y, float xv, float yv, short id) {
             this.x = x;
             this.y = y;
             hp = 500;
-            this.w = i;
+            this.w = id;
             this.xv = xv;
             this.yv = yv;
             rot = (float) frandom() * 360;
             // Item 13 is stored as 12, so the 13 check that follows never matches. Items 34, 35,
             // 79, 82 and item 0 are not added to balls.
             if (w == 13) w = 12;
-            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && i != 0) {
+            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && id != 0) {
                 balls.add(this);
             }
         }
 
-        ThrowedItem(float x, float y, short i) {
+        ThrowedItem(float x, float y, short id) {
             this.x = x;
             this.y = y;
             hp = 500;
-            this.w = i;
+            this.w = id;
             rot = (float) frandom() * 360;
             if (w == 13) w = 12;
-            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && i != 0) {
+            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && id != 0) {
                 balls.add(this);
             }
         }
@@ -13716,7 +13716,7 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect bit=new Rect();
 			Rect des=new Rect();
 			bit.set(0, 0, biv[34].getWidth(), biv[34].getHeight());
@@ -13733,10 +13733,10 @@ public class BlockWorld extends Button {
 				p.setAlpha(240);
 				// turn the sprite along its velocity
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(v==3?fhe:he, des,p);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(v==3?fhe:he, des,p);
 				// Undo the rotation so later draws on the shared canvas stay upright.
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
@@ -13854,16 +13854,16 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect des=new Rect();
 			des.set((int)((y-py+3.6)*w2),(int)((x-px+3.6)*w2),(int)((y-py+4.4)*w2),(int)((4.4+x-px)*w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
 				Paint p=new Paint();
 				p.setAlpha(180);
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(biv[158], des,p);
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(biv[158], des,p);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
@@ -13929,15 +13929,15 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect des=new Rect();
 			des.set((int)((y-py+3.7)*w2),(int)((x-px+3.7)*w2),(int)((y-py+4.3)*w2),(int)((4.3+x-px)*w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
 				Paint p=new Paint();
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(biv[34], des,p);
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(biv[34], des,p);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
@@ -14008,15 +14008,15 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect des=new Rect();
 			des.set((int)((y-py+3.8)*w2),(int)((x-px+3.8)*w2),(int)((y-py+4.2)*w2),(int)((4.2+x-px)*w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
 				Paint p=new Paint();
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(biv[v==0?160:v==1||v==2?240:v==5?307:v==6?325:244], des,p);
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(biv[v==0?160:v==1||v==2?240:v==5?307:v==6?325:244], des,p);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
