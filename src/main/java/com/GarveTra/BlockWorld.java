@@ -15992,11 +15992,11 @@ int cv=0;
 		}
 
 		void draw(BlockCanvas canvas) {
-			Rect rectf = new Rect();
+			Rect dst = new Rect();
 			// Screen axes are swapped: y picks the horizontal position and x the vertical, scaled
 			// by w2. The rect is built before the range check, so off-screen entities still
 			// allocate it.
-			rectf.set((int) ((y - py + 3.5) * w2),
+			dst.set((int) ((y - py + 3.5) * w2),
 					(int) ((x - px + 3.5) * w2),
 					(int) ((y - py + 4.5) * w2),
 					(int) ((4.5 + x - px) * w2));
@@ -16014,23 +16014,23 @@ int cv=0;
 						0, 0, 1, 0, 0,
 						0, 0, 0, 1, 0}));
 				}
-			canvas.drawBitmap(biv[287], rectf,p);
+			canvas.drawBitmap(biv[287], dst,p);
 				
 			int frame0;
 			// frame runs 0..9, so frame0 goes 0,1,2,3,4,4,3,2,1,0; off1 and off2 move opposite
 			// ways, e.g. frame0 0 gives offsets 0 and 0.25.
 			if (frame>4) frame0 = 9-frame; else frame0 = frame;
 			float off1 = frame0/20f, off2 = (5-frame0)/20f;
-			rectf.set((int) ((y - py + 3.5+off1) * w2),
+			dst.set((int) ((y - py + 3.5+off1) * w2),
 					(int) ((x - px + 3.6) * w2),
 					(int) ((y - py + 3.9+off1) * w2),
 					(int) ((4 + x - px) * w2));
-			canvas.drawBitmap(ff, rectf,p);
-			rectf.set((int) ((y - py + 3.5+off2) * w2),
+			canvas.drawBitmap(ff, dst,p);
+			dst.set((int) ((y - py + 3.5+off2) * w2),
 					(int) ((x - px + 4) * w2),
 					(int) ((y - py + 3.9+off2) * w2),
 					(int) ((4.4 + x - px) * w2));
-			canvas.drawBitmap(ff, rectf,p);
+			canvas.drawBitmap(ff, dst,p);
 			
 			
 			canvas.drawRect((float) ((y - py + 4.6) * w2),
@@ -16202,13 +16202,13 @@ int cv=0;
 		}
 
 		void draw(BlockCanvas canvas) {
-			Rect rectf = new Rect();
-			rectf.set((int) ((y - py + 3.5) * w2),
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2),
 					(int) ((x - px + 3.5) * w2),
 					(int) ((y - py + 4.5) * w2),
 					(int) ((4.5 + x - px) * w2));
 			if (Math.abs(x - px) >= 16 || Math.abs(y - py) >= 8) return;
-			canvas.drawBitmap(biv[263], rectf, new Paint());
+			canvas.drawBitmap(biv[263], dst, new Paint());
 			canvas.drawRect((float) ((y - py + 4.6) * w2),
 					(float) ((x - px + 3.5) * w2),
 					(float) ((y - py + 4.7) * w2),
