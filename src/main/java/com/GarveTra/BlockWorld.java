@@ -10116,7 +10116,7 @@ public class BlockWorld extends Button {
                 // The 3.9375 to 4.0625 offsets draw a square 1/8 tile wide, centred 4 tiles from
                 // the player. For example, a particle at py+1 starts at w2*4.9375.
                 if(Math.abs(x-px)<16&&Math.abs(y-py)<8&&!ishit((int) x,(int) y)){
-                    canvas.drawRect(BlockWorld.w2 *(y-py+(float) 3.9375),BlockWorld.w2 *(x-px+(float) 3.9375),BlockWorld.w2 *(y-py+(float) 4.0625),BlockWorld.w2 *(x-px+(float) 4.0625),foreground);
+                    canvas.drawRect(BlockWorld.w2 *(y-py+3.9375f),BlockWorld.w2 *(x-px+3.9375f),BlockWorld.w2 *(y-py+4.0625f),BlockWorld.w2 *(x-px+4.0625f),foreground);
                 }
             }
         }
@@ -10127,8 +10127,8 @@ public class BlockWorld extends Button {
                 // go1 mirrors this with positive x.
                 yvs[i] =-Math.abs(xvs[i])*(float) ((frandom())*2-1);
                 xvs[i]=-Math.abs(xvs[i]);
-                if(-xvs[i] <(float) 0.1){
-                    xvs[i]-=(float)0.1;
+                if(-xvs[i] <0.1f){
+                    xvs[i]-=0.1f;
                 }
             }
         }
@@ -10137,8 +10137,8 @@ public class BlockWorld extends Button {
             for (int i = 0; i < c; i++){
                 yvs[i] =Math.abs(xvs[i])*(float) ((frandom())*2-1);
                 xvs[i]=Math.abs(xvs[i]);
-                if(xvs[i]<(float) 0.1){
-                    xvs[i]+=(float)0.1;
+                if(xvs[i]<0.1f){
+                    xvs[i]+=0.1f;
                 }
             }
         }
@@ -10176,8 +10176,8 @@ public class BlockWorld extends Button {
                     if (v != 1) {
                         // Gravity adds -0.02 per substep until the vertical speed reaches about
                         // -0.19.
-                        if (yvs[i] > (float) -0.19) {
-                            yvs[i] -= (float) 0.02;
+                        if (yvs[i] > -0.19f) {
+                            yvs[i] -= 0.02f;
                         }
                         if (ishit(xs[i], ys[i])) {
                             xvs[i] = yvs[i] = 0;
@@ -10186,7 +10186,7 @@ public class BlockWorld extends Button {
                             // stays stopped where it is.
                             for (float j1 = 0; j1 < 0.20; j1 += 0.03) {
                                 if (!ishit(xs[i], ys[i] + j1)) {
-                                    ys[i] += j1 - (float) 0.03;
+                                    ys[i] += j1 - 0.03f;
                                     xvs[i] = yvs[i] = 0;
                                     break;
                                 }
@@ -10226,7 +10226,7 @@ public class BlockWorld extends Button {
                 if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
                     // Unlike the base class, this draws a full one-tile square (3.5 to 4.5) and
                     // also draws inside solid tiles.
-                    canvas.drawRect(BlockWorld.w2 *(y-py+(float) 3.5),BlockWorld.w2 *(x-px+(float) 3.5),BlockWorld.w2 *(y-py+(float) 4.5),BlockWorld.w2 *(x-px+(float) 4.5),foreground);
+                    canvas.drawRect(BlockWorld.w2 *(y-py+3.5f),BlockWorld.w2 *(x-px+3.5f),BlockWorld.w2 *(y-py+4.5f),BlockWorld.w2 *(x-px+4.5f),foreground);
                 }
             }
         }
@@ -17820,7 +17820,7 @@ int cv=0;
             // Damage per tick is applied once per block id, however many corners touch it.
             if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= 1;
             if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= 5;
-            if (id0 == 37 || id1 == 37 || id2 == 37 || id3 == 37) hp -= (float) 0.4;
+            if (id0 == 37 || id1 == 37 || id2 == 37 || id3 == 37) hp -= 0.4f;
             if (id0 == 82 || id1 == 82 || id2 == 82 || id3 == 82) hp -= 2;
             // Holding 274, 270, 344 or 322 within 4 tiles sets hastx, and nothing here clears it
             // again.
@@ -18065,7 +18065,7 @@ int cv=0;
                         if (frandom() < 0.5)
                             new StoneBall(x, y, x > test.x ? -0.3f : 0.3f, 0.1f + (float) frandom() / 4).v = 8;
                         else {
-                            Vec dir = Tool.Shoot(test.x - x, test.y - y, 0.15f, (float) 0.03);
+                            Vec dir = Tool.Shoot(test.x - x, test.y - y, 0.15f, 0.03f);
                             new StoneBall(x, y, dir.x, dir.y).v = 8;
                         }
                         break;
@@ -18098,7 +18098,7 @@ int cv=0;
                     if (frandom() < 0.5)
                         new StoneBall(x, y, x > px ? -0.3f : 0.3f, 0.1f + (float) frandom() / 4).v = 8;
                     else {
-                        Vec dir = Tool.Shoot(px + 0.25f - x, py + 1 - y, 0.15f, (float) 0.03);
+                        Vec dir = Tool.Shoot(px + 0.25f - x, py + 1 - y, 0.15f, 0.03f);
                         new StoneBall(x, y, dir.x, dir.y).v = 8;
                     }
                 }
