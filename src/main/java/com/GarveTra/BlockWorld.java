@@ -10032,8 +10032,7 @@ public class BlockWorld extends Button {
 				);
 			}
 			if (Math.abs(x - BlockWorld.px) < 16 && Math.abs(y - BlockWorld.py) < 8) {
-				Paint p = new Paint();
-				canvas.drawBitmap(BlockWorld.expl, src, dst, p);
+				canvas.drawBitmap(BlockWorld.expl, src, dst, new Paint());
 			}
 		}
 
@@ -10491,8 +10490,7 @@ public class BlockWorld extends Button {
 			// cells and is placed relative to the player's position.
 			r.set((int)((this.y - py + 3.5) * w2), (int)((this.x - px + 3.6) * w2), (int)((this.y - py + 4.3) * w2), (int)((4.4 + this.x - px) * w2));
 			if (Math.abs(this.x - px) < 16 && Math.abs(this.y - py) < 8) {
-				Paint p = new Paint();
-				g.drawBitmap(cr, r, p);
+				g.drawBitmap(cr, r, new Paint());
 			}
 
 		}
@@ -10657,8 +10655,7 @@ public class BlockWorld extends Button {
 			Rect r = new Rect();
 			r.set((int)((this.y - py + 3.9) * w2), (int)((this.x - px + 3.9) * w2), (int)((this.y - py + 4.1) * w2), (int)((4.1 + this.x - px) * w2));
 			if (Math.abs(this.x - px) < 16 && Math.abs(this.y - py) < 8) {
-				Paint p = new Paint();
-				g.drawBitmap(biv[162], r, p);
+				g.drawBitmap(biv[162], r, new Paint());
 			}
 
 		}
@@ -10715,8 +10712,7 @@ public class BlockWorld extends Button {
 			Rect r = new Rect();
 			r.set((int)((this.y - py + 3.6) * w2), (int)((this.x - px + 3.6) * w2), (int)((this.y - py + 4.4) * w2), (int)((4.4 + this.x - px) * w2));
 			if (Math.abs(this.x - px) < 16 && Math.abs(this.y - py) < 8) {
-				Paint p = new Paint();
-				g.drawBitmap(biv[153], r, p);
+				g.drawBitmap(biv[153], r, new Paint());
 			}
 
 		}
@@ -12402,8 +12398,7 @@ public class BlockWorld extends Button {
 			// draw only when within the visible area around the player
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8)
 			{
-					Paint p = new Paint();
-					canvas.drawBitmap(bas, src, dst, p);
+					canvas.drawBitmap(bas, src, dst, new Paint());
 			}
 		}
 
@@ -13488,8 +13483,7 @@ public class BlockWorld extends Button {
                     (int) ((4.3 + x - px) * w2));
 
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                Paint screen = new Paint();
-                c.drawBitmap(biv[184], r, screen);
+                c.drawBitmap(biv[184], r, new Paint());
             }
         }
 
@@ -14325,8 +14319,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y-py+3.7)*w2),(int)((x-px+3.7)*w2),(int)((y-py+4.3)*w2),(int)((4.3+x-px)*w2));
             if (Math.abs(x-px)<16&&Math.abs(y-py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(biv[74], a, paint);
+                canvas.drawBitmap(biv[74], a, new Paint());
             }
         }
         @Override
@@ -14425,8 +14418,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y - py + 3.7) * w2), (int)((x - px + 3.7) * w2), (int)((y - py + 4.3) * w2), (int)((4.3 + x - px) * w2));
             if (Math.abs(x - px)<16 && Math.abs(y - py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(biv[71], a, paint);
+                canvas.drawBitmap(biv[71], a, new Paint());
             }
         }
         @Override
@@ -14611,8 +14603,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y-py+3.6)*w2),(int)((x-px+3.6)*w2),(int)((y-py+4.4)*w2),(int)((4.4+x-px)*w2));
             if (Math.abs(x-px)<16&&Math.abs(y-py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(variant==1?biv[75]:(variant==2?biv[129]:(variant==5?biv[311]:biv[29])), a, paint);
+                canvas.drawBitmap(variant==1?biv[75]:(variant==2?biv[129]:(variant==5?biv[311]:biv[29])), a, new Paint());
             }
         }
 
@@ -14652,8 +14643,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y - py + 3.8) * w2), (int)((x - px + 3.8) * w2), (int)((y - py + 4.2) * w2), (int)((4.2 + x - px) * w2));
             if (Math.abs(x - px)<16 && Math.abs(y - py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(zba, a, paint);
+                canvas.drawBitmap(zba, a, new Paint());
             }
         }
 
@@ -14931,8 +14921,7 @@ public class BlockWorld extends Button {
                     (int) ((y - py + 4.1)*w2), (int) ((4.1 + x - px)*w2));
 
             if(Math.abs(x - px)<16&&Math.abs(y - py)<8){
-                Paint paint1=new Paint();
-                canvas.drawBitmap(bas, pl0, pl1, paint1);
+                canvas.drawBitmap(bas, pl0, pl1, new Paint());
             }
         }
     }
@@ -15072,8 +15061,7 @@ public class BlockWorld extends Button {
                         (int) ((y - py + 4.1)*w2), (int) ((4.1 + x - px)*w2));
 
             if(Math.abs(x - px)<16&&Math.abs(y - py)<8){
-                Paint paint1=new Paint();
-                canvas.drawBitmap(bas, pl0, pl1, paint1);
+                canvas.drawBitmap(bas, pl0, pl1, new Paint());
             }
         }
     }
@@ -18550,8 +18538,7 @@ private class BloodX extends Entity {
               (int)((y - py + 4.5) * w2),
               (int)((4.5 + x - px) * w2));
 	  if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-		Paint p = new Paint();
-		bc.drawBitmap(blx, dst, p);
+		bc.drawBitmap(blx, dst, new Paint());
         bc.drawRect((float)((y - py + 4.6) * w2),
                 (float)((x - px + 3.5) * w2),
                 (float)((y - py + 4.7) * w2),
