@@ -10000,7 +10000,7 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		boolean checkhit(float x, float y, int variant) {
+		boolean checkhit(float x, float y, int kind) {
 			return false;
 		}
 
@@ -11120,14 +11120,14 @@ public class BlockWorld extends Button {
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int b) {
+        boolean checkhit(float hitX, float hitY, int kind) {
             // The wider 0.6 test for item 405 must run before the 0.3 test. Otherwise a catch
             // while carrying 405 would fall into the branch that drops nothing.
-            if (b == 0 && Math.abs(hitX - x) < 0.6 && Math.abs(hitY - y) < 0.6 && inv[carry] == 405) {
+            if (kind == 0 && Math.abs(hitX - x) < 0.6 && Math.abs(hitY - y) < 0.6 && inv[carry] == 405) {
                 new Item(x, y, (short) 402);
                 isremoved = true;
                 return true;
-            } else if (b == 0 && Math.abs(hitX - x) < 0.3 && Math.abs(hitY - y) < 0.3) {
+            } else if (kind == 0 && Math.abs(hitX - x) < 0.3 && Math.abs(hitY - y) < 0.3) {
                 isremoved = true;
                 if (inv[carry] == 404) new Item(x, y, (short) 402);
                 return true;
@@ -11346,9 +11346,9 @@ public class BlockWorld extends Button {
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int b) {
+        boolean checkhit(float hitX, float hitY, int kind) {
             if (Math.abs(x - hitX) < 0.5 && Math.abs(y - hitY) < 0.5) {
-                onHit(b);
+                onHit(kind);
                 if (hp < 3 && v < 2) v += 2;
                 if (hp < 0) hp = 0;
                 else {
@@ -16509,9 +16509,9 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float ix, float iy, int a) {
+		boolean checkhit(float ix, float iy, int kind) {
 			if (Math.abs(x - ix) < 0.5 && Math.abs(y - iy) < 0.5) {
-				onHit(a);
+				onHit(kind);
 				v = 1;
 				if (hp < 0) hp = 0;
 				else {
@@ -16555,11 +16555,11 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float x, float y, int a) {
-			boolean t = super.checkhit(x, y, a);
+		boolean checkhit(float x, float y, int kind) {
+			boolean hit = super.checkhit(x, y, kind);
 			// A successful hit starts the rolling state 70% of the time.
-			if (t && frandom() < 0.7) roi = true;
-			return t;
+			if (hit && frandom() < 0.7) roi = true;
+			return hit;
 		}
 
 		@Override
@@ -16744,11 +16744,11 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float ix, float iy, int a) {
+		boolean checkhit(float ix, float iy, int kind) {
 			if (Math.abs(x - ix) < 0.4 && Math.abs(y - iy) < 0.4) {
-				// Hits with a == -3 pass through without effect or knockback.
-				if (a == -3) return false;
-				onHit(a);
+				// Hits with kind == -3 pass through without effect or knockback.
+				if (kind == -3) return false;
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					if (x < px) {
@@ -16826,10 +16826,10 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float ix, float iy, int a) {
+		boolean checkhit(float ix, float iy, int kind) {
 			if (Math.abs(x - ix) < 0.4 && Math.abs(y - iy) < 0.4) {
-				if (a == -3) return false;
-				onHit(a);
+				if (kind == -3) return false;
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					if (x < px) {
