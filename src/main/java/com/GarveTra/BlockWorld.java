@@ -16396,19 +16396,19 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r2 = new Rect();
-			Rect r1 = new Rect();
+			Rect dst = new Rect();
+			Rect src = new Rect();
 			int side = xr.getWidth();
 			// second sprite row while v == 1
-			r1.set(0, 0, side, side);
-			if (v == 1) r1.set(0, side, side, side * 2);
+			src.set(0, 0, side, side);
+			if (v == 1) src.set(0, side, side, side * 2);
 			// The y offset gives the left and right edges and the x offset the top and bottom. The
 			// sprite is drawn only within 16 tiles on x and 8 on y of the player.
-			r2.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(xr, r1, r2, new Paint());
+				c.drawBitmap(xr, src, dst, new Paint());
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.3) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
@@ -16572,14 +16572,14 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
 				c.rotate(rot, (y - py + 4) * w2, (x - px + 4)
 					* w2);
-				c.drawBitmap(biv[109], r1, new Paint());
+				c.drawBitmap(biv[109], dst, new Paint());
 				// Undoes the rotation so the health bar after it is drawn upright.
 				c.rotate(-rot, (y - py + 4) * w2, (x - px + 4)
 					* w2);
@@ -16670,12 +16670,12 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(biv[110], r1, new Paint());
+				c.drawBitmap(biv[110], dst, new Paint());
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
@@ -16728,12 +16728,12 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(biv[123], r1, new Paint());
+				c.drawBitmap(biv[123], dst, new Paint());
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.75)
 					* w2), (float) ((y - py + 4.25) * w2),
 					(float) ((4.25 + x - px) * w2), p_hp1);
@@ -16810,12 +16810,12 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(biv[116], r1, new Paint());
+				c.drawBitmap(biv[116], dst, new Paint());
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
