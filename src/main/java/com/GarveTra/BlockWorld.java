@@ -10265,9 +10265,9 @@ public class BlockWorld extends Button {
             // Item 565 is never moved in bulk. It only moves one per slot, through boxtoinv and
             // invtobox.
             if(this.i[i]!=565&&this.i[i]!=0&&c[i]!=0){
-                short a=this.i[i];
+                short id=this.i[i];
                 for(int j=0;j<16;j++){
-                    if(BlockWorld.inv[j]==a){
+                    if(BlockWorld.inv[j]==id){
                         if(BlockWorld.invc[j]+c[i]<=10000){
                             BlockWorld.invc[j]+= c[i];
                             c[i]=this.i[i]=0;
@@ -10288,7 +10288,7 @@ public class BlockWorld extends Button {
                 }
                 for(int j=0;j<16;j++){
                     if(BlockWorld.inv[j]==0){
-                        BlockWorld.inv[j]=a;
+                        BlockWorld.inv[j]=id;
                         BlockWorld.invc[j]= c[i];
                         c[i]=this.i[i]=0;
                         return;
@@ -10320,9 +10320,9 @@ public class BlockWorld extends Button {
                 }
             }
             else if(this.i[i]!=0&&c[i]!=0){
-                short a=this.i[i];
+                short id=this.i[i];
                 for (int j=0;j<16;j++){
-                    if(BlockWorld.inv[j]==a&& BlockWorld.invc[j]<10000){
+                    if(BlockWorld.inv[j]==id&& BlockWorld.invc[j]<10000){
                         BlockWorld.invc[j]++;
                         c[i]--;
                         if(c[i]==0){
@@ -10333,7 +10333,7 @@ public class BlockWorld extends Button {
                 }
                 for(int j=0;j<16;j++){
                     if(BlockWorld.inv[j]==0){
-                        BlockWorld.inv[j]=a;
+                        BlockWorld.inv[j]=id;
                         BlockWorld.invc[j]=1;
                         c[i]--;
                         if(c[i]==0){
@@ -10354,8 +10354,8 @@ public class BlockWorld extends Button {
             if(i<0||i>15){
                 return;
             }
-            short a= BlockWorld.inv[i];
-            if(a==565){
+            short id= BlockWorld.inv[i];
+            if(id==565){
                 return;
             }
             // An over-cap count is clamped to 10000 and nothing moves on this call.
@@ -10363,11 +10363,11 @@ public class BlockWorld extends Button {
                 BlockWorld.invc[i]=10000;
                 return;
             }
-            if(a==0||BlockWorld.invc[i]==0){
+            if(id==0||BlockWorld.invc[i]==0){
                 return;
             }
             for(int j=0;j<16;j++){
-                if(this.i[j]==a){
+                if(this.i[j]==id){
                     if(c[j]+BlockWorld.invc[i]<=10000){
                         c[j]+= BlockWorld.invc[i];
                         BlockWorld.invc[i]=BlockWorld.inv[i]=0;
@@ -10385,7 +10385,7 @@ public class BlockWorld extends Button {
             }
             for(int j=0;j<16;j++){
                 if(this.i[j]==0){
-                    this.i[j]=a;
+                    this.i[j]=id;
                     c[j]= BlockWorld.invc[i];
                     BlockWorld.invc[i]=BlockWorld.inv[i]=0;
                     return;
@@ -10400,14 +10400,14 @@ public class BlockWorld extends Button {
             if(i<0||i>15){
                 return;
             }
-            short a= BlockWorld.inv[i];
-            if(a==0||BlockWorld.invc[i]==0){
+            short id= BlockWorld.inv[i];
+            if(id==0||BlockWorld.invc[i]==0){
                 return;
             }
-            if(a==565){
+            if(id==565){
                 for(int j=0;j<16;j++){
                     if(this.i[j]==0){
-                        this.i[j]=a;
+                        this.i[j]=id;
                         c[j]=1;
                         BlockWorld.invc[i]--;
                         if(BlockWorld.invc[i]==0){
@@ -10419,7 +10419,7 @@ public class BlockWorld extends Button {
                 return;
             }
             for(int j=0;j<16;j++){
-                if(this.i[j]==a&&c[j]<10000){
+                if(this.i[j]==id&&c[j]<10000){
                     c[j]++;
                     BlockWorld.invc[i]--;
                     if(BlockWorld.invc[i]==0){
@@ -10430,7 +10430,7 @@ public class BlockWorld extends Button {
             }
             for(int j=0;j<16;j++){
                 if(this.i[j]==0){
-                    this.i[j]=a;
+                    this.i[j]=id;
                     c[j]=1;
                     BlockWorld.invc[i]--;
                     if(BlockWorld.invc[i]==0){
@@ -10445,14 +10445,14 @@ public class BlockWorld extends Button {
          * @param item 掉落物
          */
         void itemtobox(Item item){
-            short a= item.w;
-            short b= item.c;
+            short id= item.w;
+            short count= item.c;
             for(int i=0;i<16;i++){
-                if(this.i[i]==a&&c[i]<10000){
+                if(this.i[i]==id&&c[i]<10000){
                     // On overflow, the excess goes back to the item and is placed again. For
                     // example, 9900 plus 300 fills this slot to 10000 and re-sends 200; the full
                     // slot is then skipped, and an excess that no slot takes stays on the item.
-                    c[i]+=b;
+                    c[i]+=count;
                     if(c[i]>10000){
                         item.c=(short)(c[i]-10000);
                         c[i]=10000;
@@ -10464,8 +10464,8 @@ public class BlockWorld extends Button {
             }
             for(int i=0;i<16;i++){
                 if(this.i[i]==0){
-                    this.i[i]=a;
-                    c[i] =b;
+                    this.i[i]=id;
+                    c[i] =count;
                     item.isremoved=true;
                     return;
                 }
