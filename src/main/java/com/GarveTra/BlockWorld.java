@@ -18702,9 +18702,9 @@ private class BloodX extends Entity {
 	 * The off twin of es: runs eo1 on the start cell, then drains the queues pass by pass until a
 	 * pass leaves both ess and eos empty. Callers follow it with ec.
 	 */
-	void eo(int x, int y, int ids)
+	void eo(int x, int y, int dir)
 	{
-		this.eo1(x, y, ids);
+		this.eo1(x, y, dir);
 
 		do
 		{
@@ -18717,12 +18717,12 @@ private class BloodX extends Entity {
 
 			for (int l : scheduled)
 			{
-				boolean to_cnnve = l > 0 ? true : false;
+				boolean trig = l > 0 ? true : false;
 				if (l <= 0) l = -l;
 				int vx = l % 4096, vy = (l % 0x80000 - vx) / 0x1000;
 				int vid = (l - vx - vy * 0x1000) / 0x80000;
 
-				this.es1(vx, vy, vid, to_cnnve);
+				this.es1(vx, vy, vid, trig);
 			}
 
 			for (int l : defer)
@@ -18739,8 +18739,8 @@ private class BloodX extends Entity {
 	 * The eos twin of es0: packs a cell and the side rule (1 all sides, 0x13 up/down only, 0x14
 	 * left/right only) the way es0 does, never negated, as es and eo decode eos without a sign.
 	 */
-	void eo0(int x, int y, int Id) {
-		eos.add(new Integer(x + y * 0x1000 + Id * 0x80000));
+	void eo0(int x, int y, int dir) {
+		eos.add(new Integer(x + y * 0x1000 + dir * 0x80000));
 	}
 
 	/**
