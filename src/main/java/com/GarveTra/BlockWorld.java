@@ -12793,12 +12793,12 @@ public class BlockWorld extends Button {
                 yv = 0;
                 xv = 0;
             }
-            final int bi1 = getid((int) (x - 0.5), (int) (y - 0.5));
-            final int bi2 = getid((int) (x + 0.5), (int) (y - 0.5));
-            final int bi3 = getid((int) (x - 0.5), (int) (y + 0.5));
-            final int bi4 = getid((int) (x + 0.5), (int) (y + 0.5));
+            final int b1 = getid((int) (x - 0.5), (int) (y - 0.5));
+            final int b2 = getid((int) (x + 0.5), (int) (y - 0.5));
+            final int b3 = getid((int) (x - 0.5), (int) (y + 0.5));
+            final int b4 = getid((int) (x + 0.5), (int) (y + 0.5));
             // If any corner cell is of the isyt kind, the final movement step is halved.
-            final boolean inLiquid = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
+            final boolean inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
             // The boss walks 0.05 per tick back toward the viewer when outside the band. If a wall
             // lies 0.65 ahead, it jumps with 0.4 instead.
             if (x > px + 4.5 + frandom()) {
@@ -13026,11 +13026,11 @@ public class BlockWorld extends Button {
                 yv = 0;
                 xv = 0;
             }
-            final int bi1 = getid((int) (x - 0.5), (int) (y - 0.5));
-            final int bi2 = getid((int) (x + 0.5), (int) (y - 0.5));
-            final int bi3 = getid((int) (x - 0.5), (int) (y + 0.5));
-            final int bi4 = getid((int) (x + 0.5), (int) (y + 0.5));
-            final boolean inLiquid = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
+            final int b1 = getid((int) (x - 0.5), (int) (y - 0.5));
+            final int b2 = getid((int) (x + 0.5), (int) (y - 0.5));
+            final int b3 = getid((int) (x - 0.5), (int) (y + 0.5));
+            final int b4 = getid((int) (x + 0.5), (int) (y + 0.5));
+            final boolean inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
             if (x > px + 4.5 + frandom()) {
                 if (ishit((int) (x - 0.65), (int) (y + 0.5)) || ishit((int) (x - 0.65), (int) (y - 0.5))) {
                     yv = 0.4f;
@@ -15596,24 +15596,24 @@ int cv=0;
 				hasjump = false;
 			}
 
-			int t1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
-			int t2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
-			int t3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
-			int t4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
-			in = isyt(t1) || isyt(t2) || isyt(t3) || isyt(t4);
+			int b1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
+			int b2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
+			int b3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
+			int b4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
+			in = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
 			// Each tile id hurts once per tick, however many corners touch it.
-			if (t1 == 19 || t2 == 19 || t3 == 19 || t4 == 19) {
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
 			}
-			if (t1 == 21 || t2 == 21 || t3 == 21 || t4 == 21) {
+			if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) {
 				hp -= 2;
 			}
-			if (t1 == 20 || t2 == 20 || t3 == 20 || t4 == 20) {
+			if (b1 == 20 || b2 == 20 || b3 == 20 || b4 == 20) {
 				hp -= 0.1;
 			}
-			if (t1 == 22 || t2 == 22 || t3 == 22 || t4 == 22) {
+			if (b1 == 22 || b2 == 22 || b3 == 22 || b4 == 22) {
 				hp -= 0.12;
-			}if (t1 == 82 || t2 == 82 || t3 == 82 || t4 == 82) {
+			}if (b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) {
 				hp -= 0.6f;
 			}
 
@@ -15807,18 +15807,18 @@ int cv=0;
 				hasjump = false;
 			}
 
-			int t1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
-			int t2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
-			int t3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
-			int t4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
-			in = isyt(t1) || isyt(t2) || isyt(t3) || isyt(t4);
-			if (t1 == 19 || t2 == 19 || t3 == 19 || t4 == 19) {
+			int b1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
+			int b2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
+			int b3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
+			int b4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
+			in = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
 			}
-			if (t1 == 21 || t2 == 21 || t3 == 21 || t4 == 21) {
+			if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) {
 				hp -= 2;
 			}
-			if (t1 == 82 || t2 == 82 || t3 == 82 || t4 == 82) {
+			if (b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) {
 				hp -= 0.6f;
 			}
 
