@@ -15582,9 +15582,9 @@ int cv=0;
 			if (Math.abs(this.x - px) > 200)
 				this.isremoved = true;
 
-			boolean kt = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
-					kt2 = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), in = false;
-			if (kt || kt2) {
+			boolean hitLeft = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
+					hitRight = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), inLiquid = false;
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -15600,7 +15600,7 @@ int cv=0;
 			int b2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
 			int b3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
 			int b4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
-			in = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
+			inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
 			// Each tile id hurts once per tick, however many corners touch it.
 			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
@@ -15674,11 +15674,11 @@ int cv=0;
 			if (ishit((int) (this.x - 0.5), (int) (this.y + 0.5))||ishit((int) (this.x +0.5), (int) (this.y +0.5)))
 			{
 				yv=-0.05f;
-				if(kt||kt2)yv=0;
+				if(hitLeft||hitRight)yv=0;
 			}
-			this.y += in ? yv / 2 : yv;
+			this.y += inLiquid ? yv / 2 : yv;
 
-			this.x += in ? xv / 2 : xv;
+			this.x += inLiquid ? xv / 2 : xv;
 
 			if (hp < 0)
 				hp = 0;
@@ -15795,9 +15795,9 @@ int cv=0;
 			if (Math.abs(x - px) > 200)
 				isremoved = true;
 
-			boolean kt = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
-					kt2 = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), in = false;
-			if (kt || kt2) {
+			boolean hitLeft = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
+					hitRight = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), inLiquid = false;
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -15811,7 +15811,7 @@ int cv=0;
 			int b2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
 			int b3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
 			int b4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
-			in = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
+			inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
 			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
 			}
@@ -15922,11 +15922,11 @@ int cv=0;
 			if (ishit((int) (this.x - 0.5), (int) (this.y + 0.5))||ishit((int) (this.x +0.5), (int) (this.y +0.5)))
 			{
 				yv=-0.05f;
-				if(kt||kt2)yv=0;
+				if(hitLeft||hitRight)yv=0;
 			}
-			this.y += in ? yv / 2 : yv;
+			this.y += inLiquid ? yv / 2 : yv;
 
-			this.x += in ? xv / 2 : xv;
+			this.x += inLiquid ? xv / 2 : xv;
 
 			if (hp < 0)
 				hp = 0;
@@ -18572,9 +18572,9 @@ private class BloodX extends Entity {
 		isremoved = true;
 	  if (Math.abs(x - px) > 50)
 		return;
-      boolean ht = ishit((int)(x - 0.5), (int)(y - 0.5));
-      boolean ht1 = ishit((int)(x + 0.5), (int)(y - 0.5));
-      if (ht || ht1) {
+      boolean hitLeft = ishit((int)(x - 0.5), (int)(y - 0.5));
+      boolean hitRight = ishit((int)(x + 0.5), (int)(y - 0.5));
+      if (hitLeft || hitRight) {
         yv = 0;
         xv = 0;
       } else {
@@ -18629,7 +18629,7 @@ private class BloodX extends Entity {
 			yv = 0.3f;
 		  }
 		}
-		if (Math.abs(py + 1 - y) < 1 && !hasjump && (ht || ht1)) {
+		if (Math.abs(py + 1 - y) < 1 && !hasjump && (hitLeft || hitRight)) {
 		  yv = 0.5f;
 		  hasjump = true;
 		  xv = (x > px + 0.25) ?  -0.1f : 0.1f;
@@ -18659,7 +18659,7 @@ private class BloodX extends Entity {
           yv = -0.05f;
           adddamage((int)(x - 0.5), (int)(y + 0.5), 5);
           adddamage((int)(x + 0.5), (int)(y + 0.5), 5);
-          if (ht || ht1)
+          if (hitLeft || hitRight)
             yv = 0;
 		}
 		if (ishit((int)x, (int)y) || canstandon((int)x, (int)y)) {
