@@ -9997,7 +9997,7 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		boolean checkhit(float x, float y, int variant) {
+		boolean checkhit(float x, float y, int kind) {
 			return false;
 		}
 
@@ -10010,11 +10010,11 @@ public class BlockWorld extends Button {
 			Rect src = new Rect(), dst = new Rect();
 			// The frame is picked at random on each draw. Each frame is a square with side equal
 			// to the strip height, and stage 2 uses frames 4 to 7.
-			int j = (int) (frandom() * 4.0f);
-			int anim = BlockWorld.expl.getHeight();
-			if (stage == 2) j += 4;
-			src.set(j * anim, 0,
-					j * anim + anim, anim);
+			int frame = (int) (frandom() * 4.0f);
+			int side = BlockWorld.expl.getHeight();
+			if (stage == 2) frame += 4;
+			src.set(frame * side, 0,
+					frame * side + side, side);
 			dst.set((int) ((y - BlockWorld.py + 3.5) * BlockWorld.w2),
 					(int) ((x - BlockWorld.px + 3.5) * BlockWorld.w2),
 					(int) ((y - BlockWorld.py + 4.5) * BlockWorld.w2),
@@ -10029,8 +10029,7 @@ public class BlockWorld extends Button {
 				);
 			}
 			if (Math.abs(x - BlockWorld.px) < 16 && Math.abs(y - BlockWorld.py) < 8) {
-				Paint p = new Paint();
-				canvas.drawBitmap(BlockWorld.expl, src, dst, p);
+				canvas.drawBitmap(BlockWorld.expl, src, dst, new Paint());
 			}
 		}
 
@@ -10113,7 +10112,7 @@ public class BlockWorld extends Button {
                 // The 3.9375 to 4.0625 offsets draw a square 1/8 tile wide, centred 4 tiles from
                 // the player. For example, a particle at py+1 starts at w2*4.9375.
                 if(Math.abs(x-px)<16&&Math.abs(y-py)<8&&!ishit((int) x,(int) y)){
-                    canvas.drawRect(BlockWorld.w2 *(y-py+(float) 3.9375),BlockWorld.w2 *(x-px+(float) 3.9375),BlockWorld.w2 *(y-py+(float) 4.0625),BlockWorld.w2 *(x-px+(float) 4.0625),foreground);
+                    canvas.drawRect(BlockWorld.w2 *(y-py+3.9375f),BlockWorld.w2 *(x-px+3.9375f),BlockWorld.w2 *(y-py+4.0625f),BlockWorld.w2 *(x-px+4.0625f),foreground);
                 }
             }
         }
@@ -10124,8 +10123,8 @@ public class BlockWorld extends Button {
                 // go1 mirrors this with positive x.
                 yvs[i] =-Math.abs(xvs[i])*(float) ((frandom())*2-1);
                 xvs[i]=-Math.abs(xvs[i]);
-                if(-xvs[i] <(float) 0.1){
-                    xvs[i]-=(float)0.1;
+                if(-xvs[i] <0.1f){
+                    xvs[i]-=0.1f;
                 }
             }
         }
@@ -10134,8 +10133,8 @@ public class BlockWorld extends Button {
             for (int i = 0; i < c; i++){
                 yvs[i] =Math.abs(xvs[i])*(float) ((frandom())*2-1);
                 xvs[i]=Math.abs(xvs[i]);
-                if(xvs[i]<(float) 0.1){
-                    xvs[i]+=(float)0.1;
+                if(xvs[i]<0.1f){
+                    xvs[i]+=0.1f;
                 }
             }
         }
@@ -10156,7 +10155,7 @@ public class BlockWorld extends Button {
          * @return 特效是否正常
          */
         boolean update(){
-            boolean hit=false;
+            boolean anyFree=false;
             hp--;
             // With more than 100 live effects, each one ages 10 per update, so it expires ten
             // times sooner.
@@ -10173,8 +10172,8 @@ public class BlockWorld extends Button {
                     if (v != 1) {
                         // Gravity adds -0.02 per substep until the vertical speed reaches about
                         // -0.19.
-                        if (yvs[i] > (float) -0.19) {
-                            yvs[i] -= (float) 0.02;
+                        if (yvs[i] > -0.19f) {
+                            yvs[i] -= 0.02f;
                         }
                         if (ishit(xs[i], ys[i])) {
                             xvs[i] = yvs[i] = 0;
@@ -10183,7 +10182,7 @@ public class BlockWorld extends Button {
                             // stays stopped where it is.
                             for (float j1 = 0; j1 < 0.20; j1 += 0.03) {
                                 if (!ishit(xs[i], ys[i] + j1)) {
-                                    ys[i] += j1 - (float) 0.03;
+                                    ys[i] += j1 - 0.03f;
                                     xvs[i] = yvs[i] = 0;
                                     break;
                                 }
@@ -10192,14 +10191,14 @@ public class BlockWorld extends Button {
                     }
                     // The result is true while any particle sits in a free cell. The effect
                     // reports false once all are buried or hp drops below 0.
-                    hit = hit||!ishit((int) xs[i], (int) ys[i]);
+                    anyFree = anyFree||!ishit((int) xs[i], (int) ys[i]);
                 }
             }
             if(hp<0){
                 return false;
             }
             else {
-                return hit;
+                return anyFree;
             }
         }
     }
@@ -10223,7 +10222,7 @@ public class BlockWorld extends Button {
                 if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
                     // Unlike the base class, this draws a full one-tile square (3.5 to 4.5) and
                     // also draws inside solid tiles.
-                    canvas.drawRect(BlockWorld.w2 *(y-py+(float) 3.5),BlockWorld.w2 *(x-px+(float) 3.5),BlockWorld.w2 *(y-py+(float) 4.5),BlockWorld.w2 *(x-px+(float) 4.5),foreground);
+                    canvas.drawRect(BlockWorld.w2 *(y-py+3.5f),BlockWorld.w2 *(x-px+3.5f),BlockWorld.w2 *(y-py+4.5f),BlockWorld.w2 *(x-px+4.5f),foreground);
                 }
             }
         }
@@ -10263,9 +10262,9 @@ public class BlockWorld extends Button {
             // Item 565 is never moved in bulk. It only moves one per slot, through boxtoinv and
             // invtobox.
             if(this.i[i]!=565&&this.i[i]!=0&&c[i]!=0){
-                short a=this.i[i];
+                short id=this.i[i];
                 for(int j=0;j<16;j++){
-                    if(BlockWorld.inv[j]==a){
+                    if(BlockWorld.inv[j]==id){
                         if(BlockWorld.invc[j]+c[i]<=10000){
                             BlockWorld.invc[j]+= c[i];
                             c[i]=this.i[i]=0;
@@ -10286,7 +10285,7 @@ public class BlockWorld extends Button {
                 }
                 for(int j=0;j<16;j++){
                     if(BlockWorld.inv[j]==0){
-                        BlockWorld.inv[j]=a;
+                        BlockWorld.inv[j]=id;
                         BlockWorld.invc[j]= c[i];
                         c[i]=this.i[i]=0;
                         return;
@@ -10318,9 +10317,9 @@ public class BlockWorld extends Button {
                 }
             }
             else if(this.i[i]!=0&&c[i]!=0){
-                short a=this.i[i];
+                short id=this.i[i];
                 for (int j=0;j<16;j++){
-                    if(BlockWorld.inv[j]==a&& BlockWorld.invc[j]<10000){
+                    if(BlockWorld.inv[j]==id&& BlockWorld.invc[j]<10000){
                         BlockWorld.invc[j]++;
                         c[i]--;
                         if(c[i]==0){
@@ -10331,7 +10330,7 @@ public class BlockWorld extends Button {
                 }
                 for(int j=0;j<16;j++){
                     if(BlockWorld.inv[j]==0){
-                        BlockWorld.inv[j]=a;
+                        BlockWorld.inv[j]=id;
                         BlockWorld.invc[j]=1;
                         c[i]--;
                         if(c[i]==0){
@@ -10352,8 +10351,8 @@ public class BlockWorld extends Button {
             if(i<0||i>15){
                 return;
             }
-            short a= BlockWorld.inv[i];
-            if(a==565){
+            short id= BlockWorld.inv[i];
+            if(id==565){
                 return;
             }
             // An over-cap count is clamped to 10000 and nothing moves on this call.
@@ -10361,11 +10360,11 @@ public class BlockWorld extends Button {
                 BlockWorld.invc[i]=10000;
                 return;
             }
-            if(a==0||BlockWorld.invc[i]==0){
+            if(id==0||BlockWorld.invc[i]==0){
                 return;
             }
             for(int j=0;j<16;j++){
-                if(this.i[j]==a){
+                if(this.i[j]==id){
                     if(c[j]+BlockWorld.invc[i]<=10000){
                         c[j]+= BlockWorld.invc[i];
                         BlockWorld.invc[i]=BlockWorld.inv[i]=0;
@@ -10383,7 +10382,7 @@ public class BlockWorld extends Button {
             }
             for(int j=0;j<16;j++){
                 if(this.i[j]==0){
-                    this.i[j]=a;
+                    this.i[j]=id;
                     c[j]= BlockWorld.invc[i];
                     BlockWorld.invc[i]=BlockWorld.inv[i]=0;
                     return;
@@ -10398,14 +10397,14 @@ public class BlockWorld extends Button {
             if(i<0||i>15){
                 return;
             }
-            short a= BlockWorld.inv[i];
-            if(a==0||BlockWorld.invc[i]==0){
+            short id= BlockWorld.inv[i];
+            if(id==0||BlockWorld.invc[i]==0){
                 return;
             }
-            if(a==565){
+            if(id==565){
                 for(int j=0;j<16;j++){
                     if(this.i[j]==0){
-                        this.i[j]=a;
+                        this.i[j]=id;
                         c[j]=1;
                         BlockWorld.invc[i]--;
                         if(BlockWorld.invc[i]==0){
@@ -10417,7 +10416,7 @@ public class BlockWorld extends Button {
                 return;
             }
             for(int j=0;j<16;j++){
-                if(this.i[j]==a&&c[j]<10000){
+                if(this.i[j]==id&&c[j]<10000){
                     c[j]++;
                     BlockWorld.invc[i]--;
                     if(BlockWorld.invc[i]==0){
@@ -10428,7 +10427,7 @@ public class BlockWorld extends Button {
             }
             for(int j=0;j<16;j++){
                 if(this.i[j]==0){
-                    this.i[j]=a;
+                    this.i[j]=id;
                     c[j]=1;
                     BlockWorld.invc[i]--;
                     if(BlockWorld.invc[i]==0){
@@ -10443,14 +10442,14 @@ public class BlockWorld extends Button {
          * @param item 掉落物
          */
         void itemtobox(Item item){
-            short a= item.w;
-            short b= item.c;
+            short id= item.w;
+            short count= item.c;
             for(int i=0;i<16;i++){
-                if(this.i[i]==a&&c[i]<10000){
+                if(this.i[i]==id&&c[i]<10000){
                     // On overflow, the excess goes back to the item and is placed again. For
                     // example, 9900 plus 300 fills this slot to 10000 and re-sends 200; the full
                     // slot is then skipped, and an excess that no slot takes stays on the item.
-                    c[i]+=b;
+                    c[i]+=count;
                     if(c[i]>10000){
                         item.c=(short)(c[i]-10000);
                         c[i]=10000;
@@ -10462,8 +10461,8 @@ public class BlockWorld extends Button {
             }
             for(int i=0;i<16;i++){
                 if(this.i[i]==0){
-                    this.i[i]=a;
-                    c[i] =b;
+                    this.i[i]=id;
+                    c[i] =count;
                     item.isremoved=true;
                     return;
                 }
@@ -10488,8 +10487,7 @@ public class BlockWorld extends Button {
 			// cells and is placed relative to the player's position.
 			r.set((int)((this.y - py + 3.5) * w2), (int)((this.x - px + 3.6) * w2), (int)((this.y - py + 4.3) * w2), (int)((4.4 + this.x - px) * w2));
 			if (Math.abs(this.x - px) < 16 && Math.abs(this.y - py) < 8) {
-				Paint p = new Paint();
-				g.drawBitmap(cr, r, p);
+				g.drawBitmap(cr, r, new Paint());
 			}
 
 		}
@@ -10654,8 +10652,7 @@ public class BlockWorld extends Button {
 			Rect r = new Rect();
 			r.set((int)((this.y - py + 3.9) * w2), (int)((this.x - px + 3.9) * w2), (int)((this.y - py + 4.1) * w2), (int)((4.1 + this.x - px) * w2));
 			if (Math.abs(this.x - px) < 16 && Math.abs(this.y - py) < 8) {
-				Paint p = new Paint();
-				g.drawBitmap(biv[162], r, p);
+				g.drawBitmap(biv[162], r, new Paint());
 			}
 
 		}
@@ -10712,8 +10709,7 @@ public class BlockWorld extends Button {
 			Rect r = new Rect();
 			r.set((int)((this.y - py + 3.6) * w2), (int)((this.x - px + 3.6) * w2), (int)((this.y - py + 4.4) * w2), (int)((4.4 + this.x - px) * w2));
 			if (Math.abs(this.x - px) < 16 && Math.abs(this.y - py) < 8) {
-				Paint p = new Paint();
-				g.drawBitmap(biv[153], r, p);
+				g.drawBitmap(biv[153], r, new Paint());
 			}
 
 		}
@@ -10986,10 +10982,10 @@ public class BlockWorld extends Button {
 
 				// pick a target among the other entities, else the player
 				for (int i = 0; i < ents.size(); ++i) {
-					Entity sh = ents.get(i);
-					if (!(sh instanceof SqBoss) && sh.getType() < 10) {
-						ax = sh.x;
-						ay = sh.y;
+					Entity en = ents.get(i);
+					if (!(en instanceof SqBoss) && en.getType() < 10) {
+						ax = en.x;
+						ay = en.y;
 						found = true;
 						if (BlockWorld.random() < 0.3) {
 							break;
@@ -11104,10 +11100,10 @@ public class BlockWorld extends Button {
 
         @Override
         void draw(BlockCanvas canvas) {
-            Rect rect2 = new Rect();
+            Rect dst = new Rect();
             // Left and right come from y, and top and bottom come from x, giving a 0.4 unit square
             // around offset 4.
-            rect2.set((int) (((y - py) + 3.8) * w2),
+            dst.set((int) (((y - py) + 3.8) * w2),
                     (int) ((x - px + 3.8) * w2),
                     (int) (((y - py) + 4.2) * w2),
                     (int) ((x - px + 4.2) * w2));
@@ -11115,20 +11111,20 @@ public class BlockWorld extends Button {
                 Paint paint1 = new Paint();
                 // Alpha fades with the remaining count: |v| 50 gives 180, and 25 gives 90.
                 paint1.setAlpha((int) Math.abs(v * 180f / 50));
-                canvas.drawBitmap(v > 0 ? biv[146] : fh, rect2,
+                canvas.drawBitmap(v > 0 ? biv[146] : fh, dst,
                         paint1);
             }
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int b) {
+        boolean checkhit(float hitX, float hitY, int kind) {
             // The wider 0.6 test for item 405 must run before the 0.3 test. Otherwise a catch
             // while carrying 405 would fall into the branch that drops nothing.
-            if (b == 0 && Math.abs(hitX - x) < 0.6 && Math.abs(hitY - y) < 0.6 && inv[carry] == 405) {
+            if (kind == 0 && Math.abs(hitX - x) < 0.6 && Math.abs(hitY - y) < 0.6 && inv[carry] == 405) {
                 new Item(x, y, (short) 402);
                 isremoved = true;
                 return true;
-            } else if (b == 0 && Math.abs(hitX - x) < 0.3 && Math.abs(hitY - y) < 0.3) {
+            } else if (kind == 0 && Math.abs(hitX - x) < 0.3 && Math.abs(hitY - y) < 0.3) {
                 isremoved = true;
                 if (inv[carry] == 404) new Item(x, y, (short) 402);
                 return true;
@@ -11227,7 +11223,7 @@ public class BlockWorld extends Button {
                     tb4 = getid((int) (x + 0.4), (int) (y - 0.4)),
                     tb5 = getid((int) (x - 0.4), (int) (y + 0.4)),
                     tb6 = getid((int) (x + 0.4), (int) (y + 0.4));
-            boolean b = isyt(tb3) || isyt(tb4) || isyt(tb5) || isyt(tb6);
+            boolean inLiquid = isyt(tb3) || isyt(tb4) || isyt(tb5) || isyt(tb6);
             // Each block id hurts once per update however many of the four corners touch it, but
             // damage from different ids adds up.
             if (tb3 == 19 || tb4 == 19 || tb5 == 19 || tb6 == 19)
@@ -11309,12 +11305,12 @@ public class BlockWorld extends Button {
                 xv = 0;
                 if (yv > 0) yv = 0;
             }
-            if (yv < 0 && b) yv = 0.1f;
+            if (yv < 0 && inLiquid) yv = 0.1f;
             if (getid((int) (x), (int) (y)) == 20) yv = 0.2f;
             checkair();
             // Inside blocks where isyt holds, both speeds apply at half rate.
-            y += b ? (yv / 2) : yv;
-            x += b ? (xv / 2) : xv;
+            y += inLiquid ? (yv / 2) : yv;
+            x += inLiquid ? (xv / 2) : xv;
             // A bird below hp 3 keeps losing 0.05 per update until it is clamped at 0.
             if (hp < 3) hp -= 0.05f;
             if (hp < 0) hp = 0;
@@ -11325,31 +11321,31 @@ public class BlockWorld extends Button {
 
         @Override
         void draw(BlockCanvas canvas) {
-            Rect f1 = new Rect(), f2 = new Rect();
+            Rect src = new Rect(), dst = new Rect();
             int side = bird.getWidth();
-            f1.set(0, 0, side, side);
-            if (v == 1) f1.set(0, side * 3, side, side * 4);
-            if (v == 2) f1.set(0, side, side, side * 2);
-            if (v == 3) f1.set(0, side * 2, side, side * 3);
+            src.set(0, 0, side, side);
+            if (v == 1) src.set(0, side * 3, side, side * 4);
+            if (v == 2) src.set(0, side, side, side * 2);
+            if (v == 3) src.set(0, side * 2, side, side * 3);
             // The bar spans one unit at full hp 10, so hp 5 fills half of it.
             canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                     (float) ((y - py + 4.7) * w2), (float) ((x - px + 4.5) * w2), p_hp1);
             canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                     (float) ((y - py + 4.7) * w2), (float) ((x - px + 3.5 + hp / 10) * w2), p_hp);
-            f2.set((int) (((y - py) + 3.6) * w2),
+            dst.set((int) (((y - py) + 3.6) * w2),
                     (int) ((x - px + 3.6) * w2),
                     (int) (((y - py) + 4.4) * w2),
                     (int) ((x - px + 4.4) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                canvas.drawBitmap(bird, f1, f2,
+                canvas.drawBitmap(bird, src, dst,
                         new Paint());
             }
         }
 
         @Override
-        boolean checkhit(float hitX, float hitY, int b) {
+        boolean checkhit(float hitX, float hitY, int kind) {
             if (Math.abs(x - hitX) < 0.5 && Math.abs(y - hitY) < 0.5) {
-                onHit(b);
+                onHit(kind);
                 if (hp < 3 && v < 2) v += 2;
                 if (hp < 0) hp = 0;
                 else {
@@ -11459,19 +11455,19 @@ public class BlockWorld extends Button {
 		void draw(BlockCanvas bc) {
 			Rect r=new Rect();
 			Rect crp=new Rect();
-			int bl=sm.getWidth();
+			int side=sm.getWidth();
 			// sm holds one frame per state, stacked vertically
 			if (v == 0) {
-				crp.set(0,0,bl,bl);
+				crp.set(0,0,side,side);
 			}
 			else if (v == 1) {
-				crp.set(0,bl,bl,bl*2);
+				crp.set(0,side,side,side*2);
 			}
 			else if (v == 2) {
-				crp.set(0,bl*2,bl,bl*3);
+				crp.set(0,side*2,side,side*3);
 			}
 			else {
-				crp.set(0,bl*3,bl,bl*4);
+				crp.set(0,side*3,side,side*4);
 			}
 			// World y sets the horizontal screen position and world x the vertical one. The grey
 			// bar is one tile long and the red bar hp/120 of a tile, so at hp 60 it ends half way.
@@ -11513,7 +11509,7 @@ public class BlockWorld extends Button {
 			int br = getid((int) (x + 0.4), (int) (y - 0.4));
 			int fl = getid((int) (x - 0.4), (int) (y + 0.4));
 			int fr = getid((int) (x + 0.4), (int) (y + 0.4));
-			boolean ig = isyt(bl) || isyt(br) || isyt(fl) || isyt(fr);
+			boolean inLiquid = isyt(bl) || isyt(br) || isyt(fl) || isyt(fr);
 
 
 			if (bl == (19) || br == (19) || fl == (19) || fr == (19)) {
@@ -11625,8 +11621,8 @@ public class BlockWorld extends Button {
 				if (l||r) yv = 0;
 			}
 			// On tiles that isyt reports, movement is halved.
-			y += (ig ? (yv/2):yv);
-			x += (ig ? (xv/2):xv);
+			y += (inLiquid ? (yv/2):yv);
+			x += (inLiquid ? (xv/2):xv);
 			if (xv > 0&&v == 0) {
 				v = 1;
 			}
@@ -11952,9 +11948,9 @@ public class BlockWorld extends Button {
 		}
 		@Override
 		void update(){
-			boolean jx = ishit((int) (x - 0.5), (int) (y - 0.5));
-			boolean jy = ishit((int) (x + 0.5), (int) (y - 0.5));
-			if (jx || jy) {
+			boolean hitLeft = ishit((int) (x - 0.5), (int) (y - 0.5));
+			boolean hitRight = ishit((int) (x + 0.5), (int) (y - 0.5));
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -12010,7 +12006,7 @@ public class BlockWorld extends Button {
 					}
 					if (x > p.x) {
 						xv = -0.1F;
-						if (jx || jy) {
+						if (hitLeft || hitRight) {
 							yv = bid==39?0.5F:0.3F;
 							y+=0.05F;
 						}
@@ -12018,7 +12014,7 @@ public class BlockWorld extends Button {
 						p.checkhit(x,y+0.4F,-1);
 					} else if (x < p.x) {
 						xv = 0.1F;
-						if (jx || jy) {
+						if (hitLeft || hitRight) {
 							yv = bid==39?0.5F:0.3F;
 							y+=0.05F;
 						}
@@ -12125,9 +12121,9 @@ public class BlockWorld extends Button {
 			if(Math.abs(x-px)> 50){
 				return;
 			}
-			boolean j = ishit((int) (x - 0.3), (int) (y - 0.3));
-			boolean jx=ishit((int)(x+0.3),(int)(y-0.3));
-			boolean j2=ishit((int)x,(int)(y-0.3));
+			boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+			boolean hitRight=ishit((int)(x+0.3),(int)(y-0.3));
+			boolean hitMid=ishit((int)x,(int)(y-0.3));
 			int id00 = getid((int) (x - 0.5), (int) (y - 0.5));
 			int id10 = getid((int) (x + 0.5), (int) (y - 0.5));
 			int id01 = getid((int) (x - 0.5), (int) (y + 0.5));
@@ -12188,7 +12184,7 @@ public class BlockWorld extends Button {
 					hitting=false;
 				}
 			}else {
-				if (j || jx) {
+				if (hitLeft || hitRight) {
 					yv = 0;
 					xv = 0;
 				} else {
@@ -12213,11 +12209,11 @@ public class BlockWorld extends Button {
 				}
 				if (frandom() < 0.2) {
 
-					for (Entity enn : ents) {
-						int en = enn.getType();
-						if ((en == 4 || en == 5 || en == 6 || en == 8) && (Math.abs(enn.x - x) <= 8) && (Math.abs(enn.y - y) <= 8)) {
-							mx = enn.x;
-							my = enn.y;
+					for (Entity en : ents) {
+						int t = en.getType();
+						if ((t == 4 || t == 5 || t == 6 || t == 8) && (Math.abs(en.x - x) <= 8) && (Math.abs(en.y - y) <= 8)) {
+							mx = en.x;
+							my = en.y;
 							xv=mx-x;
 							yv=my-y;
 							float dis=(float)Math.sqrt(xv*xv+yv*yv);
@@ -12241,7 +12237,7 @@ public class BlockWorld extends Button {
 						yv = 0.3F;
 					}
 				}
-				if(Math.abs(py+1 - y)<10&&(j||jx)&&j2&&(!ishit(x - 0.25F, y + 0.3F) || !ishit(x + 0.25F, y + 0.3F))){
+				if(Math.abs(py+1 - y)<10&&(hitLeft||hitRight)&&hitMid&&(!ishit(x - 0.25F, y + 0.3F) || !ishit(x + 0.25F, y + 0.3F))){
 					yv = 0.3F;
 					hasjump = true;
 					xv=x>px+0.25?-0.1F:0.1F;
@@ -12271,7 +12267,7 @@ public class BlockWorld extends Button {
                     yv = -0.05F;
                     adddamage((int)(x-0.25),(int)(y+0.25),10);
                     adddamage((int)(x+0.25),(int)(y+0.25),10);
-                    if(j||jx){
+                    if(hitLeft||hitRight){
                         yv=0;
                     }
                 }
@@ -12300,20 +12296,20 @@ public class BlockWorld extends Button {
 		}
 		@Override
 		boolean checkhit(float xx,float yy,int hittype){
-			boolean finalResult = Math.abs(xx - x) < 0.3 && !(Math.abs(yy - y) >= 1);
+			boolean hit = Math.abs(xx - x) < 0.3 && !(Math.abs(yy - y) >= 1);
 			// While the player carries item 305, hits of type 0 miss.
-			if (finalResult&&inv[carry]==305) {
+			if (hit&&inv[carry]==305) {
 				if(hittype==0){
-					finalResult=false;
+					hit=false;
 				}
 			}
-			if(finalResult){
+			if(hit){
 				new lzxg(xx + 0.25F, yy + 1, Color.RED, 5);
 			}
-			if (finalResult) {
+			if (hit) {
 				onHit(hittype);
 			}
-				return finalResult;
+				return hit;
 		}
 		@Override
 		void die(){
@@ -12380,27 +12376,26 @@ public class BlockWorld extends Button {
 		}
 		@Override
 		void draw(BlockCanvas canvas) {
-			Rect d=new Rect();
+			Rect dst=new Rect();
 			Rect src = new Rect();
 			int baseSize = bas.getWidth();
 			src.set(0,baseSize * 2,baseSize, baseSize * 3);
 			// World y maps to the screen's horizontal axis and x to the vertical. Variant 0 is
 			// half a cell wide (3.75 to 4.25); other variants are 0.2 wide.
 			if(variant==0)
-				d.set((int) ((y-py+3.75) * w2),
+				dst.set((int) ((y-py+3.75) * w2),
 					  (int) ((x-px+3.75) * w2),
 					  (int) ((y-py+4.25) * w2),
 					  (int) ((4.25+x-px) * w2));
 			else
-				d.set((int) ((y-py+3.9) * w2),
+				dst.set((int) ((y-py+3.9) * w2),
 					  (int) ((x-px+3.9) * w2),
 					  (int) ((y-py+4.1) * w2),
 					  (int) ((4.1+x-px) * w2));
 			// draw only when within the visible area around the player
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8)
 			{
-					Paint p = new Paint();
-					canvas.drawBitmap(bas, src, d, p);
+					canvas.drawBitmap(bas, src, dst, new Paint());
 			}
 		}
 
@@ -12429,10 +12424,10 @@ public class BlockWorld extends Button {
 			hp--;
 			if(y<0)
 				hp=0;
-            int i=getid((int)x,(int)y);
-			if(i==0x2f||i==0x33||i==0x55||i==0x5a)
+            int id=getid((int)x,(int)y);
+			if(id==0x2f||id==0x33||id==0x55||id==0x5a)
 				hp=0;
-			if(i==0x6a)hp-=30;
+			if(id==0x6a)hp-=30;
 			for(int j=0;j<ents.size();j++)
 			{
 				Entity e=ents.get(j);
@@ -12500,11 +12495,11 @@ public class BlockWorld extends Button {
 
 		@Override
 		void draw(BlockCanvas canvas) {
-			Rect src = new Rect();
-            src.set((int) ((y-py+3.5) * w2), (int) ((x-px+3.5) * w2),(int)  ((y-py+4.5) * w2),(int)  ((4.5+x-px) * w2));
+			Rect dst = new Rect();
+            dst.set((int) ((y-py+3.5) * w2), (int) ((x-px+3.5) * w2),(int)  ((y-py+4.5) * w2),(int)  ((4.5+x-px) * w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8)
 			{
-				canvas.drawBitmap(sy, src, new Paint());
+				canvas.drawBitmap(sy, dst, new Paint());
 				canvas.drawRect((float)((y-py+4.6) * w2), (float)((x-px+3.5) * w2), (float)((y-py+4.7) * w2), (float)((4.5+x-px) * w2), p_hp1);
                 // The bar is one cell long at full hp. For example, hp 20 ends it at 3.5 + 20/40 =
                 // 4.0, half full.
@@ -12543,9 +12538,9 @@ public class BlockWorld extends Button {
 				isremoved=true;
 			if(Math.abs(x-px)>100||y<0)
 				isremoved=true;
-            boolean c1 = ishit((int)(x - 0.5),(int) (y - 0.5));
-            boolean c2 = ishit((int)(x + 0.5),(int) (y - 0.5));
-            if (c1 || c2) {
+            boolean hitLeft = ishit((int)(x - 0.5),(int) (y - 0.5));
+            boolean hitRight = ishit((int)(x + 0.5),(int) (y - 0.5));
+            if (hitLeft || hitRight) {
                 yv = xv = 0;
             } else {
                 if (yv > -0.3) {
@@ -12622,7 +12617,7 @@ public class BlockWorld extends Button {
                     }
                 } else {
 					if(!hastx)
-					{if (Math.abs((py+1) - y) < 1&&!hasjump&&(c1||c2)) {
+					{if (Math.abs((py+1) - y) < 1&&!hasjump&&(hitLeft||hitRight)) {
                         yv = 0.3f;
 						hasjump=true;
 						xv=(x > BlockWorld.px+0.25?-0.15f:0.15f);
@@ -12658,7 +12653,7 @@ public class BlockWorld extends Button {
                 || ishit((int)(x + 0.5), (int)(y + 0.5))) {
                 // A block at head height pushes down, unless the SY is also standing on ground.
                 yv = -0.05f;
-                if (c1 || c2) {
+                if (hitLeft || hitRight) {
                     yv = 0;
                 }
             }
@@ -12795,12 +12790,12 @@ public class BlockWorld extends Button {
                 yv = 0;
                 xv = 0;
             }
-            final int bi1 = getid((int) (x - 0.5), (int) (y - 0.5));
-            final int bi2 = getid((int) (x + 0.5), (int) (y - 0.5));
-            final int bi3 = getid((int) (x - 0.5), (int) (y + 0.5));
-            final int bi4 = getid((int) (x + 0.5), (int) (y + 0.5));
+            final int b1 = getid((int) (x - 0.5), (int) (y - 0.5));
+            final int b2 = getid((int) (x + 0.5), (int) (y - 0.5));
+            final int b3 = getid((int) (x - 0.5), (int) (y + 0.5));
+            final int b4 = getid((int) (x + 0.5), (int) (y + 0.5));
             // If any corner cell is of the isyt kind, the final movement step is halved.
-            final boolean fh = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
+            final boolean inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
             // The boss walks 0.05 per tick back toward the viewer when outside the band. If a wall
             // lies 0.65 ahead, it jumps with 0.4 instead.
             if (x > px + 4.5 + frandom()) {
@@ -12899,8 +12894,8 @@ public class BlockWorld extends Button {
                     yv = 0;
                 }
             }
-            y += fh ? yv / 2 : yv;
-            x += fh ? xv / 2 : xv;
+            y += inLiquid ? yv / 2 : yv;
+            x += inLiquid ? xv / 2 : xv;
             // Regeneration is 0.1 hp per tick while 0 < hp < 1000, which is 10 hp per 100 ticks.
             // At exactly 0 there is none.
             if (hp < 0) hp = 0;
@@ -13028,11 +13023,11 @@ public class BlockWorld extends Button {
                 yv = 0;
                 xv = 0;
             }
-            final int bi1 = getid((int) (x - 0.5), (int) (y - 0.5));
-            final int bi2 = getid((int) (x + 0.5), (int) (y - 0.5));
-            final int bi3 = getid((int) (x - 0.5), (int) (y + 0.5));
-            final int bi4 = getid((int) (x + 0.5), (int) (y + 0.5));
-            final boolean fh = isyt(bi1) || isyt(bi2) || isyt(bi3) || isyt(bi4);
+            final int b1 = getid((int) (x - 0.5), (int) (y - 0.5));
+            final int b2 = getid((int) (x + 0.5), (int) (y - 0.5));
+            final int b3 = getid((int) (x - 0.5), (int) (y + 0.5));
+            final int b4 = getid((int) (x + 0.5), (int) (y + 0.5));
+            final boolean inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
             if (x > px + 4.5 + frandom()) {
                 if (ishit((int) (x - 0.65), (int) (y + 0.5)) || ishit((int) (x - 0.65), (int) (y - 0.5))) {
                     yv = 0.4f;
@@ -13111,8 +13106,8 @@ public class BlockWorld extends Button {
                     yv = 0;
                 }
             }
-            y += fh ? yv / 2 : yv;
-            x += fh ? xv / 2 : xv;
+            y += inLiquid ? yv / 2 : yv;
+            x += inLiquid ? xv / 2 : xv;
             if (hp < 0) hp = 0;
         }
     }
@@ -13180,12 +13175,12 @@ public class BlockWorld extends Button {
             if (Math.abs(px + 0.25 - x) > 30) return;
             if (easy) isremoved = true;
             // approach the player from afar, back off when closer than 3 blocks
-            float f = px + 0.25F - x;
+            float ox = px + 0.25F - x;
             // Dead band: the boss holds still while the player is 3 to 4 blocks away on either
             // side, or exactly level.
-            if (f > 4 || f < 0 && f >= -3)
+            if (ox > 4 || ox < 0 && ox >= -3)
                 x += 0.1;
-            if (f < -4 || f > 0 && f <= 3)
+            if (ox < -4 || ox > 0 && ox <= 3)
                 x -= 0.1;
             if (py + 1 - y > 1) y += .1;
             if (py + 1 - y < -1) y -= .1;
@@ -13212,8 +13207,8 @@ public class BlockWorld extends Button {
             if (frandom() < 0.1 && Math.abs(px - x) < 16) {
                 float tx = px + rndf(0, 0.5f);
                 float ty = py + rndf(0, 2);
-                float t = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
-                mkball(3, x + (tx - x) / t, y + (ty - y) / t, (tx - x) / t / 4, (ty - y) / t / 4);
+                float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
+                mkball(3, x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4);
                 for (int i = 0; i < ents.size(); i++) {
                     Entity ent = ents.get(i);
                     // Each other entity in range becomes the target and ends the scan with even odds, so
@@ -13225,8 +13220,8 @@ public class BlockWorld extends Button {
                         if (frandom() < 0.5) break;
                     }
                 }
-                t = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
-                mkball(3, x + (tx - x) / t, y + (ty - y) / t, (tx - x) / t / 4, (ty - y) / t / 4);
+                dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y));
+                mkball(3, x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4);
             }
             if (hp < 0) hp = 0;
             // Regeneration of 0.1 per tick up to 200 happens only while hp is above zero.
@@ -13234,11 +13229,11 @@ public class BlockWorld extends Button {
         }
 
         @Override
-        boolean checkhit(float x, float y, int type) {
+        boolean checkhit(float x, float y, int kind) {
             // Hits of type 1 never reach the boss. Any other type counts inside a 0.9-block box.
-            if (type == 1) return false;
+            if (kind == 1) return false;
             if (Math.abs(this.x - x) < 0.9 && Math.abs(this.y - y) < 0.9) {
-                onHit(type);
+                onHit(kind);
                 if (hp < 0) hp = 0;
                 return true;
             }
@@ -13485,8 +13480,7 @@ public class BlockWorld extends Button {
                     (int) ((4.3 + x - px) * w2));
 
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                Paint screen = new Paint();
-                c.drawBitmap(biv[184], r, screen);
+                c.drawBitmap(biv[184], r, new Paint());
             }
         }
 
@@ -13514,30 +13508,30 @@ public class BlockWorld extends Button {
 
     class ThrowedItem extends Entity {
 
-        ThrowedItem(float x, float y, float xv, float yv, short i) {
+        ThrowedItem(float x, float y, float xv, float yv, short id) {
             this.x = x;
             this.y = y;
             hp = 500;
-            this.w = i;
+            this.w = id;
             this.xv = xv;
             this.yv = yv;
             rot = (float) frandom() * 360;
             // Item 13 is stored as 12, so the 13 check that follows never matches. Items 34, 35,
             // 79, 82 and item 0 are not added to balls.
             if (w == 13) w = 12;
-            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && i != 0) {
+            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && id != 0) {
                 balls.add(this);
             }
         }
 
-        ThrowedItem(float x, float y, short i) {
+        ThrowedItem(float x, float y, short id) {
             this.x = x;
             this.y = y;
             hp = 500;
-            this.w = i;
+            this.w = id;
             rot = (float) frandom() * 360;
             if (w == 13) w = 12;
-            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && i != 0) {
+            if (w != 35 && w != 34 && w != 13 && w != 79 && w != 82 && id != 0) {
                 balls.add(this);
             }
         }
@@ -13713,7 +13707,7 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect bit=new Rect();
 			Rect des=new Rect();
 			bit.set(0, 0, biv[34].getWidth(), biv[34].getHeight());
@@ -13730,10 +13724,10 @@ public class BlockWorld extends Button {
 				p.setAlpha(240);
 				// turn the sprite along its velocity
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(v==3?fhe:he, des,p);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(v==3?fhe:he, des,p);
 				// Undo the rotation so later draws on the shared canvas stay upright.
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
@@ -13851,16 +13845,16 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect des=new Rect();
 			des.set((int)((y-py+3.6)*w2),(int)((x-px+3.6)*w2),(int)((y-py+4.4)*w2),(int)((4.4+x-px)*w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
 				Paint p=new Paint();
 				p.setAlpha(180);
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(biv[158], des,p);
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(biv[158], des,p);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
@@ -13926,15 +13920,15 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect des=new Rect();
 			des.set((int)((y-py+3.7)*w2),(int)((x-px+3.7)*w2),(int)((y-py+4.3)*w2),(int)((4.3+x-px)*w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
 				Paint p=new Paint();
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(biv[34], des,p);
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(biv[34], des,p);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
@@ -14005,15 +13999,15 @@ public class BlockWorld extends Button {
 		}
 
 		@Override
-		void draw(BlockCanvas bm) {
+		void draw(BlockCanvas canvas) {
 			Rect des=new Rect();
 			des.set((int)((y-py+3.8)*w2),(int)((x-px+3.8)*w2),(int)((y-py+4.2)*w2),(int)((4.2+x-px)*w2));
 			if(Math.abs(x-px)<16&&Math.abs(y-py)<8){
 				Paint p=new Paint();
 				float angle=(float) (Math.atan(-yv/xv)*180/3.14159+(xv<0?180:0));
-				bm.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
-				bm.drawBitmap(biv[v==0?160:v==1||v==2?240:v==5?307:v==6?325:244], des,p);
-				bm.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.rotate(angle,(y-py+4)*w2,(x-px+4)*w2);
+				canvas.drawBitmap(biv[v==0?160:v==1||v==2?240:v==5?307:v==6?325:244], des,p);
+				canvas.rotate(-angle,(y-py+4)*w2,(x-px+4)*w2);
 			}
 		}
 
@@ -14322,8 +14316,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y-py+3.7)*w2),(int)((x-px+3.7)*w2),(int)((y-py+4.3)*w2),(int)((4.3+x-px)*w2));
             if (Math.abs(x-px)<16&&Math.abs(y-py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(biv[74], a, paint);
+                canvas.drawBitmap(biv[74], a, new Paint());
             }
         }
         @Override
@@ -14422,8 +14415,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y - py + 3.7) * w2), (int)((x - px + 3.7) * w2), (int)((y - py + 4.3) * w2), (int)((4.3 + x - px) * w2));
             if (Math.abs(x - px)<16 && Math.abs(y - py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(biv[71], a, paint);
+                canvas.drawBitmap(biv[71], a, new Paint());
             }
         }
         @Override
@@ -14555,8 +14547,8 @@ public class BlockWorld extends Button {
                 if (infr(0.3)) {
                     Fire.make9(x,y);
                 }
-                int i = getid((int) x, (int) y);
-                if (i == 20 || i == 22) {
+                int id = getid((int) x, (int) y);
+                if (id == 20 || id == 22) {
                     hp -= 20;
                 }
                 hp-=3;
@@ -14608,8 +14600,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y-py+3.6)*w2),(int)((x-px+3.6)*w2),(int)((y-py+4.4)*w2),(int)((4.4+x-px)*w2));
             if (Math.abs(x-px)<16&&Math.abs(y-py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(variant==1?biv[75]:(variant==2?biv[129]:(variant==5?biv[311]:biv[29])), a, paint);
+                canvas.drawBitmap(variant==1?biv[75]:(variant==2?biv[129]:(variant==5?biv[311]:biv[29])), a, new Paint());
             }
         }
 
@@ -14649,8 +14640,7 @@ public class BlockWorld extends Button {
             Rect a=new Rect();
             a.set((int)((y - py + 3.8) * w2), (int)((x - px + 3.8) * w2), (int)((y - py + 4.2) * w2), (int)((4.2 + x - px) * w2));
             if (Math.abs(x - px)<16 && Math.abs(y - py)<8) {
-                Paint paint = new Paint();
-                canvas.drawBitmap(zba, a, paint);
+                canvas.drawBitmap(zba, a, new Paint());
             }
         }
 
@@ -14928,8 +14918,7 @@ public class BlockWorld extends Button {
                     (int) ((y - py + 4.1)*w2), (int) ((4.1 + x - px)*w2));
 
             if(Math.abs(x - px)<16&&Math.abs(y - py)<8){
-                Paint paint1=new Paint();
-                canvas.drawBitmap(bas, pl0, pl1, paint1);
+                canvas.drawBitmap(bas, pl0, pl1, new Paint());
             }
         }
     }
@@ -15069,8 +15058,7 @@ public class BlockWorld extends Button {
                         (int) ((y - py + 4.1)*w2), (int) ((4.1 + x - px)*w2));
 
             if(Math.abs(x - px)<16&&Math.abs(y - py)<8){
-                Paint paint1=new Paint();
-                canvas.drawBitmap(bas, pl0, pl1, paint1);
+                canvas.drawBitmap(bas, pl0, pl1, new Paint());
             }
         }
     }
@@ -15254,29 +15242,29 @@ int cv=0;
     }
 
     @Override
-    boolean checkhit(float hx, float hy, int s) {
+    boolean checkhit(float hx, float hy, int kind) {
         if (Math.abs(x - hx) < 0.4 && Math.abs(y - hy) < 0.4) {
             // Each use costs one 269 and adds 10 hp, capped at 120. Full health refuses it, so no
             // 269 is lost.
-            if (s == 0 && inv[carry] == 288 && haveinv((short) 269) && hp < 120) {
+            if (kind == 0 && inv[carry] == 288 && haveinv((short) 269) && hp < 120) {
                 lostinv((short) 269);
                 hp += 10;
                 if (hp > 120) hp = 120;
                 return false;
             }
-            if (s == 0 && inv[carry] == 339) {
+            if (kind == 0 && inv[carry] == 339) {
                 xp += 40;
                 if (xp > 100) xp = 100;
                 lostinv((short) 339, (short) 1);
                 return false;
             }
-            if (s==0&&inv[carry]==0){
+            if (kind==0&&inv[carry]==0){
                 convText("你需要\n1.了解这个世界\n2.查找周围资源\n3.操作说明");
                 cv=1;
                 conv=this;
                 return false;
             }
-            onHit(s);
+            onHit(kind);
             if (hp < 0) {
                 hp = 0;
             } else {
@@ -15402,9 +15390,9 @@ int cv=0;
         // Below the world it loses 50 hp every tick.
         if (this.y < 0) hp -= 50;
         if (Math.abs(this.x - px) > 200) this.isremoved = true;
-        boolean g1 = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)), g2 = ishit((int) (this.x + 0.5), (int) (this.y - 0.5));
+        boolean hitLeft = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)), hitRight = ishit((int) (this.x + 0.5), (int) (this.y - 0.5));
         {
-            if (g1 || g2) {
+            if (hitLeft || hitRight) {
                 yv = 0;
                 xv = 0;
             } else {
@@ -15442,10 +15430,10 @@ int cv=0;
                 if (en.getType() <10 && en.getType() != 4&& !this.equals(en)&&en.getType()!=-3&&(!en.hastx||en.getType()==9)) {
                     float atx = en.x, aty = en.y;
                     if (Math.abs(atx - this.x) > 5 || Math.abs(aty - this.y) > 5) continue;
-                    float dt=(float)Math.sqrt((atx-this.x)*(atx-this.x)+(aty-this.y)*(aty-this.y));
+                    float dist=(float)Math.sqrt((atx-this.x)*(atx-this.x)+(aty-this.y)*(aty-this.y));
                     // The projectile starts one unit toward the target and moves a quarter unit
                     // per tick along that direction.
-                    new HE(this.x+(atx-this.x)/dt,this.y+(aty-this.y)/dt,(atx-this.x)/dt/4,(aty-this.y)/dt/4);
+                    new HE(this.x+(atx-this.x)/dist,this.y+(aty-this.y)/dist,(atx-this.x)/dist/4,(aty-this.y)/dist/4);
                     xp--;
                     if (en.x - this.x < 1 && en.x - this.x > 0.5 && Math.abs(en.y - this.y) < 0.5) if (en.checkhit(this.x + 0.7f, this.y, 11)) {
                         en.hp-=3;
@@ -15481,7 +15469,7 @@ int cv=0;
         if (ishit((int) (this.x - 0.5), (int) (this.y + 0.5)) ||
                 ishit((int) (this.x + 0.5), (int) (this.y + 0.5))) {
             yv = -0.05f;
-            if (g1 || g2) {
+            if (hitLeft || hitRight) {
                 yv = 0;
             }
         }
@@ -15591,9 +15579,9 @@ int cv=0;
 			if (Math.abs(this.x - px) > 200)
 				this.isremoved = true;
 
-			boolean kt = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
-					kt2 = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), in = false;
-			if (kt || kt2) {
+			boolean hitLeft = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
+					hitRight = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), inLiquid = false;
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -15605,24 +15593,24 @@ int cv=0;
 				hasjump = false;
 			}
 
-			int t1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
-			int t2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
-			int t3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
-			int t4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
-			in = isyt(t1) || isyt(t2) || isyt(t3) || isyt(t4);
+			int b1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
+			int b2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
+			int b3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
+			int b4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
+			inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
 			// Each tile id hurts once per tick, however many corners touch it.
-			if (t1 == 19 || t2 == 19 || t3 == 19 || t4 == 19) {
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
 			}
-			if (t1 == 21 || t2 == 21 || t3 == 21 || t4 == 21) {
+			if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) {
 				hp -= 2;
 			}
-			if (t1 == 20 || t2 == 20 || t3 == 20 || t4 == 20) {
+			if (b1 == 20 || b2 == 20 || b3 == 20 || b4 == 20) {
 				hp -= 0.1;
 			}
-			if (t1 == 22 || t2 == 22 || t3 == 22 || t4 == 22) {
+			if (b1 == 22 || b2 == 22 || b3 == 22 || b4 == 22) {
 				hp -= 0.12;
-			}if (t1 == 82 || t2 == 82 || t3 == 82 || t4 == 82) {
+			}if (b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) {
 				hp -= 0.6f;
 			}
 
@@ -15683,11 +15671,11 @@ int cv=0;
 			if (ishit((int) (this.x - 0.5), (int) (this.y + 0.5))||ishit((int) (this.x +0.5), (int) (this.y +0.5)))
 			{
 				yv=-0.05f;
-				if(kt||kt2)yv=0;
+				if(hitLeft||hitRight)yv=0;
 			}
-			this.y += in ? yv / 2 : yv;
+			this.y += inLiquid ? yv / 2 : yv;
 
-			this.x += in ? xv / 2 : xv;
+			this.x += inLiquid ? xv / 2 : xv;
 
 			if (hp < 0)
 				hp = 0;
@@ -15804,9 +15792,9 @@ int cv=0;
 			if (Math.abs(x - px) > 200)
 				isremoved = true;
 
-			boolean kt = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
-					kt2 = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), in = false;
-			if (kt || kt2) {
+			boolean hitLeft = ishit((int) (this.x - 0.5), (int) (this.y - 0.5)),
+					hitRight = ishit((int) (this.x + 0.5), (int) (this.y - 0.5)), inLiquid = false;
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -15816,18 +15804,18 @@ int cv=0;
 				hasjump = false;
 			}
 
-			int t1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
-			int t2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
-			int t3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
-			int t4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
-			in = isyt(t1) || isyt(t2) || isyt(t3) || isyt(t4);
-			if (t1 == 19 || t2 == 19 || t3 == 19 || t4 == 19) {
+			int b1 = getid((int) (this.x - 0.5), (int) (this.y - 0.5));
+			int b2 = getid((int) (this.x + 0.5), (int) (this.y - 0.5));
+			int b3 = getid((int) (this.x - 0.5), (int) (this.y + 0.5));
+			int b4 = getid((int) (this.x + 0.5), (int) (this.y + 0.5));
+			inLiquid = isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4);
+			if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
 				hp -= 1;
 			}
-			if (t1 == 21 || t2 == 21 || t3 == 21 || t4 == 21) {
+			if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) {
 				hp -= 2;
 			}
-			if (t1 == 82 || t2 == 82 || t3 == 82 || t4 == 82) {
+			if (b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) {
 				hp -= 0.6f;
 			}
 
@@ -15931,11 +15919,11 @@ int cv=0;
 			if (ishit((int) (this.x - 0.5), (int) (this.y + 0.5))||ishit((int) (this.x +0.5), (int) (this.y +0.5)))
 			{
 				yv=-0.05f;
-				if(kt||kt2)yv=0;
+				if(hitLeft||hitRight)yv=0;
 			}
-			this.y += in ? yv / 2 : yv;
+			this.y += inLiquid ? yv / 2 : yv;
 
-			this.x += in ? xv / 2 : xv;
+			this.x += inLiquid ? xv / 2 : xv;
 
 			if (hp < 0)
 				hp = 0;
@@ -15989,11 +15977,11 @@ int cv=0;
 		}
 
 		void draw(BlockCanvas canvas) {
-			Rect rectf = new Rect();
+			Rect dst = new Rect();
 			// Screen axes are swapped: y picks the horizontal position and x the vertical, scaled
 			// by w2. The rect is built before the range check, so off-screen entities still
 			// allocate it.
-			rectf.set((int) ((y - py + 3.5) * w2),
+			dst.set((int) ((y - py + 3.5) * w2),
 					(int) ((x - px + 3.5) * w2),
 					(int) ((y - py + 4.5) * w2),
 					(int) ((4.5 + x - px) * w2));
@@ -16011,23 +15999,23 @@ int cv=0;
 						0, 0, 1, 0, 0,
 						0, 0, 0, 1, 0}));
 				}
-			canvas.drawBitmap(biv[287], rectf,p);
+			canvas.drawBitmap(biv[287], dst,p);
 				
 			int frame0;
 			// frame runs 0..9, so frame0 goes 0,1,2,3,4,4,3,2,1,0; off1 and off2 move opposite
 			// ways, e.g. frame0 0 gives offsets 0 and 0.25.
 			if (frame>4) frame0 = 9-frame; else frame0 = frame;
 			float off1 = frame0/20f, off2 = (5-frame0)/20f;
-			rectf.set((int) ((y - py + 3.5+off1) * w2),
+			dst.set((int) ((y - py + 3.5+off1) * w2),
 					(int) ((x - px + 3.6) * w2),
 					(int) ((y - py + 3.9+off1) * w2),
 					(int) ((4 + x - px) * w2));
-			canvas.drawBitmap(ff, rectf,p);
-			rectf.set((int) ((y - py + 3.5+off2) * w2),
+			canvas.drawBitmap(ff, dst,p);
+			dst.set((int) ((y - py + 3.5+off2) * w2),
 					(int) ((x - px + 4) * w2),
 					(int) ((y - py + 3.9+off2) * w2),
 					(int) ((4.4 + x - px) * w2));
-			canvas.drawBitmap(ff, rectf,p);
+			canvas.drawBitmap(ff, dst,p);
 			
 			
 			canvas.drawRect((float) ((y - py + 4.6) * w2),
@@ -16199,13 +16187,13 @@ int cv=0;
 		}
 
 		void draw(BlockCanvas canvas) {
-			Rect rectf = new Rect();
-			rectf.set((int) ((y - py + 3.5) * w2),
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2),
 					(int) ((x - px + 3.5) * w2),
 					(int) ((y - py + 4.5) * w2),
 					(int) ((4.5 + x - px) * w2));
 			if (Math.abs(x - px) >= 16 || Math.abs(y - py) >= 8) return;
-			canvas.drawBitmap(biv[263], rectf, new Paint());
+			canvas.drawBitmap(biv[263], dst, new Paint());
 			canvas.drawRect((float) ((y - py + 4.6) * w2),
 					(float) ((x - px + 3.5) * w2),
 					(float) ((y - py + 4.7) * w2),
@@ -16405,19 +16393,19 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r2 = new Rect();
-			Rect r1 = new Rect();
-			int ov = xr.getWidth();
+			Rect dst = new Rect();
+			Rect src = new Rect();
+			int side = xr.getWidth();
 			// second sprite row while v == 1
-			r1.set(0, 0, ov, ov);
-			if (v == 1) r1.set(0, ov, ov, ov * 2);
+			src.set(0, 0, side, side);
+			if (v == 1) src.set(0, side, side, side * 2);
 			// The y offset gives the left and right edges and the x offset the top and bottom. The
 			// sprite is drawn only within 16 tiles on x and 8 on y of the player.
-			r2.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(xr, r1, r2, new Paint());
+				c.drawBitmap(xr, src, dst, new Paint());
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.3) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
@@ -16434,10 +16422,10 @@ int cv=0;
 			if (y < 0) hp -= 50;
 			if (Math.abs(x - px) > 100) isremoved = true;
 
-			boolean f1 = ishit((int) (x - 0.3), (int) (y - 0.3));
-			boolean f2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-			boolean f3 = ishit((int) x, (int) (y - 0.3));
-			if (f1 || f2) {
+			boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+			boolean hitRight = ishit((int) (x + 0.3), (int) (y - 0.3));
+			boolean hitMid = ishit((int) x, (int) (y - 0.3));
+			if (hitLeft || hitRight) {
 				yv = 0;
 				xv = 0;
 			} else {
@@ -16471,7 +16459,7 @@ int cv=0;
 				(int) (x + 0.35), (int) (y - 0.3))))
 				yv = 0.3f;
 			else x += 0.05;
-			if (Math.abs(py + 1 - y) < 10 && (f1 || f2) && f3 && (!ishit(x - 0.25f, y + 0.3f) || !ishit(
+			if (Math.abs(py + 1 - y) < 10 && (hitLeft || hitRight) && hitMid && (!ishit(x - 0.25f, y + 0.3f) || !ishit(
 				x + 0.25f, y + 0.3f))) {
 				yv = 0.3f;
 				hasjump = true;
@@ -16509,7 +16497,7 @@ int cv=0;
 			if (ishit((int) (x - 0.25), (int) (y + 0.25))
 				|| ishit((int) (x + 0.25), (int) (y + 0.25))) {
 				yv = -0.05f;
-				if (f1 || f2) yv = 0;
+				if (hitLeft || hitRight) yv = 0;
 			}
 			y += wy ? yv / 2: yv;
 			x += wy ? xv / 2: xv;
@@ -16518,9 +16506,9 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float ix, float iy, int a) {
+		boolean checkhit(float ix, float iy, int kind) {
 			if (Math.abs(x - ix) < 0.5 && Math.abs(y - iy) < 0.5) {
-				onHit(a);
+				onHit(kind);
 				v = 1;
 				if (hp < 0) hp = 0;
 				else {
@@ -16564,11 +16552,11 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float x, float y, int a) {
-			boolean t = super.checkhit(x, y, a);
+		boolean checkhit(float x, float y, int kind) {
+			boolean hit = super.checkhit(x, y, kind);
 			// A successful hit starts the rolling state 70% of the time.
-			if (t && frandom() < 0.7) roi = true;
-			return t;
+			if (hit && frandom() < 0.7) roi = true;
+			return hit;
 		}
 
 		@Override
@@ -16581,14 +16569,14 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
 				c.rotate(rot, (y - py + 4) * w2, (x - px + 4)
 					* w2);
-				c.drawBitmap(biv[109], r1, new Paint());
+				c.drawBitmap(biv[109], dst, new Paint());
 				// Undoes the rotation so the health bar after it is drawn upright.
 				c.rotate(-rot, (y - py + 4) * w2, (x - px + 4)
 					* w2);
@@ -16679,12 +16667,12 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(biv[110], r1, new Paint());
+				c.drawBitmap(biv[110], dst, new Paint());
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
@@ -16737,12 +16725,12 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(biv[123], r1, new Paint());
+				c.drawBitmap(biv[123], dst, new Paint());
 				c.drawRect((float) ((y - py + 4.4) * w2), (float) ((x - px + 3.75)
 					* w2), (float) ((y - py + 4.25) * w2),
 					(float) ((4.25 + x - px) * w2), p_hp1);
@@ -16753,11 +16741,11 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float ix, float iy, int a) {
+		boolean checkhit(float ix, float iy, int kind) {
 			if (Math.abs(x - ix) < 0.4 && Math.abs(y - iy) < 0.4) {
-				// Hits with a == -3 pass through without effect or knockback.
-				if (a == -3) return false;
-				onHit(a);
+				// Hits with kind == -3 pass through without effect or knockback.
+				if (kind == -3) return false;
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					if (x < px) {
@@ -16806,12 +16794,12 @@ int cv=0;
 				float tx = px + 0.25f;
 				float ty = py + 1;
 				// The 0.01 keeps the divisions below finite when the target point is reached. With
-				// the target 3 tiles ahead on x and 4 on y, t is about 5.01. The ball then spawns
+				// the target 3 tiles ahead on x and 4 on y, dist is about 5.01. The ball then spawns
 				// about (0.6, 0.8) from the stone and moves about (0.15, 0.2) per tick.
-				float t = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y))
+				float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y))
 					+ 0.01f;
-				DBall c = new DBall(x + (tx - x) / t, y + (ty - y) / t,
-					(tx - x) / t / 4, (ty - y) / t / 4);
+				DBall c = new DBall(x + (tx - x) / dist, y + (ty - y) / dist,
+					(tx - x) / dist / 4, (ty - y) / dist / 4);
 				c.variant = 1;
 			}
 			super.update();
@@ -16819,12 +16807,12 @@ int cv=0;
 
 		@Override
 		void draw(BlockCanvas c) {
-			Rect r1 = new Rect();
-			r1.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
+			Rect dst = new Rect();
+			dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5)
 				* w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px)
 				* w2));
 			if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-				c.drawBitmap(biv[116], r1, new Paint());
+				c.drawBitmap(biv[116], dst, new Paint());
 				c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5)
 					* w2), (float) ((y - py + 4.7) * w2),
 					(float) ((4.5 + x - px) * w2), p_hp1);
@@ -16835,10 +16823,10 @@ int cv=0;
 		}
 
 		@Override
-		boolean checkhit(float ix, float iy, int a) {
+		boolean checkhit(float ix, float iy, int kind) {
 			if (Math.abs(x - ix) < 0.4 && Math.abs(y - iy) < 0.4) {
-				if (a == -3) return false;
-				onHit(a);
+				if (kind == -3) return false;
+				onHit(kind);
 				if (hp < 0) hp = 0;
 				else {
 					if (x < px) {
@@ -16950,8 +16938,8 @@ int cv=0;
                     }
                 } else if (wtime % 8 == 0) v = 0;
             } else {
-                boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
-                boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
+                boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+                boolean hitRight = ishit((int) (x + 0.3), (int) (y - 0.3));
                 if (frandom() < 0.05) {
                     // The default aim is the offset (px + 0.25, py + 1). Each later matching
                     // entity overwrites it, unless a coin flip stops the scan at the current one.
@@ -16967,15 +16955,15 @@ int cv=0;
                             if (random() < 0.5) break;
                         }
                     }
-                    // The extra 0.01 keeps r above zero when the target sits on the shooter.
-                    // Example: a target 3 along x and 4 along y gives r = 5.01, a spawn offset of
+                    // The extra 0.01 keeps dist above zero when the target sits on the shooter.
+                    // Example: a target 3 along x and 4 along y gives dist = 5.01, a spawn offset of
                     // about (0.6, 0.8) and a velocity of about (0.15, 0.2).
-                    float r = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
-                    new Ball(x + (tx - x) / r, y + (ty - y) / r, (tx - x) / r / 4, (ty - y) / r / 4).v = 2;
+                    float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
+                    new Ball(x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4).v = 2;
                 }
                 // When either lower corner rests on a block, vertical and horizontal speed stop.
                 // Otherwise yv falls by 0.05 per tick, down to about -0.3.
-                if (r1 || r2) {
+                if (hitLeft || hitRight) {
                     yv = 0;
                     xv = 0;
                 } else {
@@ -17116,8 +17104,8 @@ int cv=0;
                         if (random() < 0.5) break;
                     }
                 }
-                float r = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
-                new SBall(x + (tx - x) / r, y + (ty - y) / r, (tx - x) / r / 4, (ty - y) / r / 4);
+                float dist = (float) Math.sqrt((tx - x) * (tx - x) + (ty - y) * (ty - y)) + 0.01f;
+                new SBall(x + (tx - x) / dist, y + (ty - y) / dist, (tx - x) / dist / 4, (ty - y) / dist / 4);
             }
             chob(0.3f, 0.3f);
             movetoplayer(0.4f, 0.4f);
@@ -17213,9 +17201,9 @@ int cv=0;
         @Override
         void update() {
             if (this.y < 0) hp -= 50.0F;
-            boolean r1 = ishit((int) (x - 0.3), (int) (y - 0.3));
-            boolean r2 = ishit((int) (x + 0.3), (int) (y - 0.3));
-            if (r1 || r2) {
+            boolean hitLeft = ishit((int) (x - 0.3), (int) (y - 0.3));
+            boolean hitRight = ishit((int) (x + 0.3), (int) (y - 0.3));
+            if (hitLeft || hitRight) {
                 yv = 0;
                 xv = 0;
             } else {
@@ -17228,7 +17216,7 @@ int cv=0;
             int b2 = getid((int) (x + 0.3), (int) (y - 0.3));
             int b3 = getid((int) (x - 0.3), (int) (y + 0.3));
             int b4 = getid((int) (x + 0.3), (int) (y + 0.3));
-            int f = (isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4)) ? 1 : 0;
+            int slowed = (isyt(b1) || isyt(b2) || isyt(b3) || isyt(b4)) ? 1 : 0;
             if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) hp -= 1f;
             if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) hp -= 0.5f;
             if (b1 == 37 || b2 == 37 || b3 == 37 || b4 == 37) hp -= 0.4f;
@@ -17244,7 +17232,7 @@ int cv=0;
                     x = (float) (x + 0.05);
                 else yv = 0.3f;
             } else if (Math.abs(py + 1 - y) < 20) {
-                if (r1 || r2) {
+                if (hitLeft || hitRight) {
                     yv = 0.3f;
                     hasjump = true;
                     xv = (x > px + 0.25) ? -0.1f : 0.1f;
@@ -17257,13 +17245,13 @@ int cv=0;
                 if (!en.hastx && en.getType() != -24 && en.getType() != -23 && en.getType() < 10 && Math.abs(en.x - x) <= 3) {
                     if (x > en.x) {
                         xv = -0.1f;
-                        if (r1 || r2) {
+                        if (hitLeft || hitRight) {
                             yv = 0.2f;
                             this.y += 0.05f;
                         }
                     } else if (x < en.x) {
                         xv = 0.1f;
-                        if (r1 || r2) {
+                        if (hitLeft || hitRight) {
                             yv = 0.2f;
                             this.y += 0.05f;
                         }
@@ -17292,11 +17280,11 @@ int cv=0;
             // A block at an upper probe pushes yv to -0.05, or 0 when standing.
             if (ishit((int) (x - 0.25), (int) (y + 0.25)) || ishit((int) (x + 0.25), (int) (y + 0.25))) {
                 yv = -0.05f;
-                if (r1 || r2) yv = 0;
+                if (hitLeft || hitRight) yv = 0;
             }
             // Movement is halved while inside a block that isyt reports.
-            y += (f != 0 ? yv / 2 : yv);
-            x += (f != 0 ? xv / 2 : xv);
+            y += (slowed != 0 ? yv / 2 : yv);
+            x += (slowed != 0 ? xv / 2 : xv);
             if (hp < 0) hp = 0;
         }
 
@@ -17346,15 +17334,15 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas c) {
-            Rect src = new Rect();
+            Rect dst = new Rect();
             // World y maps to screen x and world x to screen y, offset 3.5 cells from the player.
             // An entity at (px, py) with w2=100 covers 350..450 on both axes.
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
                     (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             // Drawing is skipped beyond 16 cells in x or 8 in y from the player.
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
                 // v is only tested against 0: zero draws biv[42], anything else draws six.
-                c.drawBitmap(v==0?biv[42]:six, src, new Paint());
+                c.drawBitmap(v==0?biv[42]:six, dst, new Paint());
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 // Bar length is hp/60 of one cell, so hp 30 fills 3.5..4.0.
@@ -17429,11 +17417,11 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas c) {
-            Rect src = new Rect();
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
+            Rect dst = new Rect();
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2),
                     (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                c.drawBitmap( biv[31], src, new Paint());
+                c.drawBitmap( biv[31], dst, new Paint());
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
@@ -17456,11 +17444,11 @@ int cv=0;
             // Falling below 0 costs 50 hp per tick instead of killing at once.
             if (y < 0) hp -= 50;
             if (Math.abs(x - px) > 100) isremoved = true;
-            boolean f1, f2;
-            f1 = ishit((int) (x - 0.25), (int) (y - 0.25));
-            f2 = ishit((int) (x + 0.25), (int) (y - 0.25));
-            if (f1 ||
-                    f2
+            boolean hitLeft, hitRight;
+            hitLeft = ishit((int) (x - 0.25), (int) (y - 0.25));
+            hitRight = ishit((int) (x + 0.25), (int) (y - 0.25));
+            if (hitLeft ||
+                    hitRight
             )
                 yv = xv = 0;
             else {
@@ -17505,7 +17493,7 @@ int cv=0;
                 )
                     yv = 0.3f;
                 else x += 0.05;
-            } else if (f1 || f2) {
+            } else if (hitLeft || hitRight) {
                 yv = 0.3f;
                 hasjump = true;
                 xv = x > px + 0.25 ? -0.1f : 0.1f;
@@ -17559,7 +17547,7 @@ int cv=0;
                     ishit((int) (x + 0.4), (int) (y + 0.45))
             ) {
                 yv = -.05f;
-                if (f1 || f2) yv = 0;
+                if (hitLeft || hitRight) yv = 0;
             } else if (getid((int) (x), (int) (y)) == 20) yv = 0.2f;
             // adddamage hits the four corner cells only when both velocities are exactly zero.
             if (xv == yv && xv == 0) {
@@ -17620,13 +17608,13 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas c) {
-            Rect src = new Rect();
+            Rect dst = new Rect();
             // The sprite is inset 0.1 on each side, 0.8 cells wide, while the bar still spans the
             // full cell.
-            src.set((int) ((y - py + 3.6) * w2), (int) ((x - px + 3.6) * w2),
+            dst.set((int) ((y - py + 3.6) * w2), (int) ((x - px + 3.6) * w2),
                     (int) ((y - py + 4.4) * w2), (int) ((4.4 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                c.drawBitmap( sc, src, new Paint());
+                c.drawBitmap( sc, dst, new Paint());
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
                         (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);//血条底
                 c.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2),
@@ -17650,10 +17638,10 @@ int cv=0;
             if (y < 0) hp = 0;
             // Removed beyond 50 cells from the player, half the FlyX range.
             if (Math.abs(x - px) > 50) isremoved = true;
-            boolean f1, f2, inwater;
-            f1 = ishit((int) (x - 0.4), (int) (y - 0.4));
-            f2 = ishit((int) (x + 0.4), (int) (y - 0.4));
-            if (f1||f2)
+            boolean hitLeft, hitRight, inwater;
+            hitLeft = ishit((int) (x - 0.4), (int) (y - 0.4));
+            hitRight = ishit((int) (x + 0.4), (int) (y - 0.4));
+            if (hitLeft||hitRight)
                 yv = xv = 0;
             else {
                 // Gravity adds -0.05 per tick, down to -0.3.
@@ -17685,7 +17673,7 @@ int cv=0;
                 if (ishit((int) (x + 0.45), (int) (y + 0.45)) || ishit((int) (x + 0.6), (int) (y - 0.45))
                 ) yv = 0.3f;
                 else x += 0.1;
-            } else if (!hastx&& Math.abs(py + 1 - y) < 1&&!hasjump&&(f1 || f2)) {
+            } else if (!hastx&& Math.abs(py + 1 - y) < 1&&!hasjump&&(hitLeft || hitRight)) {
                 yv = 0.4f;
                 hasjump = true;
                 xv = x > px + 0.25 ? -0.1f : 0.1f;
@@ -17715,7 +17703,7 @@ int cv=0;
                     ishit((int) (x + 0.45), (int) (y + 0.4))
             ) {
                 yv = -.05f;
-                if (f1 || f2) yv = 0;
+                if (hitLeft || hitRight) yv = 0;
             }
             y += inwater?yv/2:yv;
             x += inwater?xv/2:xv;
@@ -17782,12 +17770,12 @@ int cv=0;
 
         @Override
         void draw(BlockCanvas canvas) {
-            final Rect src = new Rect();
+            final Rect dst = new Rect();
             // World y maps to the screen's horizontal axis and world x to the vertical one, each
             // offset by 3.5 tiles, so a sprite is a w2-sized square relative to the player.
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                canvas.drawBitmap(snm, src, new Paint());
+                canvas.drawBitmap(snm, dst, new Paint());
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / 10 + x - px) * w2), p_hp);
             }
@@ -17813,11 +17801,11 @@ int cv=0;
             id2 = getid((int) (x - 0.5), (int) (y + 0.5));
             id3 = getid((int) (x + 0.5), (int) (y + 0.5));
             // movement is halved while any corner touches such a block
-            boolean hit = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
+            boolean inLiquid = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
             // Damage per tick is applied once per block id, however many corners touch it.
             if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= 1;
             if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= 5;
-            if (id0 == 37 || id1 == 37 || id2 == 37 || id3 == 37) hp -= (float) 0.4;
+            if (id0 == 37 || id1 == 37 || id2 == 37 || id3 == 37) hp -= 0.4f;
             if (id0 == 82 || id1 == 82 || id2 == 82 || id3 == 82) hp -= 2;
             // Holding 274, 270, 344 or 322 within 4 tiles sets hastx, and nothing here clears it
             // again.
@@ -17892,9 +17880,9 @@ int cv=0;
                 if (hitLeft || hitRight) yv = 0;
             }
             // Velocities are applied only after every collision check has zeroed or replaced them;
-            // the halving from hit affects this tick only.
-            y += hit ? yv / 2 : yv;
-            x += hit ? xv / 2 : xv;
+            // the halving from inLiquid affects this tick only.
+            y += inLiquid ? yv / 2 : yv;
+            x += inLiquid ? xv / 2 : xv;
             if (hp < 0) hp = 0;
         }
     }
@@ -17974,17 +17962,17 @@ int cv=0;
             // Draw also clamps hp, so a v == 0 block never shows more than a full bar even before
             // update runs.
             if (hp > 10 && v == 0) hp = 10;
-            final Rect src = new Rect();
-            src.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
+            final Rect dst = new Rect();
+            dst.set((int) ((y - py + 3.5) * w2), (int) ((x - px + 3.5) * w2), (int) ((y - py + 4.5) * w2), (int) ((4.5 + x - px) * w2));
             if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-                canvas.drawBitmap(v == 2 ? biv[186] : v == 1 ? biv[185] : gb, src, new Paint());
+                canvas.drawBitmap(v == 2 ? biv[186] : v == 1 ? biv[185] : gb, dst, new Paint());
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((4.5 + x - px) * w2), p_hp1);
                 // Bar length is hp over the max hp for this variant; hp 5 at v == 0 fills half a
                 // tile, hp 20 at v != 0 fills half a tile.
                 canvas.drawRect((float) ((y - py + 4.6) * w2), (float) ((x - px + 3.5) * w2), (float) ((y - py + 4.7) * w2), (float) ((3.5 + hp / (v == 0 ? 10 : 40) + x - px) * w2), p_hp);
                 if (hastx) {
-                    src.set((int) ((y - py + 4) * w2), (int) ((x - px + 4.2) * w2), (int) ((y - py + 4.6) * w2), (int) ((4.8 + x - px) * w2));
-                    canvas.drawBitmap(biv[43], src, new Paint());
+                    dst.set((int) ((y - py + 4) * w2), (int) ((x - px + 4.2) * w2), (int) ((y - py + 4.6) * w2), (int) ((4.8 + x - px) * w2));
+                    canvas.drawBitmap(biv[43], dst, new Paint());
                 }
             }
         }
@@ -18012,7 +18000,7 @@ int cv=0;
             id2 = getid((int) (x - 0.5), (int) (y + 0.5));
             id3 = getid((int) (x + 0.5), (int) (y + 0.5));
             // movement is halved while any corner touches such a block
-            boolean hit = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
+            boolean inLiquid = isyt(id0) || isyt(id1) || isyt(id2) || isyt(id3);
             // v == 1 takes a tenth of the usual damage from 19, 21 and 82 and none from 37.
             if (id0 == 19 || id1 == 19 || id2 == 19 || id3 == 19) hp -= v == 1 ? 0.2 : 1;
             if (id0 == 21 || id1 == 21 || id2 == 21 || id3 == 21) hp -= v == 1 ? 0.5 : 5;
@@ -18062,7 +18050,7 @@ int cv=0;
                         if (frandom() < 0.5)
                             new StoneBall(x, y, x > test.x ? -0.3f : 0.3f, 0.1f + (float) frandom() / 4).v = 8;
                         else {
-                            Vec dir = Tool.Shoot(test.x - x, test.y - y, 0.15f, (float) 0.03);
+                            Vec dir = Tool.Shoot(test.x - x, test.y - y, 0.15f, 0.03f);
                             new StoneBall(x, y, dir.x, dir.y).v = 8;
                         }
                         break;
@@ -18095,7 +18083,7 @@ int cv=0;
                     if (frandom() < 0.5)
                         new StoneBall(x, y, x > px ? -0.3f : 0.3f, 0.1f + (float) frandom() / 4).v = 8;
                     else {
-                        Vec dir = Tool.Shoot(px + 0.25f - x, py + 1 - y, 0.15f, (float) 0.03);
+                        Vec dir = Tool.Shoot(px + 0.25f - x, py + 1 - y, 0.15f, 0.03f);
                         new StoneBall(x, y, dir.x, dir.y).v = 8;
                     }
                 }
@@ -18124,8 +18112,8 @@ int cv=0;
                 }
                 // Block 20 at the centre cell overrides gravity and pushes upward.
                 if (getid((int) x, (int) y) == 20) yv = 0.2f;
-                y += hit ? yv / 2 : yv;
-                x += hit ? xv / 2 : xv;
+                y += inLiquid ? yv / 2 : yv;
+                x += inLiquid ? xv / 2 : xv;
                 if (hp < 0) hp = 0;
             } else {
                 isremoved = true;
@@ -18547,8 +18535,7 @@ private class BloodX extends Entity {
               (int)((y - py + 4.5) * w2),
               (int)((4.5 + x - px) * w2));
 	  if (Math.abs(x - px) < 16 && Math.abs(y - py) < 8) {
-		Paint p = new Paint();
-		bc.drawBitmap(blx, dst, p);
+		bc.drawBitmap(blx, dst, new Paint());
         bc.drawRect((float)((y - py + 4.6) * w2),
                 (float)((x - px + 3.5) * w2),
                 (float)((y - py + 4.7) * w2),
@@ -18582,9 +18569,9 @@ private class BloodX extends Entity {
 		isremoved = true;
 	  if (Math.abs(x - px) > 50)
 		return;
-      boolean ht = ishit((int)(x - 0.5), (int)(y - 0.5));
-      boolean ht1 = ishit((int)(x + 0.5), (int)(y - 0.5));
-      if (ht || ht1) {
+      boolean hitLeft = ishit((int)(x - 0.5), (int)(y - 0.5));
+      boolean hitRight = ishit((int)(x + 0.5), (int)(y - 0.5));
+      if (hitLeft || hitRight) {
         yv = 0;
         xv = 0;
       } else {
@@ -18639,7 +18626,7 @@ private class BloodX extends Entity {
 			yv = 0.3f;
 		  }
 		}
-		if (Math.abs(py + 1 - y) < 1 && !hasjump && (ht || ht1)) {
+		if (Math.abs(py + 1 - y) < 1 && !hasjump && (hitLeft || hitRight)) {
 		  yv = 0.5f;
 		  hasjump = true;
 		  xv = (x > px + 0.25) ?  -0.1f : 0.1f;
@@ -18669,7 +18656,7 @@ private class BloodX extends Entity {
           yv = -0.05f;
           adddamage((int)(x - 0.5), (int)(y + 0.5), 5);
           adddamage((int)(x + 0.5), (int)(y + 0.5), 5);
-          if (ht || ht1)
+          if (hitLeft || hitRight)
             yv = 0;
 		}
 		if (ishit((int)x, (int)y) || canstandon((int)x, (int)y)) {
@@ -18712,9 +18699,9 @@ private class BloodX extends Entity {
 	 * The off twin of es: runs eo1 on the start cell, then drains the queues pass by pass until a
 	 * pass leaves both ess and eos empty. Callers follow it with ec.
 	 */
-	void eo(int x, int y, int ids)
+	void eo(int x, int y, int dir)
 	{
-		this.eo1(x, y, ids);
+		this.eo1(x, y, dir);
 
 		do
 		{
@@ -18727,12 +18714,12 @@ private class BloodX extends Entity {
 
 			for (int l : scheduled)
 			{
-				boolean to_cnnve = l > 0 ? true : false;
+				boolean trig = l > 0 ? true : false;
 				if (l <= 0) l = -l;
 				int vx = l % 4096, vy = (l % 0x80000 - vx) / 0x1000;
 				int vid = (l - vx - vy * 0x1000) / 0x80000;
 
-				this.es1(vx, vy, vid, to_cnnve);
+				this.es1(vx, vy, vid, trig);
 			}
 
 			for (int l : defer)
@@ -18749,8 +18736,8 @@ private class BloodX extends Entity {
 	 * The eos twin of es0: packs a cell and the side rule (1 all sides, 0x13 up/down only, 0x14
 	 * left/right only) the way es0 does, never negated, as es and eo decode eos without a sign.
 	 */
-	void eo0(int x, int y, int Id) {
-		eos.add(new Integer(x + y * 0x1000 + Id * 0x80000));
+	void eo0(int x, int y, int dir) {
+		eos.add(new Integer(x + y * 0x1000 + dir * 0x80000));
 	}
 
 	/**
