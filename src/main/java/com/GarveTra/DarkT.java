@@ -52,12 +52,12 @@ public class DarkT extends Entity
 		
 		void draw(BlockCanvas canvas)
 		{
-			int p=BlockWorld.yt.getHeight();
+			int size=BlockWorld.yt.getHeight();
 			Rect dst=new Rect();
 			Rect src=new Rect();
 			//animation frame from the sprite strip
 			int frame=BlockWorld.wtime%3;
-			src.set(p*frame,0,p*(frame+1),p);
+			src.set(size*frame,0,size*(frame+1),size);
 			dst.set((int)((y-BlockWorld.py+3.7)*BlockWorld.w2),
 				(int)((x-BlockWorld.px+3.7)*BlockWorld.w2),
 				(int)((y-BlockWorld.py+4.3)*BlockWorld.w2),

@@ -116,44 +116,44 @@ class FireLink extends Entity {
                 hp -= BlockWorld.wea == 3 ? .1 : .5;
             }
         }
-        int m1 = BlockWorld.getid((int) (x - .5), (int) (y - .5));
-        int m2 = BlockWorld.getid((int) (x + .5), (int) (y - .5));
-        int m3 = BlockWorld.getid((int) (x - .5), (int) (y + .5));
-        int m4 = BlockWorld.getid((int) (x + .5), (int) (y + .5));
-        if (m1 == 19 || m2 == 19 || m3 == 19 || m4 == 19) {
+        int b1 = BlockWorld.getid((int) (x - .5), (int) (y - .5));
+        int b2 = BlockWorld.getid((int) (x + .5), (int) (y - .5));
+        int b3 = BlockWorld.getid((int) (x - .5), (int) (y + .5));
+        int b4 = BlockWorld.getid((int) (x + .5), (int) (y + .5));
+        if (b1 == 19 || b2 == 19 || b3 == 19 || b4 == 19) {
             // Each tile type counts once, however many corners touch it.
             hp -= 1;
 
         }
-        if (m1 == 20 || m2 == 20 || m3 == 20 || m4 == 20) {
+        if (b1 == 20 || b2 == 20 || b3 == 20 || b4 == 20) {
             hp -= 1;
             // Tile 20 is consumed: every corner holding it is cleared.
-            if (m1 == 20) {
+            if (b1 == 20) {
                 BlockWorld.setid((int) (x - .5), (int) (y - .5), 0);
             }
-            if (m2 == 20) {
+            if (b2 == 20) {
                 BlockWorld.setid((int) (x + .5), (int) (y - .5), 0);
             }
-            if (m3 == 20) {
+            if (b3 == 20) {
                 BlockWorld.setid((int) (x - .5), (int) (y + .5), 0);
             }
-            if (m4 == 20) {
+            if (b4 == 20) {
                 BlockWorld.setid((int) (x + .5), (int) (y + .5), 0);
             }
         }
-        if (m1 == 22 || m2 == 22 || m3 == 22 || m4 == 22) {
+        if (b1 == 22 || b2 == 22 || b3 == 22 || b4 == 22) {
             hp -= 3;
         }
-        if (m1 == 21 || m2 == 21 || m3 == 21 || m4 == 21) {
+        if (b1 == 21 || b2 == 21 || b3 == 21 || b4 == 21) {
             // Healing from 21 and 82 only restores up to 30, well below the 80 maximum.
             if (hp < 30 - .5) {
                 hp += .5;
             }
         }
-        if (m1 == 37 || m2 == 37 || m3 == 37 || m4 == 37) {
+        if (b1 == 37 || b2 == 37 || b3 == 37 || b4 == 37) {
             hp-=.4f;
         }
-        if (m1 == 82 || m2 == 82 || m3 == 82 || m4 == 82) {
+        if (b1 == 82 || b2 == 82 || b3 == 82 || b4 == 82) {
             if (hp < 30 - .1) {
                 hp += .1f;
             }
@@ -208,10 +208,10 @@ class FireLink extends Entity {
                     if(BlockWorld.random()<.5) break;
                 }
             }
-            float len1=(float)Math.sqrt((tx-x)*(tx-x)+(ty-y)*(ty-y));
+            float len=(float)Math.sqrt((tx-x)*(tx-x)+(ty-y)*(ty-y));
             // The ball starts one tile out along the unit direction and moves a quarter tile per
             // tick.
-            MainActivity.bw.mkball(3,x+(tx-x)/len1,y+(ty-y)/len1,(tx-x)/len1/4,(ty-y)/len1/4);
+            MainActivity.bw.mkball(3,x+(tx-x)/len,y+(ty-y)/len,(tx-x)/len/4,(ty-y)/len/4);
         }
         if (Math.abs(BlockWorld.px+.25-x)<.9&&Math.abs(BlockWorld.py+1-y)<1.8){
             BlockWorld.onHit(1+BlockWorld.random()/2);

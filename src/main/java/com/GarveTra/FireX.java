@@ -115,22 +115,22 @@ class FireX extends Entity {
                 }
             }if(y+0.4f>surface)hp-=(BlockWorld.wea==3)?0.1:0.5;
         }
-        int t0=BlockWorld.getid((int) (x-0.5),(int) (y-0.5)),t1=BlockWorld.getid((int) (x+0.5),(int) (y-0.5));
-        int t2=BlockWorld.getid((int) (x-0.5),(int) (y+0.5)),t3=BlockWorld.getid((int) (x+0.5),(int) (y+0.5));
-        if(t0==19||t1==19||t2==19||t3==19)hp-=1;
-        if(t0==20||t1==20||t2==20||t3==20){
+        int b1=BlockWorld.getid((int) (x-0.5),(int) (y-0.5)),b2=BlockWorld.getid((int) (x+0.5),(int) (y-0.5));
+        int b3=BlockWorld.getid((int) (x-0.5),(int) (y+0.5)),b4=BlockWorld.getid((int) (x+0.5),(int) (y+0.5));
+        if(b1==19||b2==19||b3==19||b4==19)hp-=1;
+        if(b1==20||b2==20||b3==20||b4==20){
             hp-=3;hasjump=true;yv=0.4f;
         }
-        if(t0==22||t1==22||t2==22||t3==22){
+        if(b1==22||b2==22||b3==22||b4==22){
             hp-=3;
         }
-        if(t0==21||t1==21||t2==21||t3==21){
+        if(b1==21||b2==21||b3==21||b4==21){
             // Both heals stop at 30, the value getmhp returns.
             if(hp<29.5)hp+=0.5;
         }
-        if(t0==37||t1==37||t2==37||t3==37){
+        if(b1==37||b2==37||b3==37||b4==37){
             hp-=0.4f;
-        }if(t0==82||t1==82||t2==82||t3==82){
+        }if(b1==82||b2==82||b3==82||b4==82){
             if(hp<29.9)hp+=0.1f;
         }
         if(BlockWorld.infr(0.3)){

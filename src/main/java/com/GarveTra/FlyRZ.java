@@ -25,9 +25,9 @@ public class FlyRZ extends RZombie{
 			boolean go = this.facingLeft;
 			{
 				
-				Rect r2 = new Rect();
-				Rect r1 = new Rect();
-				Paint np = new Paint();
+				Rect src = new Rect();
+				Rect dst = new Rect();
+				Paint paint = new Paint();
 				
 					
 				{
@@ -38,10 +38,10 @@ public class FlyRZ extends RZombie{
 					if(go)
 						b.scale(1, -1, 0, BlockWorld.w2*4.25f);
 				{
-					r2.set(0, 0, 18,16);
+					src.set(0, 0, 18,16);
 					
-					r1.set((int)(4.825f*BlockWorld.w2), (int)(BlockWorld.w2*4), (int)(5.95f*BlockWorld.w2), (int)(BlockWorld.w2*4.75));
-					b.drawBitmap(BlockWorld.rzf, r2, r1, np);
+					dst.set((int)(4.825f*BlockWorld.w2), (int)(BlockWorld.w2*4), (int)(5.95f*BlockWorld.w2), (int)(BlockWorld.w2*4.75));
+					b.drawBitmap(BlockWorld.rzf, src, dst, paint);
 					
 					int arma = -90;
 					if(attackFrame>0){
@@ -49,29 +49,29 @@ public class FlyRZ extends RZombie{
 					}
 					b.rotate(arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					
-					r1.set((int)(4.8f*BlockWorld.w2), (int)(BlockWorld.w2*4.25), (int)(BlockWorld.w2*5.6f), (int)(4.4*BlockWorld.w2));
-					b.drawBitmap(BlockWorld.rzd, r1, np);
+					dst.set((int)(4.8f*BlockWorld.w2), (int)(BlockWorld.w2*4.25), (int)(BlockWorld.w2*5.6f), (int)(4.4*BlockWorld.w2));
+					b.drawBitmap(BlockWorld.rzd, dst, paint);
 					// Restores the arm rotation so later parts are drawn unrotated.
 					b.rotate(-arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					
 					if(item>256){
 						
-						r1.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
+						dst.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
 						b.rotate(90+arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
-						b.drawBitmap(BlockWorld.biv[item-256], r1, np);
+						b.drawBitmap(BlockWorld.biv[item-256], dst, paint);
 						b.rotate(-90-arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 						
 					}
 					else{
-						r1.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
+						dst.set((int)(BlockWorld.w2*(float)(5.35)), (int)(BlockWorld.w2*(float)(4.8)), (int)(BlockWorld.w2*(float)(5.95)), (int)(BlockWorld.w2*(float)(5.4)));
 						b.rotate(90+arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
-						b.drawBitmap(BlockWorld.bmp[item], r1, np);
+						b.drawBitmap(BlockWorld.bmp[item], dst, paint);
 						b.rotate(-90-arma, 5.5f*BlockWorld.w2, BlockWorld.w2*4.4f);
 					}
 					
 					
-					r2.set(0, 0, 14,16);
-					r1.set((int)(3.95f*BlockWorld.w2), (int)(BlockWorld.w2*4), (int)(4.825f*BlockWorld.w2), (int)(BlockWorld.w2*4.75));
+					src.set(0, 0, 14,16);
+					dst.set((int)(3.95f*BlockWorld.w2), (int)(BlockWorld.w2*4), (int)(4.825f*BlockWorld.w2), (int)(BlockWorld.w2*4.75));
 					int wing=0;
 					// Wing angle cycles with walkFrame%4: 0, 12, 22, 12 degrees.
 					if(walkFrame%4==1||walkFrame%4==3){
@@ -82,11 +82,11 @@ public class FlyRZ extends RZombie{
 					
 					// draw both wings, mirrored around the body by the flap angle
 					b.rotate(-wing, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
-						b.drawBitmap(BlockWorld.rzef, r2,r1, np);
+						b.drawBitmap(BlockWorld.rzef, src,dst, paint);
 						b.rotate(wing*2, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
-						b.drawBitmap(BlockWorld.rzef, r2,r1, np);
+						b.drawBitmap(BlockWorld.rzef, src,dst, paint);
 					b.rotate(-wing, 4.825f*BlockWorld.w2, 4.2f*BlockWorld.w2);
-					r2.set(0, 0, BlockWorld.biv[0].getWidth(),BlockWorld.biv[0].getHeight());
+					src.set(0, 0, BlockWorld.biv[0].getWidth(),BlockWorld.biv[0].getHeight());
 					
 					
 					if(go){
@@ -94,15 +94,15 @@ public class FlyRZ extends RZombie{
 					}
 				}
 					
-				}r1.set((int)(6.2f*BlockWorld.w2), (int)(3.875*BlockWorld.w2), (int)(6.3f*BlockWorld.w2), (int)(4.875*BlockWorld.w2));
+				}dst.set((int)(6.2f*BlockWorld.w2), (int)(3.875*BlockWorld.w2), (int)(6.3f*BlockWorld.w2), (int)(4.875*BlockWorld.w2));
 				{
-					b.drawRect(r1, BlockWorld.p_hp1);
+					b.drawRect(dst, BlockWorld.p_hp1);
 				}
 				{
 					// A full bar is one tile tall. Its length is hp/100, or hp/300 when kr is set,
 					// matching getmhp. For example, kr with hp 150 gives half a tile.
-					r1.set((int)(6.2f*BlockWorld.w2), (int)(3.875*BlockWorld.w2), (int)(6.3f*BlockWorld.w2), (int)((3.875+(hp/100/(kr?3:1)))*BlockWorld.w2));
-					b.drawRect(r1, BlockWorld.p_hp);
+					dst.set((int)(6.2f*BlockWorld.w2), (int)(3.875*BlockWorld.w2), (int)(6.3f*BlockWorld.w2), (int)((3.875+(hp/100/(kr?3:1)))*BlockWorld.w2));
+					b.drawRect(dst, BlockWorld.p_hp);
 				}
 				b.translate(-(y-1-BlockWorld.py)*BlockWorld.w2,-(x-BlockWorld.px-0.25f)*BlockWorld.w2);
 			}

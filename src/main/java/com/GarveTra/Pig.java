@@ -9,9 +9,9 @@ import android.graphics.Rect;
  */
 public class Pig extends Entity{
     int age = 10;
-    Pig(float X,float Y){
-        x = X;
-        y = Y;
+    Pig(float x0,float y0){
+        x = x0;
+        y = y0;
         hp = 20;
         age = 10;
         // The constructor adds the pig to the world's entity list, so constructing a Pig is enough
@@ -26,9 +26,9 @@ public class Pig extends Entity{
     }
     boolean go = false;
     boolean ki = false;
-    boolean checkhit(float X, float Y, int s) {
-        boolean a = false;
-        if(Math.abs(x-X)<0.5&&Math.abs(y-Y)<0.5){
+    boolean checkhit(float x1, float y1, int s) {
+        boolean hit = false;
+        if(Math.abs(x-x1)<0.5&&Math.abs(y-y1)<0.5){
             onHit(s);
             // Any hit ends a charge in progress.
             ki = false;
@@ -53,9 +53,9 @@ public class Pig extends Entity{
                     xv = (BlockWorld.inv[BlockWorld.carry]==284)?0.4f:0.15f;
                 }
             }
-            a = true;
+            hit = true;
         }
-        return a;
+        return hit;
     }
     void die(){
         // The pig drops item 572 once, plus a second 572 half the time, and one 574, each

@@ -22,19 +22,19 @@ public class RZM extends Entity{
         }
         return true;
     }
-    RZM(float X,float Y){
-        x = X; y = Y; hp = 240;
+    RZM(float x0,float y0){
+        x = x0; y = y0; hp = 240;
         BlockWorld.ents.add(this);
     }
-    boolean checkhit(float X, float Y, int s) {
-        boolean a = false;
+    boolean checkhit(float x1, float y1, int s) {
+        boolean hit = false;
         // Hits with s of 6 never register. Other hits use a box 0.5 wide and 0.9 tall.
-        if(s==6)a=false;
-        else if(Math.abs(x-X)<0.5&&Math.abs(y-Y)<0.9){
+        if(s==6)hit=false;
+        else if(Math.abs(x-x1)<0.5&&Math.abs(y-y1)<0.9){
             onHit(s);
-            a = true;
+            hit = true;
         }
-        return a;
+        return hit;
     }
     void die(){
         // Score and warpg are only raised in war mode.

@@ -24,16 +24,16 @@ public class Rabbit extends Entity {
         return 10;
     }
     @Override
-    void setV(int thingv){
+    void setV(int packed){
         // Inverse of getV, so 21 unpacks to v 1 and age 10.
-        v=thingv%2;
-        age=(thingv-v)/2;
+        v=packed%2;
+        age=(packed-v)/2;
     }
     @Override
-    boolean checkhit(float x,float y, int damage){
+    boolean checkhit(float x1,float y1, int damage){
         // Counts only within 0.4 blocks on both axes. A rabbit that survives the hit is knocked up
         // and away from the player, three times harder when the carried item is 284.
-        if(Math.abs(this.x-x)<0.4&&Math.abs(this.y-y)<0.4){
+        if(Math.abs(this.x-x1)<0.4&&Math.abs(this.y-y1)<0.4){
             onHit(damage);
         if(hp<0){hp=0;}
          else{if(this.x<BlockWorld.px){hasjump=true;yv=0.3f;this.y+=0.2f;xv=(BlockWorld.inv[BlockWorld.carry]==284?-0.3f:-0.1f);v=1;};
@@ -68,16 +68,16 @@ public class Rabbit extends Entity {
         }else{
             if(yv>-0.3)yv=(float)(yv-0.05);
             hasjump = false;
-        }int i1 = BlockWorld.getid((int) (x - 0.5), (int) (y - 0.5));
-        int i2 = BlockWorld.getid((int) (x + 0.5), (int) (y - 0.5));
-        int i3 = BlockWorld.getid((int) (x - 0.5), (int) (y + 0.5));
-        int i4 = BlockWorld.getid((int) (x + 0.5), (int) (y + 0.5));
-        if(BlockWorld.isyt(i1)||BlockWorld.isyt(i2)||BlockWorld.isyt(i3)||BlockWorld.isyt(i4))isinliquid=true;
+        }int id00 = BlockWorld.getid((int) (x - 0.5), (int) (y - 0.5));
+        int id10 = BlockWorld.getid((int) (x + 0.5), (int) (y - 0.5));
+        int id01 = BlockWorld.getid((int) (x - 0.5), (int) (y + 0.5));
+        int id11 = BlockWorld.getid((int) (x + 0.5), (int) (y + 0.5));
+        if(BlockWorld.isyt(id00)||BlockWorld.isyt(id10)||BlockWorld.isyt(id01)||BlockWorld.isyt(id11))isinliquid=true;
         // Each damaging id counts once per tick, however many of the four corners touch it.
-        if(i1==19||i2==19||i3==19||i4==19)hp-=1;
-        if(i1==21||i2==21||i3==21||i4==21)hp-=5;
-        if(i1==37||i2==37||i3==37||i4==37)hp-=0.4f;
-        if(i1==82||i2==82||i3==82||i4==82)hp-=1.5f;
+        if(id00==19||id10==19||id01==19||id11==19)hp-=1;
+        if(id00==21||id10==21||id01==21||id11==21)hp-=5;
+        if(id00==37||id10==37||id01==37||id11==37)hp-=0.4f;
+        if(id00==82||id10==82||id01==82||id11==82)hp-=1.5f;
         // step up out of a block it is stuck in
         for(float i=0;i<1.1;i+=0.05f){if(!BlockWorld.ishit((int) (x + 0.5), (int) (y + i - 0.5))
                 && !BlockWorld.ishit((int) (x - 0.5), (int) (y + i - 0.5))){
@@ -180,10 +180,10 @@ public class Rabbit extends Entity {
 
         }
 
-        Paint p1=new Paint();
+        Paint paint=new Paint();
         if(Math.abs(x-BlockWorld.px)>=16)return;
         if(Math.abs(y-BlockWorld.py)>=8)return;
-        canvas.drawBitmap((v ==1?BlockWorld.biv[320]:BlockWorld.rb), dst, p1);
+        canvas.drawBitmap((v ==1?BlockWorld.biv[320]:BlockWorld.rb), dst, paint);
         canvas.drawRect(
                 (float) ((y - BlockWorld.py + 4.6) * BlockWorld.w2),
                 (float) ((x - BlockWorld.px + 3.5) * BlockWorld.w2),

@@ -74,15 +74,15 @@ class Sheep extends Entity{
 	}
 
 	@Override
-	void setV(int a){
-		facing = a % 2;
-		age = (a - facing) / 2;
+	void setV(int packed){
+		facing = packed % 2;
+		age = (packed - facing) / 2;
 	}
 
 
 	@Override
 	boolean checkhit(float x1, float y1, int dam){
-		boolean flg = false;
+		boolean hit = false;
 		if(Math.abs(x - x1) < 0.5 && Math.abs(y - y1) < 0.5){
 			onHit(dam);
 			if(hp < 0){
@@ -101,9 +101,9 @@ class Sheep extends Entity{
 					xv = BlockWorld.inv[BlockWorld.carry] == 284 ? 0.3f :  0.1f;
 				}
 			}
-			flg = true;
+			hit = true;
 		}
-		return flg;
+		return hit;
 	}
 
 
@@ -133,14 +133,14 @@ class Sheep extends Entity{
 			hasjump = false;
 		}
 
-		boolean iseffectblock = false;
+		boolean isinliquid = false;
 		{
 			int block1 = BlockWorld.getid(ax0, lvl);
 			int block2 = BlockWorld.getid(ax1, lvl);
 			int block3 = BlockWorld.getid(ax0, lvl1);
 			int block4 = BlockWorld.getid(ax1, lvl1);
 			if(BlockWorld.isyt(block1) || BlockWorld.isyt(block2) || BlockWorld.isyt(block3) || BlockWorld.isyt(block4)){
-				iseffectblock = true;
+				isinliquid = true;
 			}
 			if(block1 == 19 || block2 == 19 || block3 == 19 || block4 == 19)hp -= 1;
 			if(block1 == 21 || block2 == 21 || block3 == 21 || block4 == 21)hp -= 5;
@@ -157,12 +157,12 @@ class Sheep extends Entity{
 		}
 
 		if(BlockWorld.infr(0.004)){
-			int flds = BlockWorld.getid((int)x, (int)y);
-			if(flds == 4){
+			int id = BlockWorld.getid((int)x, (int)y);
+			if(id == 4){
 				BlockWorld.setid((int)(x), (int)(y), 0);
 				age++;
 				addhp(2);
-			}else if(flds == 3){
+			}else if(id == 3){
 				BlockWorld.setid((int)x, (int)y, 4);
 				age++;
 				addhp(2);
@@ -230,8 +230,8 @@ class Sheep extends Entity{
 		if(BlockWorld.getid((int)x, (int)y) == 20)yv = 0.2f;
 		checkair();
 
-		y += iseffectblock ? yv / 2 : yv;
-		x += iseffectblock ? xv / 2 : xv;
+		y += isinliquid ? yv / 2 : yv;
+		x += isinliquid ? xv / 2 : xv;
 		if(hp < 0)hp = 0;
 	}
 

@@ -28,9 +28,9 @@ class Zombie extends Entity {
     }
 
     @Override
-    boolean checkhit(float ox, float oy, int power) {
+    boolean checkhit(float x1, float y1, int power) {
         // The hitbox is 0.4 to each side and 1.0 up or down from the zombie's position.
-        if (Math.abs(this.x - ox) < 0.4 && Math.abs(this.y - oy) < 1.0f) {
+        if (Math.abs(this.x - x1) < 0.4 && Math.abs(this.y - y1) < 1.0f) {
             onHit(power);
             // When standing on something, knockback also lifts it 0.1 and gives yv 0.2, so ground
             // friction at the blocked_foot step does not swallow the push.
