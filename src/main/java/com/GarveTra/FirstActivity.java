@@ -198,38 +198,38 @@ public class FirstActivity extends Activity{
     	TextView Da2 = new TextView(this);
     	Da2.setText("创造模式设定:");
     	llua.addView(Da2);
-    	CheckBox lss = new CheckBox(this);
-    	lss.setText("刷怪");
-    	lss.setChecked(BlockWorld.cre1);
-    	llua.addView(lss);
-    	CheckBox lsd = new CheckBox(this);
-    	lsd.setText("锁定白天");
-    	lsd.setChecked(BlockWorld.cre2);
-    	llua.addView(lsd);
-    	CheckBox lsf = new CheckBox(this);
-    	lsf.setText("显示被挡住的方块");
-    	lsf.setChecked(BlockWorld.cre3);
-    	llua.addView(lsf);
+    	CheckBox cre1 = new CheckBox(this);
+    	cre1.setText("刷怪");
+    	cre1.setChecked(BlockWorld.cre1);
+    	llua.addView(cre1);
+    	CheckBox cre2 = new CheckBox(this);
+    	cre2.setText("锁定白天");
+    	cre2.setChecked(BlockWorld.cre2);
+    	llua.addView(cre2);
+    	CheckBox cre3 = new CheckBox(this);
+    	cre3.setText("显示被挡住的方块");
+    	cre3.setChecked(BlockWorld.cre3);
+    	llua.addView(cre3);
     	
     	TextView Da3 = new TextView(this);
     	Da3.setText("操作设定:");
     	llua.addView(Da3);
-    	CheckBox mo = new CheckBox(this);
-    	mo.setText("使用虚拟摇杆操控");
-    	mo.setChecked(BlockWorld.usenfx);
-    	llua.addView(mo);
+    	CheckBox usenfx = new CheckBox(this);
+    	usenfx.setText("使用虚拟摇杆操控");
+    	usenfx.setChecked(BlockWorld.usenfx);
+    	llua.addView(usenfx);
     	CheckBox usetip = new CheckBox(this);
     	usetip.setText("显示提示");
     	usetip.setChecked(BlockWorld.tip);
     	llua.addView(usetip);
-    	CheckBox ia = new CheckBox(this);
-    	ia.setText("隐藏操作界面");
-    	ia.setChecked(BlockWorld.hidegui);
-    	llua.addView(ia);
-    	CheckBox ls2 = new CheckBox(this);
-    	ls2.setText("允许连续跳跃");
-    	ls2.setChecked(BlockWorld.canjumps);
-    	llua.addView(ls2);
+    	CheckBox hidegui = new CheckBox(this);
+    	hidegui.setText("隐藏操作界面");
+    	hidegui.setChecked(BlockWorld.hidegui);
+    	llua.addView(hidegui);
+    	CheckBox canjumps = new CheckBox(this);
+    	canjumps.setText("允许连续跳跃");
+    	canjumps.setChecked(BlockWorld.canjumps);
+    	llua.addView(canjumps);
     	
     	TextView Da4 = new TextView(this);
     	Da4.setText("效果设定:");
@@ -238,19 +238,19 @@ public class FirstActivity extends Activity{
     	vb.setText("振动");
     	vb.setChecked(BlockWorld.vib);
     	llua.addView(vb);
-    	CheckBox aa = new CheckBox(this);
-    	aa.setText("音效");
-    	aa.setChecked(BlockWorld.sou);
-    	llua.addView(aa);
-    	CheckBox aaa = new CheckBox(this);
-    	aaa.setText("光标");
-    	aaa.setChecked(BlockWorld.mousevis);
-    	llua.addView(aaa);
+    	CheckBox sou = new CheckBox(this);
+    	sou.setText("音效");
+    	sou.setChecked(BlockWorld.sou);
+    	llua.addView(sou);
+    	CheckBox mousevis = new CheckBox(this);
+    	mousevis.setText("光标");
+    	mousevis.setChecked(BlockWorld.mousevis);
+    	llua.addView(mousevis);
     	
     	ScrollView sd = new ScrollView(this);
     	sd.addView(llua);
     	new AlertDialog.Builder(this).setTitle("设置").setView(sd).setPositiveButton("保存",
-    			new SettingsSaveListener(diff, lss, lsd, lsf, mo, usetip, ia, vb, aa, ls2, aaa)
+    			new SettingsSaveListener(diff, cre1, cre2, cre3, usenfx, usetip, hidegui, vb, sou, canjumps, mousevis)
     			).setNegativeButton("取消", null).show();
     }
 
@@ -381,28 +381,28 @@ public class FirstActivity extends Activity{
 	}
 	class SettingsSaveListener implements DialogInterface.OnClickListener{
 		private final SeekBar diff;
-		private final CheckBox lss;
-		private final CheckBox lsd;
-		private final CheckBox lsf;
-		private final CheckBox mo;
+		private final CheckBox cre1;
+		private final CheckBox cre2;
+		private final CheckBox cre3;
+		private final CheckBox usenfx;
 		private final CheckBox usetip;
-		private final CheckBox ia;
+		private final CheckBox hidegui;
 		private final CheckBox vb;
-		private final CheckBox aa;
-		private final CheckBox ls2;
-		private final CheckBox aaa;
-		SettingsSaveListener(SeekBar diff,CheckBox lss,CheckBox lsd,CheckBox lsf,CheckBox mo,CheckBox usetip,CheckBox ia,CheckBox vb,CheckBox aa,CheckBox ls2,CheckBox aaa){
+		private final CheckBox sou;
+		private final CheckBox canjumps;
+		private final CheckBox mousevis;
+		SettingsSaveListener(SeekBar diff,CheckBox cre1,CheckBox cre2,CheckBox cre3,CheckBox usenfx,CheckBox usetip,CheckBox hidegui,CheckBox vb,CheckBox sou,CheckBox canjumps,CheckBox mousevis){
 			this.diff=diff;
-			this.lss=lss;
-			this.lsd=lsd;
-			this.lsf=lsf;
-			this.mo=mo;
+			this.cre1=cre1;
+			this.cre2=cre2;
+			this.cre3=cre3;
+			this.usenfx=usenfx;
 			this.usetip=usetip;
-			this.ia=ia;
+			this.hidegui=hidegui;
 			this.vb=vb;
-			this.aa=aa;
-			this.ls2=ls2;
-			this.aaa=aaa;
+			this.sou=sou;
+			this.canjumps=canjumps;
+			this.mousevis=mousevis;
 		}
 		public void onClick(DialogInterface d, int which){
 			// Both flags are written every time, so at most one of easy and hard is true.
@@ -420,19 +420,19 @@ public class FirstActivity extends Activity{
 			}
 			
 			
-			BlockWorld.cre1 = lss.isChecked();
-			BlockWorld.cre2 = lsd.isChecked();
-			BlockWorld.cre3 = lsf.isChecked();
+			BlockWorld.cre1 = cre1.isChecked();
+			BlockWorld.cre2 = cre2.isChecked();
+			BlockWorld.cre3 = cre3.isChecked();
 			
-			BlockWorld.usenfx = mo.isChecked();
+			BlockWorld.usenfx = usenfx.isChecked();
 			BlockWorld.tip = usetip.isChecked();
-			BlockWorld.hidegui = ia.isChecked();
+			BlockWorld.hidegui = hidegui.isChecked();
 			
 			BlockWorld.vib = vb.isChecked();
-			BlockWorld.sou = aa.isChecked();
+			BlockWorld.sou = sou.isChecked();
 			
-			BlockWorld.canjumps = ls2.isChecked();
-			BlockWorld.mousevis = aaa.isChecked();
+			BlockWorld.canjumps = canjumps.isChecked();
+			BlockWorld.mousevis = mousevis.isChecked();
 			
 			// Runs after every static is updated, so all the new values are saved together.
 			Save.savesetting();
