@@ -80,40 +80,40 @@ public class BlockCanvas
 			{c.drawColor(col);}
 	}
 	
-	void drawLine(float a, float b,float c, float d,Paint e)
+	void drawLine(float startX, float startY,float stopX, float stopY,Paint paint)
 	{
 		if(dr)
-			{this.c.drawLine(a,b,c,d,e);}
+			{this.c.drawLine(startX,startY,stopX,stopY,paint);}
 	}
 	
-	void drawLines(float[] a,Paint b)
+	void drawLines(float[] pts,Paint paint)
 	{
 		if(dr)
-			{c.drawLines(a,b);}
+			{c.drawLines(pts,paint);}
 	}
 	
-	void drawRect(float a,float b,float c,float d,Paint e)
+	void drawRect(float left,float top,float right,float bottom,Paint paint)
 	{
 		if(dr)
-			{this.c.drawRect(a,b,c,d,e);}
+			{this.c.drawRect(left,top,right,bottom,paint);}
 	}
 	
-	void drawRect(Rect a,Paint e)
+	void drawRect(Rect rect,Paint paint)
 	{
 		if(dr)
-			{c.drawRect(a,e);}
+			{c.drawRect(rect,paint);}
 	}
 	
-	void drawRect(RectF a,Paint e)
+	void drawRect(RectF rect,Paint paint)
 	{
 		if(dr)
-			{c.drawRect(a,e);}
+			{c.drawRect(rect,paint);}
 	}
 	
-	void drawText(String text,float x,float y,Paint f)
+	void drawText(String text,float x,float y,Paint paint)
 	{
 		if(dr)
-			c.drawText(text,x,y,f);
+			c.drawText(text,x,y,paint);
 	}
 	
 	/**

@@ -26,8 +26,8 @@ public class Eater extends Entity {
     }
 
     @Override
-    void setV(int i) {
-        state=i;
+    void setV(int v) {
+        state=v;
     }
 
     /**

@@ -23,8 +23,8 @@ public class Exp extends Entity {
     }
 
     @Override
-    void setV(int i) {
-        value=i;
+    void setV(int v) {
+        value=v;
     }
 
     int value=1;

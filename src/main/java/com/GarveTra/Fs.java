@@ -26,8 +26,8 @@ static void setid(Double x,Double y,Double v){
 static void fall(Double x,Double y){
 	MainActivity.bw.fall((int)Math.floor(x), (int)Math.floor(y));
 }
-static void setphp(Double x){
-	BlockWorld.hp=(float)(double)x;
+static void setphp(Double hp){
+	BlockWorld.hp=(float)(double)hp;
 }
 Double getpx(){
 	return (double)BlockWorld.px;
@@ -42,24 +42,24 @@ void setpxy(Double x,Double y){
 	BlockWorld.px=(float)(double)x;
 	BlockWorld.py=(float)(double)y;
 }
-void addinv(Double a,Double b){
-	MainActivity.bw.addinv((short)Math.floor(a),(short)Math.floor(b),false);
+void addinv(Double id,Double count){
+	MainActivity.bw.addinv((short)Math.floor(id),(short)Math.floor(count),false);
 }
-Double invamount(Double x){
-	return (double)MainActivity.bw.invcount((short)Math.floor(x));
+Double invamount(Double id){
+	return (double)MainActivity.bw.invcount((short)Math.floor(id));
 }
-void tiptext(String a,Double b){
-	MainActivity.bw.makeText(a, (int)(double)b);
+void tiptext(String text,Double time){
+	MainActivity.bw.makeText(text, (int)(double)time);
 }
-void lostinv(Double x,Double y){
-	BlockWorld.lostinv((short)Math.floor(x),(short)Math.floor(y));
+void lostinv(Double id,Double count){
+	BlockWorld.lostinv((short)Math.floor(id),(short)Math.floor(count));
 }
 void clearinv(){
 	// Both arrays are replaced with 16 empty slots, keeping item ids and counts paired by index.
 	BlockWorld.inv=new short[16];
 	BlockWorld.invc=new short[16];
 }
-void mklzxg(Double x,Double y,Double a,Double b){
-	BlockWorld.mklzxg((float)(double)x, (float)(double)y, (int)(double)a, (int)(double)b);
+void mklzxg(Double x,Double y,Double color,Double count){
+	BlockWorld.mklzxg((float)(double)x, (float)(double)y, (int)(double)color, (int)(double)count);
 }
 }

@@ -46,13 +46,13 @@ public class MainActivity extends Activity {
 	class TickRunnable implements Runnable{
 
 		public void run() {
-			long ltick1=System.currentTimeMillis();
-			BlockWorld.tickl=ltick1-BlockWorld.ltick;
+			long now=System.currentTimeMillis();
+			BlockWorld.tickl=now-BlockWorld.ltick;
 			if(BlockWorld.tickl<1000){
 			BlockWorld.tickc++;
 			BlockWorld.tickll+=BlockWorld.tickl;
 			}
-			BlockWorld.ltick=ltick1;
+			BlockWorld.ltick=now;
 			bw.invalidate();
 			 // Keeps the control pinned to the bottom edge, with BlockWorld.w used as the vertical
 			 // extent.
@@ -248,11 +248,11 @@ public class MainActivity extends Activity {
     	vibrator.vibrate(10);
 
     	}}
-	 void Vibrate(int a) {
+	 void Vibrate(int ms) {
 		if(von){
 	    	Vibrator vibrator = (Vibrator)getSystemService(Service.VIBRATOR_SERVICE);
 
-	    	vibrator.vibrate(a);
+	    	vibrator.vibrate(ms);
 
 	    	}
 		
@@ -272,9 +272,9 @@ public class MainActivity extends Activity {
 	/**
 	 * Shows the type, position and hp/max hp of each entity in one dialog.
 	 */
-	void printents(ArrayList<Entity> ents2) {
+	void printents(ArrayList<Entity> ents) {
 		StringBuilder sb = new StringBuilder();
-		for (Entity entity : ents2) {
+		for (Entity entity : ents) {
 			sb.append("type:"+entity.getType());
 			sb.append("pos:"+entity.x+","+entity.y);
 			sb.append("hp:"+entity.hp+"/"+entity.getmhp());

@@ -41,11 +41,11 @@ public class Save {
 				// Only ids 0..131 get type and value entries; type s, w, d, y map to 1..4 and
 				// anything else to 0.
 				for (int i = 0; i <= 131; i++) {
-					ItemAbout b = BlockWorld.items.get(i);
-					BlockWorld.ty[i] = (byte) (b.type == 's' ? 1
-							: b.type == 'w' ? 2 : b.type == 'd' ? 3
-									: b.type == 'y' ? 4 : 0);
-					BlockWorld.dt[i] = (short) b.v;
+					ItemAbout item = BlockWorld.items.get(i);
+					BlockWorld.ty[i] = (byte) (item.type == 's' ? 1
+							: item.type == 'w' ? 2 : item.type == 'd' ? 3
+									: item.type == 'y' ? 4 : 0);
+					BlockWorld.dt[i] = (short) item.v;
 				}
 				br.close();
 				isr = new InputStreamReader(c.getAssets().open("item2.txt"));
@@ -80,37 +80,37 @@ public class Save {
 				// Layout: difficulty byte, option flag byte, adt byte, control flag byte
 				FileInputStream fileInputStream = new FileInputStream(
 						"/sdcard/blockworld/setting");
-				int x = fileInputStream.read();
-				int y = fileInputStream.read();
-				if (y < 0)
-					y += 256;
+				int difficulty = fileInputStream.read();
+				int flags = fileInputStream.read();
+				if (flags < 0)
+					flags += 256;
 				// Values other than 0, 1 or 2, including -1 at end of file, leave the difficulty
 				// flags unchanged.
-				if (x == 0) {
+				if (difficulty == 0) {
 					BlockWorld.easy = true;
 					BlockWorld.hard = false;
-				} else if (x == 1) {
+				} else if (difficulty == 1) {
 					BlockWorld.easy = false;
 					BlockWorld.hard = false;
-				} else if (x == 2) {
+				} else if (difficulty == 2) {
 					BlockWorld.easy = false;
 					BlockWorld.hard = true;
 				}
 
-				BlockWorld.cre1 = (y & 1) == 1;
-				BlockWorld.cre2 = (y & 2) == 2;
-				BlockWorld.cre3 = (y & 4) == 4;
-				BlockWorld.usenfx = (y & 8) == 8;
-				BlockWorld.tip = (y & 16) != 16;
-				BlockWorld.hidegui = (y & 32) == 32;
-				BlockWorld.vib = (y & 64) != 64;
-				BlockWorld.sou = (y & 128) != 128;
-				y = fileInputStream.read();
-				Log.e("readk", y + "");
-				BlockWorld.adt = y;
-				y = fileInputStream.read();
-				BlockWorld.mousevis = (y & 1) == 1;
-				BlockWorld.canjumps = (y & 2) == 2;
+				BlockWorld.cre1 = (flags & 1) == 1;
+				BlockWorld.cre2 = (flags & 2) == 2;
+				BlockWorld.cre3 = (flags & 4) == 4;
+				BlockWorld.usenfx = (flags & 8) == 8;
+				BlockWorld.tip = (flags & 16) != 16;
+				BlockWorld.hidegui = (flags & 32) == 32;
+				BlockWorld.vib = (flags & 64) != 64;
+				BlockWorld.sou = (flags & 128) != 128;
+				flags = fileInputStream.read();
+				Log.e("readk", flags + "");
+				BlockWorld.adt = flags;
+				flags = fileInputStream.read();
+				BlockWorld.mousevis = (flags & 1) == 1;
+				BlockWorld.canjumps = (flags & 2) == 2;
 				fileInputStream.close();
 			}
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public class Save {
 		}
 	}
 
-	static void save(String s, Activity act) {
+	static void save(String name, Activity act) {
 		if (BlockWorld.cansave)
 			try {
 				MainActivity.bw.closepows();
@@ -162,50 +162,50 @@ public class Save {
 					BlockWorld.datas[12] = BlockWorld.exps;
 					BlockWorld.datas[13] = BlockWorld.day;
 
-					file = new File("/sdcard/blockworld/" + s);
+					file = new File("/sdcard/blockworld/" + name);
 					if (!file.isDirectory()) {
 						file.mkdirs();
 					}
 
 					// Each piece of the world goes to its own file, a through l; loading relies on
 					// these names.
-					FileOutputStream fl = new FileOutputStream("/sdcard/blockworld/" + s + "/a");
+					FileOutputStream fl = new FileOutputStream("/sdcard/blockworld/" + name + "/a");
 					fl.write(BlockWorld.world);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/b");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/b");
 					fl.write(BlockWorld.damage);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/c");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/c");
 					BlockWorld.saveboxs(fl);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/d");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/d");
 					BlockWorld.saveplayer(fl);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/e");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/e");
 					new ObjectOutputStream(fl)
 							.writeObject(BlockWorld.mps);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/f");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/f");
 					BlockWorld.saveents(fl, true);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/g");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/g");
 					new ObjectOutputStream(fl)
 							.writeObject(BlockWorld.rts);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/h");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/h");
 					new ObjectOutputStream(fl)
 							.writeObject(BlockWorld.hss);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/i");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/i");
 					new ObjectOutputStream(fl).writeObject(BlockWorld.buds);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/j");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/j");
 					new ObjectOutputStream(fl).writeObject(BlockWorld.fsqs);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/k");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/k");
 					new ObjectOutputStream(fl).writeObject(BlockWorld.datas);
 					fl.close();
-					fl = new FileOutputStream("/sdcard/blockworld/" + s + "/l");
+					fl = new FileOutputStream("/sdcard/blockworld/" + name + "/l");
 					fl.write(BlockWorld.savebg());
 					fl.close();
 				}
@@ -231,41 +231,41 @@ public class Save {
 
 	static void savesetting() {
 		try {
-			int a = 1;
+			int difficulty = 1;
 			if (BlockWorld.easy)
-				a = 0;
+				difficulty = 0;
 			else if (BlockWorld.hard)
-				a = 2;
-			int b = 0;
+				difficulty = 2;
+			int flags = 0;
 			if (BlockWorld.cre1)
-				b += 1;
+				flags += 1;
 			if (BlockWorld.cre2)
-				b += 2;
+				flags += 2;
 			if (BlockWorld.cre3)
-				b += 4;
+				flags += 4;
 			if (BlockWorld.usenfx)
-				b += 8;
+				flags += 8;
 			if (!BlockWorld.tip)
-				b += 16;
+				flags += 16;
 			if (BlockWorld.hidegui)
-				b += 32;
+				flags += 32;
 			if (!BlockWorld.vib)
-				b += 64;
+				flags += 64;
 			// Example: easy, cre1 and cre2 on, sound off gives bytes 0 and 1+2+128 = 131.
 			if (!BlockWorld.sou)
-				b += 128;
-			int c = 0;
+				flags += 128;
+			int ctrlFlags = 0;
 			if (BlockWorld.mousevis)
-				c += 1;
+				ctrlFlags += 1;
 			if (BlockWorld.canjumps)
-				c += 2;
+				ctrlFlags += 2;
 
 			FileOutputStream fl = new FileOutputStream("/sdcard/blockworld/setting");
-			fl.write(a);
-			fl.write(b);
+			fl.write(difficulty);
+			fl.write(flags);
 			// write(int) keeps only the low 8 bits, so adt round-trips only within 0..255.
 			fl.write(BlockWorld.adt);
-			fl.write(c);
+			fl.write(ctrlFlags);
 			fl.close();
 		} catch (Exception e) {
 		}

@@ -99,13 +99,13 @@ public class Tool{
 
 	static void del(File dir){
 		if (dir.isDirectory()){
-			File[] f=dir.listFiles();
+			File[] files=dir.listFiles();
 
-			for(int i=0;i<f.length;i++) {
-				File f2=f[i];
+			for(int i=0;i<files.length;i++) {
+				File child=files[i];
 				// Children go first, since a directory must be empty before it can be deleted.
-				if(f2.isDirectory()) del(f2);					
-				else f2.delete();
+				if(child.isDirectory()) del(child);					
+				else child.delete();
 
 			}
 
@@ -167,15 +167,15 @@ public class Tool{
 	 * 12.5%.
 	 */
 	static void getBlocks() {
-		byte[] a=BlockWorld.world;int[] b=new int[127];int k=0;
+		byte[] world=BlockWorld.world;int[] count=new int[127];int total=0;
 		for(int i=0;i<524288;i++)
-			if(a[i]!=0){k++;b[a[i]]++;}
+			if(world[i]!=0){total++;count[world[i]]++;}
 		String log="";
 		for(int i=1;i<127;i++)
-			if(b[i]>0)
-				log+=BlockWorld.bns[i]+" "+b[i]+" "+b[i]*10000/k/100f+"%\n";
-		EditText k2=new EditText(BlockWorld.con);k2.setText(log);k2.setMaxLines(1000);
-		new AlertDialog.Builder(BlockWorld.con).setView(k2).show();
+			if(count[i]>0)
+				log+=BlockWorld.bns[i]+" "+count[i]+" "+count[i]*10000/total/100f+"%\n";
+		EditText et=new EditText(BlockWorld.con);et.setText(log);et.setMaxLines(1000);
+		new AlertDialog.Builder(BlockWorld.con).setView(et).show();
 	}
 
 
@@ -239,7 +239,7 @@ public class Tool{
 	static String lookForBlocks() {
 		int idx=(int) BlockWorld.px,idy=(int) BlockWorld.py;
 		byte[] world=BlockWorld.world;
-		int w=0,ironOre=0,dirt=0,coal=0,cactus=0,sand=0,water=0,lava=0;
+		int wood=0,ironOre=0,dirt=0,coal=0,cactus=0,sand=0,water=0,lava=0;
 		int wx=100,wy=100,d=200;
 		int br=idx+50;
 		if(br>4095)br=4095;
@@ -248,7 +248,7 @@ public class Tool{
 		for(int i=idx-50<0?0:idx-50;i<=br;i++){
 			for(int j=0;j<=100;j++){
 				int b=world[i+j*4096];
-				if(b==9){w++;if((i-idx)*(i-idx)+(j-idy)*(j-idy)<d*d){wx=i;wy=j;d=(int)Math.sqrt((i-idx)*(i-idx)+(j-idy)*(j-idy));}}
+				if(b==9){wood++;if((i-idx)*(i-idx)+(j-idy)*(j-idy)<d*d){wx=i;wy=j;d=(int)Math.sqrt((i-idx)*(i-idx)+(j-idy)*(j-idy));}}
 				else if(b==37)cactus++;
 				else if(b==7)coal++;
 				else if(b==2)dirt++;
@@ -258,18 +258,18 @@ public class Tool{
 				else if(b==5||b==6)ironOre++;
 			}
 		}
-		String b="";
-		b+="附近主要基本资源:\n"+"木材×"+w+"，仙人掌×"+cactus+"，水×"+water+"，岩浆×"+lava+"，铁矿×"+ironOre+"，煤矿×"+coal+"，土×"+dirt+"，沙×"+sand;
-		if(w!=0){
-			b+="\n最近的木材:";
-			if(wx<idx)b+="向左"+(idx-wx);
-			else b+="向右"+(wx-idx);
-			b+="，";
+		String msg="";
+		msg+="附近主要基本资源:\n"+"木材×"+wood+"，仙人掌×"+cactus+"，水×"+water+"，岩浆×"+lava+"，铁矿×"+ironOre+"，煤矿×"+coal+"，土×"+dirt+"，沙×"+sand;
+		if(wood!=0){
+			msg+="\n最近的木材:";
+			if(wx<idx)msg+="向左"+(idx-wx);
+			else msg+="向右"+(wx-idx);
+			msg+="，";
 			// A larger y means up here.
-			if(wy>idy)b+="向上"+(wy-idy);
-			else b+="向下"+(idy-wy);
+			if(wy>idy)msg+="向上"+(wy-idy);
+			else msg+="向下"+(idy-wy);
 		}
-		return b;
+		return msg;
 	}
 
 

@@ -250,16 +250,16 @@ class Zombie extends Entity {
             }
         } else if (this.item == 307) {
             if (BlockWorld.infr(0.03) && (Math.abs(BlockWorld.px + 0.25f - this.x) > 1.0f || Math.abs(BlockWorld.py + 0.25 - this.y) > 1.5)) {
-                float dx = this.x, dy = this.y;
+                float nx = this.x, ny = this.y;
                 // Teleport targets are symmetric around the player centre, ±4 horizontally. Beyond
                 // that, the zombie jumps 3.7 closer; within it, it lands 0.5 to either side.
                 // Example: player px=10, zombie x=20 gives x=16.3.
-                dx = (dx > BlockWorld.px + 4.25f ? dx - 3.7f
-                        : (dx < BlockWorld.px - 3.75f ? dx + 3.7f : BlockWorld.px + 0.25f + (BlockWorld.infr(0.5f) ? 0.5f : -0.5f)));
-                dy = (dy > BlockWorld.py + 5 ? dy - 3.7f
-                        : (dy < BlockWorld.py - 3 ? dy + 3.7f : BlockWorld.py + 1));
-                this.x = dx;
-                this.y = dy;
+                nx = (nx > BlockWorld.px + 4.25f ? nx - 3.7f
+                        : (nx < BlockWorld.px - 3.75f ? nx + 3.7f : BlockWorld.px + 0.25f + (BlockWorld.infr(0.5f) ? 0.5f : -0.5f)));
+                ny = (ny > BlockWorld.py + 5 ? ny - 3.7f
+                        : (ny < BlockWorld.py - 3 ? ny + 3.7f : BlockWorld.py + 1));
+                this.x = nx;
+                this.y = ny;
             }
         } else if (this.item == 342) {
             // This fires only within 5 horizontally and when the vertical gap is smaller than the
