@@ -124,13 +124,13 @@ public class Player {
             i+=1;
         };
         // packs each item id and count as one int, both taken as unsigned
-        void write(short[] b,short[] b2){
-            int c;
+        void write(short[] ids,short[] counts){
+            int id;
             for(int i=0;i<16;i++){
                 // Widens each short to 0..65535; -1 becomes 65535. The id goes in the high half
                 // and the count in the low half: id 3 with count 5 gives 196613.
-                c = b[i];if(c<0)c+=65536; int c2 = b2[i];if(c2<0)c2+=65536;
-                write(65536*c+c2);
+                id = ids[i];if(id<0)id+=65536; int count = counts[i];if(count<0)count+=65536;
+                write(65536*id+count);
             }
         };
     }

@@ -172,50 +172,50 @@ public class Script{
 						stack.push(new Double(((Double)stack.pop()).doubleValue() + ((Double)stack.pop()).doubleValue()));
 						break;
 					case '-':
-						double d2 = ((Double)stack.pop()).doubleValue();
-						double d3 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(d3 - d2));
+						double subRight = ((Double)stack.pop()).doubleValue();
+						double subLeft = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(subLeft - subRight));
 						break;
 					case '*':
 						stack.push(new Double(((Double)stack.pop()).doubleValue() * ((Double)stack.pop()).doubleValue()));
 						break;
 					case '/':
-						double d5 = ((Double)stack.pop()).doubleValue();
-						double d6 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(d6 / d5));
+						double divRight = ((Double)stack.pop()).doubleValue();
+						double divLeft = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(divLeft / divRight));
 						break;
 					case '%':
-						double d7 = ((Double)stack.pop()).doubleValue();
-						double d8 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(d8 % d7));
+						double modRight = ((Double)stack.pop()).doubleValue();
+						double modLeft = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(modLeft % modRight));
 						break;
 					case '^':
-						double d9 = ((Double)stack.pop()).doubleValue();
-						double d10 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(Math.pow(d10, d9)));
+						double powRight = ((Double)stack.pop()).doubleValue();
+						double powLeft = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(Math.pow(powLeft, powRight)));
 						break;
 					case '=':
-						double d11 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(((Double)stack.pop()).doubleValue() == d11 ? 1 : 0));
+						double eqRight = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(((Double)stack.pop()).doubleValue() == eqRight ? 1 : 0));
 						break;
 					case '<':
-						double d13 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(((Double)stack.pop()).doubleValue() < d13 ? 1 : 0));
+						double ltRight = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(((Double)stack.pop()).doubleValue() < ltRight ? 1 : 0));
 						break;
 					case '>':
-						double d15 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(((Double)stack.pop()).doubleValue() > d15 ? 1 : 0));
+						double gtRight = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(((Double)stack.pop()).doubleValue() > gtRight ? 1 : 0));
 						break;
 					case '!':
 						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 ? 1 : 0));
 						break;
 					case '&':
-						double d18 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 || d18 == 0 ? 0 : 1));
+						double andRight = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 || andRight == 0 ? 0 : 1));
 						break;
 					case '|':
-						double d20 = ((Double)stack.pop()).doubleValue();
-						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 && d20 == 0 ? 0 : 1));
+						double orRight = ((Double)stack.pop()).doubleValue();
+						stack.push(new Double(((Double)stack.pop()).doubleValue() == 0 && orRight == 0 ? 0 : 1));
 						break;
 					default:
 						stack.push(dval(op));
