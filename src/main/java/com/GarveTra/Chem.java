@@ -42,8 +42,8 @@ public class Chem
 			InputStream is=am.open("chem.txt");
 			String s="_";
 			InputStreamReader isr=new InputStreamReader(is);
-			BufferedReader bis=new BufferedReader(isr);
-			String elements[]=bis.readLine().split(" ");
+			BufferedReader br=new BufferedReader(isr);
+			String elements[]=br.readLine().split(" ");
 			for(int i=0;i<elements.length;i++)
 			{
 				cs.put(elements[i],new Short((short)i));
@@ -52,10 +52,10 @@ public class Chem
 			is.close();
 			is=am.open("chem2.txt");
 			isr=new InputStreamReader(is);
-			bis=new BufferedReader(isr);
+			br=new BufferedReader(isr);
 			do
 			{
-				s=bis.readLine();
+				s=br.readLine();
 				if(s==null)break;
 				fys.add(new ChemEquation(s));
 			}

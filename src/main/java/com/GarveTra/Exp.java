@@ -59,11 +59,11 @@ public class Exp extends Entity {
     @Override
     void update() {
         float dx=BlockWorld.px+0.25f-this.x;float dy=BlockWorld.py+1-this.y;
-        // The 0.01 keeps `a` nonzero when the orb sits on the player.
-        float a=(float)Math.sqrt(dx*dx+dy*dy+0.01f);
+        // The 0.01 keeps `dist` nonzero when the orb sits on the player.
+        float dist=(float)Math.sqrt(dx*dx+dy*dy+0.01f);
         // Velocity moves one sixth of the way toward a speed of 1/3 aimed at the player.
-        xv=(xv*5+dx/a/3)/6;
-        yv=(yv*5+dy/a/3)/6;
+        xv=(xv*5+dx/dist/3)/6;
+        yv=(yv*5+dy/dist/3)/6;
         hp--;
         if(hp<=0){
             this.isremoved=true;

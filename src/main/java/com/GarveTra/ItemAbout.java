@@ -15,22 +15,22 @@ public class ItemAbout {
 		this.info=info;
 		// The id field is "id" or "id type value"; otherwise type and value may trail the name,
 		// which is then cut at its first space.
-		String p[]=id.split(" ");
-		this.id=new Integer(p[0]);
-		if(p.length==3){type=p[1].charAt(0);v=new Double(p[2]);}
+		String parts[]=id.split(" ");
+		this.id=new Integer(parts[0]);
+		if(parts.length==3){type=parts[1].charAt(0);v=new Double(parts[2]);}
 		else{
-			String p2[]=name.split(" ");
-			this.name=p2[0];
-			if(p2.length==3){type=p2[1].charAt(0);v=new Double(p2[2]);}
+			String nameParts[]=name.split(" ");
+			this.name=nameParts[0];
+			if(nameParts.length==3){type=nameParts[1].charAt(0);v=new Double(nameParts[2]);}
 		}
 	}
-	static void read(String[] p){
-		int ind=new Integer(p[0]);
+	static void read(String[] parts){
+		int ind=new Integer(parts[0]);
 		ItemAbout ra=BlockWorld.items.get(ind);
-		if(p[1].charAt(0)=='f'){
+		if(parts[1].charAt(0)=='f'){
 			// Ids must be below 1024.
 			for(int i=0;i<4;i++)
-				dif[ind][i]=new Integer(p[i+2]);
+				dif[ind][i]=new Integer(parts[i+2]);
 		}
 	}
 }

@@ -88,13 +88,13 @@ public class RZM extends Entity{
                 float yy = y;
                 float dx = BlockWorld.px+0.25f-xx;
                 float dy = BlockWorld.py+0.5f+(float)BlockWorld.frandom()-yy;
-                // The added 0.01 keeps a is never zero when the target shares the shooter's
+                // The added 0.01 keeps dist is never zero when the target shares the shooter's
                 // position. The shot starts half a block out and moves at 0.4 along the unit
                 // direction.
-                float a = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
-                BlockWorld.ZD zd = MainActivity.bw.newZD(xx+dx/a/2,yy+dy/a/2,dx/a/2.5f,dy/a/2.5f);
+                float dist = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
+                BlockWorld.ZD zd = MainActivity.bw.newZD(xx+dx/dist/2,yy+dy/dist/2,dx/dist/2.5f,dy/dist/2.5f);
                 // 5% of shots get v set to 1 and start a further half block out.
-                if(BlockWorld.infr(0.05)){zd.v=1;zd.x+=dx/a/2;zd.y+=dy/a/2;}
+                if(BlockWorld.infr(0.05)){zd.v=1;zd.x+=dx/dist/2;zd.y+=dy/dist/2;}
             }
             else for(Entity entity:BlockWorld.ents){
                 if(Math.abs(entity.x-x)>10||Math.abs(entity.y-y)>10)continue;
@@ -105,8 +105,8 @@ public class RZM extends Entity{
                 float yy = y;
                 float dx = entity.x-xx;
                 float dy = entity.y-yy;
-                float a = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
-                MainActivity.bw.newZD(xx+dx/a/2,yy+dy/a/2,dx/a/2.5f,dy/a/2.5f);
+                float dist = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
+                MainActivity.bw.newZD(xx+dx/dist/2,yy+dy/dist/2,dx/dist/2.5f,dy/dist/2.5f);
                 if(BlockWorld.infr(0.5)){}
             }
         }
