@@ -29,13 +29,13 @@ public class Ctrl extends Button
 		float xx=ev.getX()/(BlockWorld.w2*1.2f);
 		float yy=ev.getY()/(BlockWorld.w2*1.2f);
 		// MotionEvent actions: 0 is down, 1 is up, 2 is move.
-		int type=ev.getAction();
+		int action=ev.getAction();
 		
 		//joystick mode
 		if(yg)
 		{
 			//touch down outside the pad: move the anchor there
-			if(type==MotionEvent.ACTION_DOWN&&(!(Math.abs(ygx-xx)<=1.5f)||Math.abs(ygy-yy)>1.5f))
+			if(action==MotionEvent.ACTION_DOWN&&(!(Math.abs(ygx-xx)<=1.5f)||Math.abs(ygy-yy)>1.5f))
 			{
 				ygx=xx;
 				ygy=yy;
@@ -48,7 +48,7 @@ public class Ctrl extends Button
 				if(ygy<1.5f)ygy=1.5f;
 				if(ygy>3.0f)ygy=3.0f;
 			}
-			if(type==MotionEvent.ACTION_UP)
+			if(action==MotionEvent.ACTION_UP)
 			{
 				lx=1.5f;ly=1.5f;
 				BlockWorld.hasjump=false;
@@ -143,14 +143,14 @@ public class Ctrl extends Button
 			BlockWorld.d=BlockWorld.u=BlockWorld.r=BlockWorld.l=false;
 			return true;
 		}
-		if(type==MotionEvent.ACTION_UP)
+		if(action==MotionEvent.ACTION_UP)
 		{
 			lx=1.5f;ly=1.5f;
 			BlockWorld.hasjump=false;
 			BlockWorld.d=BlockWorld.u=BlockWorld.r=BlockWorld.l=false;
 			return true;
 		}
-		if(type==MotionEvent.ACTION_MOVE||type==MotionEvent.ACTION_DOWN)
+		if(action==MotionEvent.ACTION_MOVE||action==MotionEvent.ACTION_DOWN)
 		{
 			// 3x3 grid split at 1.2 and 1.8: corners give diagonals, edges one direction, the
 			// centre none.

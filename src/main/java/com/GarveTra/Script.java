@@ -144,12 +144,12 @@ public class Script{
 
 	void call(String[] args) throws Exception{
 		String met = args[1];
-		Object[] args2 = new Object[args.length - 2];
+		Object[] params = new Object[args.length - 2];
 		for(int i = 2; i < args.length; i++){
-			args2[i - 2] = toobj(args[i]);
+			params[i - 2] = toobj(args[i]);
 		}
 		java.lang.reflect.Method method = methodsByName.get(met);
-		method.invoke(new Fs(), args2);
+		method.invoke(new Fs(), params);
 	}
 
 	double dval(String x){
