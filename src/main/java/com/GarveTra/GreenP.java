@@ -71,12 +71,12 @@ void pfj(){
 	ch2++;
 	ch2=ch2%(mch.length);
 	ch=mch[ch2];
-	ItemAbout ch2t=BlockWorld.items.get(ch[0]);
-	String cht="  →  "+ch2t.name+"×"+ch[1];
+	ItemAbout item=BlockWorld.items.get(ch[0]);
+	String cht="  →  "+item.name+"×"+ch[1];
 	for(int i=2;i<ch.length;i+=2){
-		ch2t=BlockWorld.items.get(ch[i]);
+		item=BlockWorld.items.get(ch[i]);
 		// Costs are prepended, so an offer with one cost pair reads "cost×n  →  item×k".
-		cht=ch2t.name+"×"+ch[i+1]+(i+2>=ch.length?"":"+")+cht;
+		cht=item.name+"×"+ch[i+1]+(i+2>=ch.length?"":"+")+cht;
 	}
 	MainActivity.bw.convText(cht+"\n"+"1.交易 2.其它 3.取消");
 }

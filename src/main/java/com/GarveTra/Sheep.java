@@ -121,9 +121,9 @@ class Sheep extends Entity{
 		int lvl = (int)(y - 0.5);
 		int lvl1 = (int)(y + 0.5);
 
-		boolean thit1 = BlockWorld.ishit(ax0, lvl);
-		boolean thit2 = BlockWorld.ishit(ax1, lvl);
-		boolean flg = !thit1 && !thit2;
+		boolean hitLeft = BlockWorld.ishit(ax0, lvl);
+		boolean hitRight = BlockWorld.ishit(ax1, lvl);
+		boolean flg = !hitLeft && !hitRight;
 
 		if(!flg){
 			yv = 0;
@@ -225,7 +225,7 @@ class Sheep extends Entity{
 		}
 		if(BlockWorld.ishit((int)(x - 0.5), (int)(y + 0.5)) || BlockWorld.ishit((int)(x + 0.5), (int)(y + 0.5))){
 			yv = -0.05f;
-			if(thit1 || thit2)yv = 0;
+			if(hitLeft || hitRight)yv = 0;
 		}
 		if(BlockWorld.getid((int)x, (int)y) == 20)yv = 0.2f;
 		checkair();
