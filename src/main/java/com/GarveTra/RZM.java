@@ -22,19 +22,19 @@ public class RZM extends Entity{
         }
         return true;
     }
-    RZM(float X,float Y){
-        x = X; y = Y; hp = 240;
+    RZM(float x0,float y0){
+        x = x0; y = y0; hp = 240;
         BlockWorld.ents.add(this);
     }
-    boolean checkhit(float X, float Y, int s) {
-        boolean a = false;
+    boolean checkhit(float x1, float y1, int s) {
+        boolean hit = false;
         // Hits with s of 6 never register. Other hits use a box 0.5 wide and 0.9 tall.
-        if(s==6)a=false;
-        else if(Math.abs(x-X)<0.5&&Math.abs(y-Y)<0.9){
+        if(s==6)hit=false;
+        else if(Math.abs(x-x1)<0.5&&Math.abs(y-y1)<0.9){
             onHit(s);
-            a = true;
+            hit = true;
         }
-        return a;
+        return hit;
     }
     void die(){
         // Score and warpg are only raised in war mode.
@@ -88,13 +88,13 @@ public class RZM extends Entity{
                 float yy = y;
                 float dx = BlockWorld.px+0.25f-xx;
                 float dy = BlockWorld.py+0.5f+(float)BlockWorld.frandom()-yy;
-                // The added 0.01 keeps a is never zero when the target shares the shooter's
+                // The added 0.01 keeps dist is never zero when the target shares the shooter's
                 // position. The shot starts half a block out and moves at 0.4 along the unit
                 // direction.
-                float a = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
-                BlockWorld.ZD zd = MainActivity.bw.newZD(xx+dx/a/2,yy+dy/a/2,dx/a/2.5f,dy/a/2.5f);
+                float dist = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
+                BlockWorld.ZD zd = MainActivity.bw.newZD(xx+dx/dist/2,yy+dy/dist/2,dx/dist/2.5f,dy/dist/2.5f);
                 // 5% of shots get v set to 1 and start a further half block out.
-                if(BlockWorld.infr(0.05)){zd.v=1;zd.x+=dx/a/2;zd.y+=dy/a/2;}
+                if(BlockWorld.infr(0.05)){zd.v=1;zd.x+=dx/dist/2;zd.y+=dy/dist/2;}
             }
             else for(Entity entity:BlockWorld.ents){
                 if(Math.abs(entity.x-x)>10||Math.abs(entity.y-y)>10)continue;
@@ -105,8 +105,8 @@ public class RZM extends Entity{
                 float yy = y;
                 float dx = entity.x-xx;
                 float dy = entity.y-yy;
-                float a = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
-                MainActivity.bw.newZD(xx+dx/a/2,yy+dy/a/2,dx/a/2.5f,dy/a/2.5f);
+                float dist = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
+                MainActivity.bw.newZD(xx+dx/dist/2,yy+dy/dist/2,dx/dist/2.5f,dy/dist/2.5f);
                 if(BlockWorld.infr(0.5)){}
             }
         }
