@@ -88,7 +88,7 @@ public class RZM extends Entity{
                 float yy = y;
                 float dx = BlockWorld.px+0.25f-xx;
                 float dy = BlockWorld.py+0.5f+(float)BlockWorld.frandom()-yy;
-                // The added 0.01 keeps dist is never zero when the target shares the shooter's
+                // The added 0.01 keeps dist from being zero when the target shares the shooter's
                 // position. The shot starts half a block out and moves at 0.4 along the unit
                 // direction.
                 float dist = (float)Math.sqrt(dx*dx+dy*dy+0.01f);
