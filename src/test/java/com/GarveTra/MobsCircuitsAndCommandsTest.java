@@ -349,7 +349,10 @@ public class MobsCircuitsAndCommandsTest {
         BlockWorld.sleep = 1;
         int day = BlockWorld.day;
         for (int i = 0; i < 10; i++) {
-            BlockWorld.ents.clear(); // a mob coming near would wake the player
+            // A mob coming near would wake the player, and so would a dropped item, which the
+            // autosave at wtime 10201 moves from balls into ents.
+            BlockWorld.ents.clear();
+            BlockWorld.balls.clear();
             frames(1);
         }
         assertTrue("still asleep", BlockWorld.sleep != 0);
