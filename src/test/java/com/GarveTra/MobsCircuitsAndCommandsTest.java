@@ -220,12 +220,13 @@ public class MobsCircuitsAndCommandsTest {
         BlockWorld.hard = true;
         BlockWorld.cre1 = false;
         assertEquals(List.of(), spawned(true, 1, 3000));
-        List<String> night = spawned(false, 1, 3000), day = spawned(false, 0, 3000);
+        // enough ticks that chance leaves no overlap between night's and day's counts
+        List<String> night = spawned(false, 1, 30000), day = spawned(false, 0, 30000);
         assertTrue(night.toString(), night.contains("GreenBlock"));
         assertEquals("no animals at night", hostile(night), night.size());
         assertTrue(night + " by night, " + day + " by day", hostile(day) < hostile(night));
         BlockWorld.cre1 = true;
-        assertTrue(spawned(true, 1, 3000).contains("GreenBlock"));
+        assertTrue(spawned(true, 1, 30000).contains("GreenBlock"));
         BlockWorld.easy = true;
         BlockWorld.hard = false;
         assertFalse("no night branch in easy", spawned(false, 1, 3000).contains("GreenBlock"));
