@@ -211,10 +211,11 @@ public class MainActivity extends Activity {
 				sku=new Socket(host,18446);
 				bw.makeTextnl("已连接", 20);
 				inputStream=sku.getInputStream();
+				DataInputStream is=new DataInputStream(inputStream);
 				while(true){
 					bw.makeText("准备接收", 5);
 					
-					new DataInputStream(inputStream).readFully(buf);
+					is.readFully(buf);
 					BlockWorld.nearbs=buf;
 					
 					bw.makeTextnl("已接收",5);
